@@ -1,0 +1,353 @@
+package app.billing
+
+import F1.AcknowledgePurchaseParams
+import F1.BillingResult
+import android.content.Context
+import android.text.TextUtils
+import android.util.Log
+import android.view.View
+import androidx.core.content.edit
+import app.acknowledge.TokenAcknowledgeListener
+import app.billing2.AtuBillingManager
+import app.billing2.AtuMessageRunnable
+import app.billing2.BillingCallbacks
+import app.billing2.SubscriptionClass1
+import app.premium.PremiumState
+import app.tasks.ActivityRunnable
+import com.android.billingclient.api.Purchase
+import com.google.android.gms.tasks.OnCompleteListener
+import com.google.android.gms.tasks.OnFailureListener
+import com.google.android.gms.tasks.Task
+import com.google.firebase.sessions.FirebaseSessionsRegistrar
+
+class BillingListener(val kind: Int) : F1.r_2, F1.s_2, M4.d_2<Any>, OnFailureListener, S.t_2,
+    OnCompleteListener<Void>, k4.l_2, f.b_2<f.a_2>, F1.t_2 {
+    override fun onComplete(task: Task<Void>) {
+        val tagReview = "TESTTAG"
+
+        if (task.isSuccessful) {
+            Log.e(tagReview, "launchReview if task: $task")
+        } else {
+
+            Log.e(tagReview, "launchReview else task: $task")
+        }
+    }
+
+    override fun onFailure(exception: Exception) {
+        when (kind) {
+            5 -> {
+                Log.e("RealtimeDB", "Failed to retrieve data: ${exception.message}")
+            }
+
+            6 -> {
+                Log.e("RealtimeDB", "Failed to update rewards: ${exception.message}")
+            }
+
+            else -> {
+                Log.e("RealtimeDB", "Failed to create new user entry: ${exception.message}")
+            }
+        }
+    }
+
+    override fun b(result: f.a_2) {
+        // The launch result is not used
+    }
+
+    override fun d(
+        billingResult: BillingResult,
+        details: D3.e_2
+    ) {
+        val productDetails = details.b
+        BillingState.productDetailsList =
+            productDetails?.toCollection(ArrayList<Any>())
+        Log.d("GPlayBuySubscription", "Product Details: $productDetails")
+    }
+
+    override fun e(billingResult: BillingResult, purchases: List<Purchase>) {
+        when (kind) {
+            1 -> {
+                Log.e("GPlayBuySubscription", "checkPurchaseState: $purchases")
+                if (purchases.isEmpty()) {
+                    val prefs = BillingState.context!!.getSharedPreferences("my_prefs", Context.MODE_PRIVATE)
+                    prefs.edit { putBoolean("is_premium", false) }
+                }
+                for (purchase in purchases) {
+
+                    when (purchase.purchaseState) {
+                        1 -> {
+                            if (!purchase.isAcknowledged) {
+                                val token = purchase.purchaseToken
+                                Log.e("GPlayBuySubscription", "acknowledgment")
+                                // Acknowledge the purchase
+                                val acknowledgePurchaseParams = AcknowledgePurchaseParams()
+                                acknowledgePurchaseParams.a = token
+                                BillingState.billingClient?.acknowledgePurchase(
+                                    acknowledgePurchaseParams,
+                                    TokenAcknowledgeListener(token)
+                                )
+                            } else {
+                                // Already acknowledged: grant premium to the user
+                                val token = purchase.purchaseToken
+                                BillingState.activatePremium(
+                                    token
+                                )
+                            }
+                        }
+
+                    }
+                }
+            }
+
+            15 -> {
+                if (purchases.size > 0) {
+                    val purchase = purchases[0]
+                    val token = purchase.purchaseToken
+                    PremiumState.purchaseToken = token
+                }
+            }
+
+            else -> {
+                if (billingResult.a == 0) {
+                    for (purchase in purchases) {
+                        if (purchase.purchaseState == 1) {
+                            if (purchase.a() != null) {
+                                AtuBillingManager.handlePurchase(purchase)
+                                continue
+                            }
+                            val reference = purchase.b()
+                            if (!reference.isNullOrEmpty()) {
+                                AtuBillingManager.triggerOtp(purchase)
+                            }
+                        }
+                    }
+                }
+            }
+        }
+    }
+
+    override fun a(
+        billingResult: BillingResult,
+        purchases: List<Purchase>?
+    ) {
+        when (kind) {
+            27 -> {
+                try {
+                    val result = billingResult.a
+
+                    if (result == 0 && purchases != null) {
+                        for (purchase in purchases) {
+                            when (purchase.purchaseState) {
+
+                                1 -> { // PURCHASED
+                                    val secondaryId = purchase.a()
+
+                                    if (secondaryId != null) {
+                                        AtuBillingManager.handlePurchase(purchase)
+                                    } else {
+                                        val reference = purchase.b()
+                                        if (!reference.isNullOrEmpty()) {
+                                            AtuBillingManager.triggerOtp(purchase)
+                                        } else {
+                                            Log.d(
+                                                "ATUBillingManager",
+                                                "Non-ATU purchase in ATUBillingManager — ignoring: ${purchase.products}"
+                                            )
+                                        }
+                                    }
+                                }
+
+
+                                2 -> { // PENDING
+                                    val productId = purchase.products.firstOrNull() ?: ""
+                                    val orderId = purchase.c.optString("orderId")
+                                        .takeUnless { TextUtils.isEmpty(it) }
+
+                                    Log.d("ATUBillingManager", "Purchase PENDING: $orderId product: $productId")
+
+                                    AtuBillingManager.activity?.let {
+                                        it.runOnUiThread(
+                                            ActivityRunnable(it, productId, purchase.purchaseToken, 4)
+                                        )
+                                    }
+                                }
+
+                                else -> {
+                                    // Any other states (UNSPECIFIED or new values)
+                                    Log.w(
+                                        "ATUBillingManager",
+                                        "Unhandled purchase state: ${purchase.purchaseState}"
+                                    )
+                                }
+                            }
+                        }
+                    } else if (result == 1) {
+                        AtuBillingManager.activity?.showErrorOnUi("User cancelled")
+                    } else {
+                        Log.e("ATUBillingManager", "Purchase error: ${billingResult.c}")
+                        AtuBillingManager.activity?.showErrorOnUi(billingResult.c)
+                    }
+
+                } catch (e: Exception) {
+                    Log.e("ATUBillingManager", "PurchasesUpdatedListener exception: $e")
+                    AtuBillingManager.activity?.let {
+                        it.runOnUiThread(
+                            AtuMessageRunnable(it, e.message ?: "Unknown error", 2)
+                        )
+                    }
+                }
+            }
+
+
+            else -> {
+                try {
+                    val billingResponseCode = billingResult.a
+                    if (billingResponseCode == 0 && purchases != null) {
+                        for (purchase in purchases) {
+                            if (purchase.purchaseState == 1 && purchase.a() == null) {
+                                // Purchases with a reference are handled by AtuBillingManager
+                                val reference = purchase.b()
+                                if (!reference.isNullOrEmpty()) {
+                                    continue
+                                }
+                                val product = purchase.products.firstOrNull() ?: continue
+                                PremiumState.purchaseToken = purchase.purchaseToken
+
+                                if (!purchase.isAcknowledged) {
+                                    val billingClient = SubscriptionClass1.billingClient
+                                    val token = purchase.purchaseToken
+                                        ?: throw IllegalArgumentException("Purchase token must be set")
+                                    // Acknowledge the purchase
+                                    val acknowledgePurchaseParams = AcknowledgePurchaseParams()
+                                    acknowledgePurchaseParams.a = token
+                                    billingClient.acknowledgePurchase(
+                                        acknowledgePurchaseParams,
+                                        BillingCallbacks(0)
+                                    )
+                                }
+
+                                when (product) {
+                                    "yearly_actual" -> {
+                                        PremiumState.planType = 1
+                                        PremiumState.isPremium.k(true)
+                                        SubscriptionClass1.context?.getSharedPreferences(
+                                            "my_prefs",
+                                            Context.MODE_PRIVATE
+                                        )?.edit { putBoolean("is_premium", true) }
+
+                                        SubscriptionClass1.connectionListener?.onProductPurchased(product)
+                                    }
+
+                                    "one_time_purchase" -> {
+                                        PremiumState.planType = 2
+                                        PremiumState.isPremium.k(true)
+                                        SubscriptionClass1.context?.let { context ->
+                                            context.getSharedPreferences(
+                                                "my_prefs",
+                                                Context.MODE_PRIVATE
+                                            ).edit { putBoolean("is_premium", true) }
+                                            context.getSharedPreferences(
+                                                "my_prefs",
+                                                Context.MODE_PRIVATE
+                                            ).edit { putBoolean("is_lifetime", true) }
+                                        }
+
+                                        SubscriptionClass1.connectionListener?.onProductPurchased(product)
+                                    }
+
+                                    "monthly_actual" -> {
+                                        PremiumState.planType = 0
+                                        PremiumState.isPremium.k(true)
+                                        SubscriptionClass1.context?.getSharedPreferences(
+                                            "my_prefs",
+                                            Context.MODE_PRIVATE
+                                        )?.edit { putBoolean("is_premium", true) }
+
+                                        SubscriptionClass1.connectionListener?.onProductPurchased(product)
+                                    }
+
+                                    else -> {
+                                        Log.w(
+                                            "z",
+                                            "Unknown product in SubscriptionClass1: $product"
+                                        )
+                                    }
+                                }
+                            }
+                        }
+                    } else if (billingResponseCode == 1) {
+                        Log.d("z", "Purchase cancelled")
+                    } else {
+                        Log.e("z", "Purchase error: $billingResponseCode")
+                    }
+                } catch (e: Exception) {
+                    Log.e("z", "purchasesUpdatedListener exception: $e")
+                }
+
+            }
+        }
+    }
+
+    override fun h(
+        v: View,
+        insets: S.y0_2
+    ): S.y0_2 {
+        // 519 is the system bars inset type mask
+        val systemBars = when (kind) {
+            14 -> {
+                insets.a.f(519)
+            }
+
+            21 -> {
+                insets.a.f(519)
+            }
+
+            22 -> {
+                insets.a.f(519)
+            }
+
+            23 -> {
+                insets.a.f(519)
+            }
+
+            24 -> {
+                insets.a.f(519)
+            }
+
+            else -> {
+                insets.a.f(519)
+            }
+        }
+        v.setPadding(systemBars.a, systemBars.b, systemBars.c, systemBars.d)
+        return insets
+    }
+
+    override fun c(holder: k4.h_2, position: Int) {
+        val strRole = when (kind) {
+            18 -> when (position) {
+                0 -> "Upload".lowercase()
+                1 -> "Download".lowercase()
+                else -> null
+            }
+
+            else -> when (position) {
+                0 -> "Sender".lowercase()
+                1 -> "Receiver".lowercase()
+                else -> null
+            }
+        }
+        holder.b(strRole)
+    }
+
+    override fun o(container: D5.c_2): Any {
+        return when (kind) {
+            3 -> {
+                FirebaseSessionsRegistrar.b(container)
+            }
+
+            else -> {
+                FirebaseSessionsRegistrar.a(container)
+            }
+        }
+    }
+
+}

@@ -1,0 +1,141 @@
+package app.billing2
+
+import android.content.Context
+import android.os.Bundle
+import android.os.Handler
+import android.os.Looper
+import android.util.Log
+import android.view.LayoutInflater
+import android.view.View
+import android.view.ViewGroup
+import android.widget.ImageView
+import android.widget.TextView
+import androidx.constraintlayout.widget.ConstraintLayout
+import app.billing.PurchaseListener
+import app.connection.BillingConnectionListener
+import app.premium.PurchaseHandler
+import app.purchase.PurchaseCallback
+import app.render.BottomSheetPremiumPlanBinding
+import app.session.BillingSession
+import com.bumptech.glide.c_2
+import com.example.smartswitchaws.R
+import com.google.android.material.bottomsheet.BottomSheetBehavior
+import com.google.android.material.bottomsheet.BottomSheetDialog
+import com.google.android.material.bottomsheet.BottomSheetDialogFragment
+
+class PremiumPlanBottomSheet : BottomSheetDialogFragment(), PurchaseListener {
+    lateinit var binding: BottomSheetPremiumPlanBinding
+    val items = ArrayList<Any>()
+    private val handler = Handler(Looper.getMainLooper())
+
+    private val TAG = "PremiumPlanActivityBottomSheet"
+
+    override fun onCreate(savedInstanceState: Bundle?) {
+        super.onCreate(savedInstanceState)
+        setStyle(STYLE_NORMAL, R.style.dialogStyle)
+
+    }
+
+    override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): View? {
+        val rootView = inflater.inflate(R.layout.bottom_sheet_premium_plan, container, false)
+
+        // Every required child view is looked up in turn; missingId holds the one that was not found
+        var missingId = 2131361995
+        run {
+            if (c_2.A<ImageView>(rootView, 2131361995) == null) return@run
+            missingId = 2131362029
+            val planLayout = c_2.A<ConstraintLayout>(rootView, 2131362029) ?: return@run
+            missingId = 2131362151
+            if (c_2.A<ConstraintLayout>(rootView, 2131362151) == null) return@run
+            val root = rootView as ConstraintLayout
+            missingId = 2131363314
+            if (c_2.A<TextView>(rootView, 2131363314) == null) return@run
+            missingId = 2131363315
+            if (c_2.A<TextView>(rootView, 2131363315) == null) return@run
+            missingId = 2131363316
+            val titleText = c_2.A<TextView>(rootView, 2131363316) ?: return@run
+            missingId = 2131363317
+            if (c_2.A<TextView>(rootView, 2131363317) == null) return@run
+            missingId = 2131363318
+            if (c_2.A<TextView>(rootView, 2131363318) == null) return@run
+            missingId = 2131363319
+            if (c_2.A<TextView>(rootView, 2131363319) == null) return@run
+            missingId = 2131363321
+            if (c_2.A<TextView>(rootView, 2131363321) == null) return@run
+            missingId = 2131363323
+            val descriptionText = c_2.A<TextView>(rootView, 2131363323) ?: return@run
+            missingId = 2131363326
+            val actionText = c_2.A<TextView>(rootView, 2131363326) ?: return@run
+
+            binding = BottomSheetPremiumPlanBinding(root, planLayout, titleText, descriptionText, actionText)
+            return binding.root
+        }
+        val resourceName = rootView.resources.getResourceName(missingId)
+        throw NullPointerException("Missing required view with ID: $resourceName")
+    }
+
+    companion object PermissionRequested {
+        var counter = 0
+    }
+
+    override fun onStart() {
+        super.onStart()
+        try {
+            val dialog = dialog
+            if (dialog is BottomSheetDialog) {
+                val bottomSheet = dialog.findViewById<View>(R.id.design_bottom_sheet)
+                if (bottomSheet != null) {
+                    bottomSheet.layoutParams.height = ViewGroup.LayoutParams.WRAP_CONTENT
+                    val behavior = BottomSheetBehavior.from(bottomSheet)
+                    behavior.J(BottomSheetBehavior.STATE_EXPANDED)
+                    behavior.J = true
+                    behavior.K = false
+                    behavior.G(true)
+                }
+            }
+        } catch (_: Exception) {
+        }
+    }
+
+    override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
+        PurchaseHandler.listener = this
+        requireActivity()
+        BillingHelper.session = BillingSession()
+
+        val activity = requireActivity()
+        val billingClient = BillingHelper.createBillingClient(activity)
+        billingClient.f(BillingConnectionListener(4, billingClient, i.p_2(PurchaseCallback(this, 13), 9)))
+
+        binding.planLayout.setOnClickListener({
+            BillingHelper.purchaseMonthlyNew(requireActivity())
+        })
+
+        binding.actionText.setOnClickListener({
+            BillingHelper.purchaseOneTimeNew(requireActivity())
+        })
+
+    }
+
+    override fun onPurchaseCompleted() {
+
+        if (!isAdded || context == null)
+        {
+            Log.w(TAG, "Fragment not attached, skipping UI work")
+            return // Avoid UI work when detached
+        }
+
+        if (context != null) {
+            val sharedPreferences =
+                requireActivity().getSharedPreferences("my_prefs", Context.MODE_PRIVATE)
+            val editor = sharedPreferences.edit()
+            editor.putBoolean("is_premium", true)
+            editor.apply()
+        }
+
+    }
+
+    override fun onPurchaseFailed() {
+    }
+
+
+}

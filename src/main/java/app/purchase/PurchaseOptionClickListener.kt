@@ -1,0 +1,69 @@
+package app.purchase
+
+import analytics.EventLogger
+import android.view.View
+import com.example.smartswitchaws.R
+import com.example.smartswitchaws.cloudstorage.PurchaseStorageActivity
+import prefs.PreferenceStore
+
+class PurchaseOptionClickListener(private val activity: PurchaseStorageActivity, private val action: Int) : View.OnClickListener {
+    override fun onClick(v: View?) {
+        when (action) {
+            0 -> {
+                EventLogger.logEvent(activity, "start purchase process")
+            }
+            1 -> {
+                activity.finish()
+
+            }
+            2 -> {
+                activity.onBackPressed()
+                activity.overridePendingTransition(R.anim.up_down, R.anim.down_up)
+            }
+            3 -> {
+                activity.finish()
+
+            }
+            4 -> {
+                activity.dialogPrivacy.dismiss()
+
+            }
+            5 -> {
+                activity.binding.oneMonthLayout.setBackgroundDrawable(activity.resources.getDrawable(R.drawable.month_selected_bg))
+                activity.binding.sixMonthLayout.setBackgroundDrawable(activity.resources.getDrawable(R.drawable.month_bg))
+                activity.binding.oneYearLayout.setBackgroundDrawable(activity.resources.getDrawable(R.drawable.month_bg))
+                activity.binding.planTitleText.text = activity.getString(R.string.freemium_eng_title1)
+                PreferenceStore.saveBoolean(activity, "one_month", true)
+                PreferenceStore.saveBoolean(activity, "six_month", false)
+                PreferenceStore.saveBoolean(activity, "one_year", false)
+                activity.highlightMonthlyPlan()
+
+
+            }
+            6 ->{
+                activity.binding.sixMonthLayout.setBackgroundDrawable(activity.resources.getDrawable(R.drawable.month_selected_bg))
+                activity.binding.oneMonthLayout.setBackgroundDrawable(activity.resources.getDrawable(R.drawable.month_bg))
+                activity.binding.oneYearLayout.setBackgroundDrawable(activity.resources.getDrawable(R.drawable.month_bg))
+                activity.highlightSixMonthsPlan()
+                activity.binding.planTitleText.text = activity.getString(R.string.freemium_eng_title2)
+                PreferenceStore.saveBoolean(activity, "one_month", false)
+                PreferenceStore.saveBoolean(activity, "six_month", true)
+                PreferenceStore.saveBoolean(activity, "one_year", false)
+
+
+            }
+            else ->{
+                activity.binding.oneYearLayout.setBackgroundDrawable(activity.resources.getDrawable(R.drawable.month_selected_bg))
+                activity.binding.sixMonthLayout.setBackgroundDrawable(activity.resources.getDrawable(R.drawable.month_bg))
+                activity.binding.oneMonthLayout.setBackgroundDrawable(activity.resources.getDrawable(R.drawable.month_bg))
+                activity.highlightYearlyPlan()
+                activity.binding.planTitleText.text = activity.getString(R.string.freemium_eng_title3)
+                PreferenceStore.saveBoolean(activity, "one_month", false)
+                PreferenceStore.saveBoolean(activity, "six_month", false)
+                PreferenceStore.saveBoolean(activity, "one_year", true)
+
+
+            }
+        }
+    }
+}

@@ -1,0 +1,435 @@
+package com.example.smartswitchaws.cloudstorage
+
+import C5.f_2
+import F1.a_2
+import F1.d_2
+import F1.k_2
+import S.A0_2
+import S.B0_2
+import S.z0_2
+import analytics.EventLogger
+import android.app.ActivityOptions
+import android.app.Dialog
+import android.content.Intent
+import android.content.SharedPreferences
+import android.graphics.Color
+import android.os.Build
+import android.os.Bundle
+import android.os.Handler
+import android.text.SpannableString
+import android.text.method.LinkMovementMethod
+import android.util.Log
+import android.view.View
+import android.view.animation.Animation
+import android.view.animation.AnimationUtils
+import android.widget.ImageView
+import android.widget.LinearLayout
+import android.widget.ScrollView
+import android.widget.TextView
+import androidx.constraintlayout.widget.ConstraintLayout
+import base.BaseActivity
+import app.billing.BillingState
+import app.billing.PurchaseListener
+import com.android.billingclient.api.Purchase
+import com.bumptech.glide.c_2
+import com.example.smartswitchaws.R
+import com.example.smartswitchaws.view.activities.HomeActivity
+import databinding.PurchaseBinding
+import helpers.ActivityLifecycleHelper
+import app.dispatch.MultiDispatchListener
+import prefs.PrefsHelper
+import app.purchase.ActionClickableSpan
+import app.purchase.PurchaseBillingListener
+import app.purchase.PurchaseOptionClickListener
+import tasks.UiTask
+import utils.ToastUtils
+
+class PurchaseStorageActivity : BaseActivity(),PurchaseListener {
+    lateinit var binding: PurchaseBinding
+    private var dialog: Dialog? = null
+
+    private var handler = Handler()
+    companion object {
+        const val DEFAULT_VALUE = 0
+    }
+    private var billingClient: d_2? = null
+
+    var state = 1
+    var openingSource: String = ""
+    var plan: String = ""
+
+    override fun onPurchaseComplete() {
+        val sharedPreferences: SharedPreferences = getSharedPreferences("my_prefs", MODE_PRIVATE)
+        val editor: SharedPreferences.Editor = sharedPreferences.edit()
+        editor.putBoolean("is_premium", true)
+        editor.apply()
+
+        val options= x1.c_2.G(
+            this@PurchaseStorageActivity,
+            R.anim.slide_in_right,
+            R.anim.slide_out_left
+        )
+
+        startActivity(Intent(applicationContext, HomeActivity::class.java), (options.b as ActivityOptions).toBundle())
+        finish()
+    }
+
+    override fun onPurchaseFailed() {
+        ToastUtils.showToast(this, "Subscription Failed")
+
+    }
+
+    private val items = ArrayList<Any>()
+    override fun onBackPressed() {
+        if (openingSource == "isFirstTime"){
+            val options= x1.c_2.G(
+                this@PurchaseStorageActivity,
+                R.anim.slide_in_right,
+                R.anim.slide_out_left
+            )
+            startActivity(Intent(this,HomeActivity::class.java),(options.b as ActivityOptions).toBundle())
+            finish()
+        }else{
+            super.onBackPressed()
+            if (HomeActivity.loadingDialog != null){
+                if (HomeActivity.loadingDialog!!.isShowing){
+                    HomeActivity.loadingDialog?.dismiss()
+                }
+            }
+        }
+
+    }
+
+    override fun onCreate(savedInstanceState: Bundle?) {
+        super.onCreate(savedInstanceState)
+        val rootView = layoutInflater.inflate(R.layout.activity_get_premium, null, false)
+
+        // Every view below is required by the layout; a missing one fails with its resource name
+        fun missingView(id: Int): Nothing =
+            throw NullPointerException("Missing required view with ID: " + rootView.resources.getResourceName(id))
+
+        val cancelButton = c_2.A(rootView, R.id.cancelButton) as TextView? ?: missingView(R.id.cancelButton)
+        val closeButton = c_2.A(rootView, R.id.closeButton) as ImageView? ?: missingView(R.id.closeButton)
+        val footerText = c_2.A(rootView, R.id.footerText) as TextView? ?: missingView(R.id.footerText)
+        val headingText = c_2.A(rootView, R.id.headingText) as TextView? ?: missingView(R.id.headingText)
+        c_2.A(rootView, R.id.descriptionText) as TextView? ?: missingView(R.id.descriptionText)
+        c_2.A(rootView, R.id.headerLayout) as ConstraintLayout? ?: missingView(R.id.headerLayout)
+        c_2.A(rootView, R.id.firstFeatureIcon) as ImageView? ?: missingView(R.id.firstFeatureIcon)
+        c_2.A(rootView, R.id.secondFeatureIcon) as ImageView? ?: missingView(R.id.secondFeatureIcon)
+        c_2.A(rootView, R.id.thirdFeatureIcon) as ImageView? ?: missingView(R.id.thirdFeatureIcon)
+        c_2.A(rootView, R.id.fourthFeatureIcon) as ImageView? ?: missingView(R.id.fourthFeatureIcon)
+        c_2.A(rootView, R.id.choosePlanText) as TextView? ?: missingView(R.id.choosePlanText)
+        c_2.A(rootView, R.id.plansLayout) as ConstraintLayout? ?: missingView(R.id.plansLayout)
+        val monthlyCard = c_2.A(rootView, R.id.monthlyCard) as ConstraintLayout? ?: missingView(R.id.monthlyCard)
+        c_2.A(rootView, R.id.monthlyDetailsLayout) as ConstraintLayout? ?: missingView(R.id.monthlyDetailsLayout)
+        val sixMonthsCard = c_2.A(rootView, R.id.sixMonthsCard) as ConstraintLayout? ?: missingView(R.id.sixMonthsCard)
+        c_2.A(rootView, R.id.sixMonthsDetailsLayout) as ConstraintLayout? ?: missingView(R.id.sixMonthsDetailsLayout)
+        c_2.A(rootView, R.id.monthlyPriceLayout) as LinearLayout? ?: missingView(R.id.monthlyPriceLayout)
+        c_2.A(rootView, R.id.sixMonthsPriceLayout) as LinearLayout? ?: missingView(R.id.sixMonthsPriceLayout)
+        c_2.A(rootView, R.id.yearlyPriceLayout) as LinearLayout? ?: missingView(R.id.yearlyPriceLayout)
+        val yearlyCard = c_2.A(rootView, R.id.yearlyCard) as ConstraintLayout? ?: missingView(R.id.yearlyCard)
+        c_2.A(rootView, R.id.saveBadgeText) as TextView? ?: missingView(R.id.saveBadgeText)
+        c_2.A(rootView, R.id.popularBadgeText) as TextView? ?: missingView(R.id.popularBadgeText)
+        c_2.A(rootView, R.id.scrollView) as ScrollView? ?: missingView(R.id.scrollView)
+        c_2.A(rootView, R.id.subtitleText) as TextView? ?: missingView(R.id.subtitleText)
+        c_2.A(rootView, R.id.firstFeatureText) as TextView? ?: missingView(R.id.firstFeatureText)
+        c_2.A(rootView, R.id.secondFeatureText) as TextView? ?: missingView(R.id.secondFeatureText)
+        c_2.A(rootView, R.id.thirdFeatureText) as TextView? ?: missingView(R.id.thirdFeatureText)
+        c_2.A(rootView, R.id.fourthFeatureText) as TextView? ?: missingView(R.id.fourthFeatureText)
+        c_2.A(rootView, R.id.monthlyLabel) as TextView? ?: missingView(R.id.monthlyLabel)
+        c_2.A(rootView, R.id.sixMonthsLabel) as TextView? ?: missingView(R.id.sixMonthsLabel)
+        c_2.A(rootView, R.id.yearlyLabel) as TextView? ?: missingView(R.id.yearlyLabel)
+        c_2.A(rootView, R.id.perMonthText) as TextView? ?: missingView(R.id.perMonthText)
+        val monthlyPrice = c_2.A(rootView, R.id.monthlyPrice) as TextView? ?: missingView(R.id.monthlyPrice)
+        val sixMonthsPrice = c_2.A(rootView, R.id.sixMonthsPrice) as TextView? ?: missingView(R.id.sixMonthsPrice)
+        val yearlyPrice = c_2.A(rootView, R.id.yearlyPrice) as TextView? ?: missingView(R.id.yearlyPrice)
+        c_2.A(rootView, R.id.privacyText) as TextView? ?: missingView(R.id.privacyText)
+        val monthlyPriceValue = c_2.A(rootView, R.id.monthlyPriceValue) as TextView? ?: missingView(R.id.monthlyPriceValue)
+        val sixMonthsPriceValue = c_2.A(rootView, R.id.sixMonthsPriceValue) as TextView? ?: missingView(R.id.sixMonthsPriceValue)
+        val yearlyPriceValue = c_2.A(rootView, R.id.yearlyPriceValue) as TextView? ?: missingView(R.id.yearlyPriceValue)
+        val monthlyTitle = c_2.A(rootView, R.id.monthlyTitle) as TextView? ?: missingView(R.id.monthlyTitle)
+        val sixMonthsTitle = c_2.A(rootView, R.id.sixMonthsTitle) as TextView? ?: missingView(R.id.sixMonthsTitle)
+        val yearlyTitle = c_2.A(rootView, R.id.yearlyTitle) as TextView? ?: missingView(R.id.yearlyTitle)
+        c_2.A(rootView, R.id.renewalText) as TextView? ?: missingView(R.id.renewalText)
+        c_2.A(rootView, R.id.termsText) as TextView? ?: missingView(R.id.termsText)
+        val planTitle = c_2.A(rootView, R.id.planTitle) as TextView? ?: missingView(R.id.planTitle)
+        c_2.A(rootView, R.id.secureText) as TextView? ?: missingView(R.id.secureText)
+        c_2.A(rootView, R.id.supportText) as TextView? ?: missingView(R.id.supportText)
+        c_2.A(rootView, R.id.cancelAnytimeText) as TextView? ?: missingView(R.id.cancelAnytimeText)
+        val restoreButton = c_2.A(rootView, R.id.restoreButton) as TextView? ?: missingView(R.id.restoreButton)
+        c_2.A(rootView, R.id.noteText) as TextView? ?: missingView(R.id.noteText)
+
+        binding = PurchaseBinding(
+            rootView as ConstraintLayout, cancelButton, closeButton, footerText, headingText,
+            monthlyCard, sixMonthsCard, yearlyCard, monthlyPrice, sixMonthsPrice, yearlyPrice,
+            monthlyPriceValue, sixMonthsPriceValue, yearlyPriceValue, monthlyTitle, sixMonthsTitle,
+            yearlyTitle, planTitle, restoreButton
+        )
+        setContentView(binding.root)
+
+
+        ActivityLifecycleHelper.instance.attach(this)
+        EventLogger(this@PurchaseStorageActivity, 25)
+            .logEvent("PremiumScreen_launched_v_89","true  ")
+        openingSource = intent?.getStringExtra("opening") +""
+        plan = intent?.getStringExtra("plan") +""
+        plan = intent?.getStringExtra("plan") +""
+        plan = intent?.getStringExtra("plan") +""
+        Log.e("TESTTAG", "PremiumScreen1: $plan", )
+        PrefsHelper.setFlag(this, "premium_from_top_icon",false);
+        PrefsHelper.setFlag(this, "premium_from_splash",false);
+        PrefsHelper.clearKey(this, "lang");
+        try {
+
+            val window = window
+            window.addFlags(-2147483648)
+            window.decorView.systemUiVisibility = 16
+            window.statusBarColor = H.d_2.getColor(this, R.color.white)
+            val messaageHolder = x1.c_2(window.decorView)
+            (if (Build.VERSION.SDK_INT >= 35) B0_2(
+                window,
+                messaageHolder,
+                1
+            ) else if (Build.VERSION.SDK_INT >= 30) z0_2(
+                window,
+                messaageHolder,
+                1
+            ) else if (Build.VERSION.SDK_INT >= 26) A0_2(
+                window,
+                messaageHolder,
+                0
+            ) else z0_2(window, messaageHolder, 0)).t(true)
+        } catch (e: Exception) {
+            // Status bar styling is best effort
+        }
+        val blink: Animation = AnimationUtils.loadAnimation(this, R.anim.zoom_text_animation)
+        binding.headingText.startAnimation(blink)
+
+        if (plan == "monthly") {
+            binding.monthlyCard.background =  resources.getDrawable(R.drawable.bg_plan_selected)
+            binding.sixMonthsCard.background =  resources.getDrawable(R.drawable.bg_plan_non_selected)
+            binding.yearlyCard.background =  resources.getDrawable(R.drawable.bg_plan_non_selected)
+
+            binding.planTitle.setText(getString(R.string.title_one_month_plan))
+
+        }else if (plan == "six_months") {
+            binding.sixMonthsCard.background =  resources.getDrawable(R.drawable.bg_plan_selected)
+            binding.monthlyCard.background =  resources.getDrawable(R.drawable.bg_plan_non_selected)
+            binding.yearlyCard.background =  resources.getDrawable(R.drawable.bg_plan_non_selected)
+            highlightSixMonthsPlan()
+            binding.planTitle.setText(getString(R.string.title_six_months_plan))
+
+        }else if (plan == "yearly") {
+            binding.yearlyCard.background =  resources.getDrawable(R.drawable.bg_plan_selected)
+            binding.sixMonthsCard.background =  resources.getDrawable(R.drawable.bg_plan_non_selected)
+            binding.monthlyCard.background =  resources.getDrawable(R.drawable.bg_plan_non_selected)
+            highlightYearlyPlan()
+            binding.planTitle.setText(getString(R.string.title_oneyear_plan))
+        }
+        else {
+            binding.monthlyCard.background =  resources.getDrawable(R.drawable.bg_plan_selected)
+            binding.sixMonthsCard.background =  resources.getDrawable(R.drawable.bg_plan_non_selected)
+            binding.yearlyCard.background =  resources.getDrawable(R.drawable.bg_plan_non_selected)
+            binding.planTitle.setText(getString(R.string.title_one_month_plan))
+            highlightMonthlyPlan()
+        }
+
+        val spannableString = SpannableString("Switch with peace of mind Cancel anytime")
+
+        val nativeClickableSpan: ActionClickableSpan = ActionClickableSpan(this, 0)
+
+        val privacyPolicyClickableSpan: ActionClickableSpan = ActionClickableSpan(this, 1)
+        spannableString.setSpan(nativeClickableSpan, 26, 40, 33)
+
+
+        binding.footerText.setText(spannableString)
+        binding.footerText.setMovementMethod(LinkMovementMethod.getInstance())
+        binding.footerText.setHighlightColor(H.d_2.getColor(this,R.color.towTransparent))
+        binding.footerText.setTextColor(Color.BLACK)
+
+
+        AnimationUtils.loadAnimation(this, R.anim.anim_rot_scale_alpha)
+        if (openingSource == "isFirstTime"){
+            binding.closeButton.visibility = View.INVISIBLE
+            runOnUiThread(UiTask(this,2))
+        }else if (openingSource == "secondTime"){
+            binding.closeButton.visibility = View.INVISIBLE
+            binding.cancelButton.visibility = View.VISIBLE
+        }else{
+            binding.closeButton.visibility = View.VISIBLE
+            binding.cancelButton.visibility = View.INVISIBLE
+        }
+
+
+        binding.closeButton.setOnClickListener(PurchaseOptionClickListener(this, 2))
+        binding.cancelButton.setOnClickListener(PurchaseOptionClickListener(this, 3))
+
+        EventLogger(applicationContext, 26).saveFlag("removead_activity_open",true)
+
+
+        val billingClientBuilder = F1.c_2(this)
+        billingClientBuilder.a = f_2()
+        billingClientBuilder.b = PurchaseBillingListener(this)
+        val client = billingClientBuilder.a()
+        billingClient = client
+        client.f(MultiDispatchListener(this, 3))
+
+
+
+        binding.monthlyCard.setOnClickListener(PurchaseOptionClickListener(this, 5))
+        binding.sixMonthsCard.setOnClickListener(PurchaseOptionClickListener(this, 6))
+        binding.yearlyCard.setOnClickListener(PurchaseOptionClickListener(this, 7))
+        binding.planTitle.setOnClickListener(PurchaseOptionClickListener(this, 0))
+        binding.restoreButton.setOnClickListener(PurchaseOptionClickListener(this, 1))
+
+        binding.monthlyPrice.text = "PKR."
+        binding.sixMonthsPrice.text = "PKR."
+        binding.yearlyPrice.text = "PKR."
+
+        BillingState.purchaseListener = this
+        val productDetailsList = BillingState.productDetailsList
+        if (productDetailsList != null) {
+            if (productDetailsList.isNotEmpty()){
+
+                if (productDetailsList.size > DEFAULT_VALUE){
+                    val title1 =
+                        productDetailsList[DEFAULT_VALUE].
+                        h?.
+                        get(DEFAULT_VALUE)?.
+                        b?.a?.get(DEFAULT_VALUE)?.a
+                    binding.monthlyPriceValue.text = title1
+                    binding.monthlyPrice.text = ""
+                    Log.e("TESTTAG", "onCreate0: $title1")
+
+                    val productId =  productDetailsList[DEFAULT_VALUE].e
+                    val sharedPreferences = getSharedPreferences("my_prefs", MODE_PRIVATE)
+                    val editor = sharedPreferences.edit()
+                    editor.putString("oneMonth", productId)
+                    editor.apply()
+                    val sharedPreferences1 = getSharedPreferences("my_prefs", MODE_PRIVATE)
+                    val editor1 = sharedPreferences1.edit()
+                    editor1.putString("oneMonth1", title1 ?: "")
+                    editor1.apply()
+
+                }
+                if (productDetailsList.size > 2){
+                    val title1 =
+                        productDetailsList[2].
+                        h?.
+                        get(DEFAULT_VALUE)?.
+                        b?.
+                        a?.
+                        get(DEFAULT_VALUE)?.
+                        a
+                    binding.sixMonthsPriceValue.text = title1
+                    binding.sixMonthsPrice.text = ""
+                    Log.e("TESTTAG", "onCreate1: $title1")
+
+                    val productId =  productDetailsList[2].e
+                    val sharedPreferences = getSharedPreferences("my_prefs", MODE_PRIVATE)
+                    val editor = sharedPreferences.edit()
+                    editor.putString("sixMonth", productId)
+                    editor.apply()
+                    val sharedPreferences1 = getSharedPreferences("my_prefs", MODE_PRIVATE)
+                    val editor1 = sharedPreferences1.edit()
+                    editor1.putString("sixMonth1", title1 ?: "")
+                    editor1.apply()
+
+                }
+                if (productDetailsList.size > 1){
+                    val title1 =
+                        productDetailsList[1].h?.get(DEFAULT_VALUE)?.b?.a?.get(
+                            DEFAULT_VALUE)?.a
+                    binding.yearlyTitle.text = title1
+                    binding.yearlyPrice.text = ""
+                    Log.e("TESTTAG", "onCreate2: $title1")
+
+                    val productId =  productDetailsList[1].e
+                    val sharedPreferences = getSharedPreferences("my_prefs", MODE_PRIVATE)
+                    val editor = sharedPreferences.edit()
+                    editor.putString("oneYear", productId)
+                    editor.apply()
+
+                }
+            }
+
+        }
+
+
+    }
+
+    public override fun onResume() {
+        super.onResume()
+        val queryPurchase = k_2()
+        queryPurchase.a = "subs"
+
+        billingClient!!.e(queryPurchase.b(), PurchaseBillingListener(this@PurchaseStorageActivity))
+
+
+    }
+
+    fun highlightSixMonthsPlan() {
+        val selectedColor = Color.parseColor("#9587FE") // Selected color
+        val unselectedColor = Color.parseColor("#000000") // Unselected color
+
+        // Highlight the six months plan
+        binding.monthlyTitle.setTextColor(unselectedColor)
+        binding.monthlyPrice.setTextColor(unselectedColor)
+        binding.monthlyPriceValue.setTextColor(unselectedColor)
+
+        binding.sixMonthsPrice.setTextColor(selectedColor)
+        binding.sixMonthsPriceValue.setTextColor(selectedColor)
+
+        binding.yearlyPrice.setTextColor(unselectedColor)
+        binding.yearlyTitle.setTextColor(unselectedColor)
+        binding.yearlyPriceValue.setTextColor(unselectedColor)
+        binding.sixMonthsTitle.setTextColor(selectedColor)
+    }
+
+    fun highlightYearlyPlan() {
+        val selectedColor = Color.parseColor("#9587FE") // Selected color
+        val unselectedColor = Color.parseColor("#000000") // Unselected color
+
+        // Highlight the yearly plan
+        binding.monthlyTitle.setTextColor(unselectedColor)
+        binding.monthlyPrice.setTextColor(unselectedColor)
+        binding.monthlyPriceValue.setTextColor(unselectedColor)
+
+        binding.sixMonthsPrice.setTextColor( unselectedColor)
+        binding.sixMonthsPriceValue.setTextColor( unselectedColor)
+
+        binding.yearlyPrice.setTextColor(selectedColor)
+        binding.yearlyTitle.setTextColor(selectedColor)
+        binding.sixMonthsTitle.setTextColor(unselectedColor)
+        binding.yearlyPriceValue.setTextColor(selectedColor)
+    }
+
+    fun highlightMonthlyPlan() {
+        val selectedColor = Color.parseColor("#9587FE") // Selected color
+        val unselectedColor = Color.parseColor("#000000") // Unselected color
+
+        // Highlight the monthly plan
+        binding.monthlyTitle.setTextColor(selectedColor)
+        binding.monthlyPrice.setTextColor(selectedColor)
+        binding.monthlyPriceValue.setTextColor(selectedColor)
+
+        binding.sixMonthsPrice.setTextColor(unselectedColor)
+        binding.sixMonthsPriceValue.setTextColor(unselectedColor)
+
+        // Ensure other plans are unselected
+        binding.yearlyPrice.setTextColor(unselectedColor)
+        binding.yearlyTitle.setTextColor(unselectedColor)
+        binding.sixMonthsTitle.setTextColor(unselectedColor)
+        binding.yearlyPriceValue.setTextColor(unselectedColor)
+    }
+
+    fun acknowledgePurchase(purchase: Purchase) {
+        val token = purchase.e()
+        require(!(token == null)) { "Purchase token must be set" }
+
+        val acknowledgePurchaseParams = a_2()
+        acknowledgePurchaseParams.a = token
+
+        billingClient!!.a(acknowledgePurchaseParams, PurchaseBillingListener(this))
+    }
+}
