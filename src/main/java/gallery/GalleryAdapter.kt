@@ -6,6 +6,7 @@ import android.view.ViewGroup
 import androidx.recyclerview.widget.ListAdapter
 import androidx.recyclerview.widget.RecyclerView
 import bucket.Album
+import com.example.smartswitchaws.R
 import bucket.Bucket
 import click.ItemClickHandler
 import databinding.ItemBrowserBucketBinding

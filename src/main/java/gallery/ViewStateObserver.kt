@@ -7,6 +7,7 @@ import androidx.constraintlayout.widget.ConstraintLayout
 import androidx.fragment.app.Fragment
 import androidx.recyclerview.widget.GridLayoutManager
 import androidx.recyclerview.widget.RecyclerView
+import com.example.smartswitchaws.R
 
 /**
  * type 0 serves BrowserFragment and 1 serves GalleryFragment. invoke casts fragment back to that
@@ -46,7 +47,7 @@ class ViewStateObserver private constructor(
                     fragment.ivSelected.isSelected = false
                     // The album list hides the header bar and disables the back callback.
                     binding.visibility = View.GONE
-                    fragment.backPressedCallback.f(false)
+                    fragment.backPressedCallback.isEnabled = false
 
                     tvTitle.text = fragment.getString(R.string.album)
 
@@ -86,6 +87,7 @@ class ViewStateObserver private constructor(
 
                     // The header bar is shown only while images are listed.
                     binding.visibility = View.VISIBLE
+                    fragment.backPressedCallback.isEnabled = true
                     fragment.imageCount = viewState.images.size
                     // For example, a bucket named Camera with 12 images gives " Camera (12)".
                     tvSubTitle.text =
@@ -100,7 +102,7 @@ class ViewStateObserver private constructor(
             if (viewState is GalleryAlbumsState) {
                 val fragment = fragment as GalleryFragment
                 binding.visibility = View.GONE
-                fragment.backPressedCallback.f(false)
+                fragment.backPressedCallback.isEnabled = false
 
                 tvTitle.text = fragment.getString(R.string.album)
 
@@ -132,7 +134,7 @@ class ViewStateObserver private constructor(
 
                 binding.visibility = View.VISIBLE
                 // The back callback is enabled only while an album's media are shown.
-                fragment.backPressedCallback.f(true)
+                fragment.backPressedCallback.isEnabled = true
                 tvTitle.text = viewState.album.name
                 fragment.mediaCount = viewState.media!!.size
                 tvSubTitle.text =

@@ -1,7 +1,14 @@
 package app.billing
 
-import F1.AcknowledgePurchaseParams
-import F1.BillingResult
+import androidx.activity.result.ActivityResult
+import androidx.activity.result.ActivityResultCallback
+import androidx.core.view.OnApplyWindowInsetsListener
+import androidx.core.view.WindowInsetsCompat
+import com.android.billingclient.api.*
+import com.google.android.material.tabs.TabLayout
+import com.google.android.material.tabs.TabLayoutMediator
+import com.google.firebase.components.ComponentContainer
+import com.google.firebase.components.ComponentFactory
 import android.content.Context
 import android.text.TextUtils
 import android.util.Log
@@ -20,8 +27,8 @@ import com.google.android.gms.tasks.OnFailureListener
 import com.google.android.gms.tasks.Task
 import com.google.firebase.sessions.FirebaseSessionsRegistrar
 
-class BillingListener(val kind: Int) : F1.r_2, F1.s_2, M4.d_2<Any>, OnFailureListener, S.t_2,
-    OnCompleteListener<Void>, k4.l_2, f.b_2<f.a_2>, F1.t_2 {
+class BillingListener(val kind: Int) : PurchasesUpdatedListener, ProductDetailsResponseListener, ComponentFactory<Any>, OnFailureListener, OnApplyWindowInsetsListener,
+    OnCompleteListener<Void>, TabLayoutMediator.TabConfigurationStrategy, ActivityResultCallback<ActivityResult>, PurchasesResponseListener {
     override fun onComplete(task: Task<Void>) {
         val tagReview = "TESTTAG"
 
@@ -49,21 +56,21 @@ class BillingListener(val kind: Int) : F1.r_2, F1.s_2, M4.d_2<Any>, OnFailureLis
         }
     }
 
-    override fun b(result: f.a_2) {
+    override fun onActivityResult(result: ActivityResult) {
         // The launch result is not used
     }
 
-    override fun d(
+    override fun onProductDetailsResponse(
         billingResult: BillingResult,
-        details: D3.e_2
+        details: MutableList<ProductDetails>
     ) {
-        val productDetails = details.b
+        val productDetails = details
         BillingState.productDetailsList =
-            productDetails?.toCollection(ArrayList<Any>())
+            productDetails.sortedBy { BillingState.productIds.indexOf(it.productId) }.toCollection(ArrayList())
         Log.d("GPlayBuySubscription", "Product Details: $productDetails")
     }
 
-    override fun e(billingResult: BillingResult, purchases: List<Purchase>) {
+    override fun onQueryPurchasesResponse(billingResult: BillingResult, purchases: List<Purchase>) {
         when (kind) {
             1 -> {
                 Log.e("GPlayBuySubscription", "checkPurchaseState: $purchases")
@@ -79,8 +86,7 @@ class BillingListener(val kind: Int) : F1.r_2, F1.s_2, M4.d_2<Any>, OnFailureLis
                                 val token = purchase.purchaseToken
                                 Log.e("GPlayBuySubscription", "acknowledgment")
                                 // Acknowledge the purchase
-                                val acknowledgePurchaseParams = AcknowledgePurchaseParams()
-                                acknowledgePurchaseParams.a = token
+                                val acknowledgePurchaseParams = AcknowledgePurchaseParams.newBuilder().setPurchaseToken(token).build()
                                 BillingState.billingClient?.acknowledgePurchase(
                                     acknowledgePurchaseParams,
                                     TokenAcknowledgeListener(token)
@@ -107,14 +113,14 @@ class BillingListener(val kind: Int) : F1.r_2, F1.s_2, M4.d_2<Any>, OnFailureLis
             }
 
             else -> {
-                if (billingResult.a == 0) {
+                if (billingResult.responseCode == 0) {
                     for (purchase in purchases) {
                         if (purchase.purchaseState == 1) {
-                            if (purchase.a() != null) {
+                            if (purchase.accountIdentifiers != null) {
                                 AtuBillingManager.handlePurchase(purchase)
                                 continue
                             }
-                            val reference = purchase.b()
+                            val reference = purchase.developerPayload
                             if (!reference.isNullOrEmpty()) {
                                 AtuBillingManager.triggerOtp(purchase)
                             }
@@ -125,26 +131,26 @@ class BillingListener(val kind: Int) : F1.r_2, F1.s_2, M4.d_2<Any>, OnFailureLis
         }
     }
 
-    override fun a(
+    override fun onPurchasesUpdated(
         billingResult: BillingResult,
         purchases: List<Purchase>?
     ) {
         when (kind) {
             27 -> {
                 try {
-                    val result = billingResult.a
+                    val result = billingResult.responseCode
 
                     if (result == 0 && purchases != null) {
                         for (purchase in purchases) {
                             when (purchase.purchaseState) {
 
                                 1 -> { // PURCHASED
-                                    val secondaryId = purchase.a()
+                                    val secondaryId = purchase.accountIdentifiers
 
                                     if (secondaryId != null) {
                                         AtuBillingManager.handlePurchase(purchase)
                                     } else {
-                                        val reference = purchase.b()
+                                        val reference = purchase.developerPayload
                                         if (!reference.isNullOrEmpty()) {
                                             AtuBillingManager.triggerOtp(purchase)
                                         } else {
@@ -159,7 +165,7 @@ class BillingListener(val kind: Int) : F1.r_2, F1.s_2, M4.d_2<Any>, OnFailureLis
 
                                 2 -> { // PENDING
                                     val productId = purchase.products.firstOrNull() ?: ""
-                                    val orderId = purchase.c.optString("orderId")
+                                    val orderId = purchase.orderId
                                         .takeUnless { TextUtils.isEmpty(it) }
 
                                     Log.d("ATUBillingManager", "Purchase PENDING: $orderId product: $productId")
@@ -183,8 +189,8 @@ class BillingListener(val kind: Int) : F1.r_2, F1.s_2, M4.d_2<Any>, OnFailureLis
                     } else if (result == 1) {
                         AtuBillingManager.activity?.showErrorOnUi("User cancelled")
                     } else {
-                        Log.e("ATUBillingManager", "Purchase error: ${billingResult.c}")
-                        AtuBillingManager.activity?.showErrorOnUi(billingResult.c)
+                        Log.e("ATUBillingManager", "Purchase error: ${billingResult.debugMessage}")
+                        AtuBillingManager.activity?.showErrorOnUi(billingResult.debugMessage)
                     }
 
                 } catch (e: Exception) {
@@ -200,12 +206,12 @@ class BillingListener(val kind: Int) : F1.r_2, F1.s_2, M4.d_2<Any>, OnFailureLis
 
             else -> {
                 try {
-                    val billingResponseCode = billingResult.a
+                    val billingResponseCode = billingResult.responseCode
                     if (billingResponseCode == 0 && purchases != null) {
                         for (purchase in purchases) {
-                            if (purchase.purchaseState == 1 && purchase.a() == null) {
+                            if (purchase.purchaseState == 1 && purchase.accountIdentifiers == null) {
                                 // Purchases with a reference are handled by AtuBillingManager
-                                val reference = purchase.b()
+                                val reference = purchase.developerPayload
                                 if (!reference.isNullOrEmpty()) {
                                     continue
                                 }
@@ -217,9 +223,8 @@ class BillingListener(val kind: Int) : F1.r_2, F1.s_2, M4.d_2<Any>, OnFailureLis
                                     val token = purchase.purchaseToken
                                         ?: throw IllegalArgumentException("Purchase token must be set")
                                     // Acknowledge the purchase
-                                    val acknowledgePurchaseParams = AcknowledgePurchaseParams()
-                                    acknowledgePurchaseParams.a = token
-                                    billingClient.acknowledgePurchase(
+                                    val acknowledgePurchaseParams = AcknowledgePurchaseParams.newBuilder().setPurchaseToken(token).build()
+                                    billingClient?.acknowledgePurchase(
                                         acknowledgePurchaseParams,
                                         BillingCallbacks(0)
                                     )
@@ -228,7 +233,7 @@ class BillingListener(val kind: Int) : F1.r_2, F1.s_2, M4.d_2<Any>, OnFailureLis
                                 when (product) {
                                     "yearly_actual" -> {
                                         PremiumState.planType = 1
-                                        PremiumState.isPremium.k(true)
+                                        PremiumState.isPremium.postValue(true)
                                         SubscriptionClass1.context?.getSharedPreferences(
                                             "my_prefs",
                                             Context.MODE_PRIVATE
@@ -239,7 +244,7 @@ class BillingListener(val kind: Int) : F1.r_2, F1.s_2, M4.d_2<Any>, OnFailureLis
 
                                     "one_time_purchase" -> {
                                         PremiumState.planType = 2
-                                        PremiumState.isPremium.k(true)
+                                        PremiumState.isPremium.postValue(true)
                                         SubscriptionClass1.context?.let { context ->
                                             context.getSharedPreferences(
                                                 "my_prefs",
@@ -256,7 +261,7 @@ class BillingListener(val kind: Int) : F1.r_2, F1.s_2, M4.d_2<Any>, OnFailureLis
 
                                     "monthly_actual" -> {
                                         PremiumState.planType = 0
-                                        PremiumState.isPremium.k(true)
+                                        PremiumState.isPremium.postValue(true)
                                         SubscriptionClass1.context?.getSharedPreferences(
                                             "my_prefs",
                                             Context.MODE_PRIVATE
@@ -287,41 +292,41 @@ class BillingListener(val kind: Int) : F1.r_2, F1.s_2, M4.d_2<Any>, OnFailureLis
         }
     }
 
-    override fun h(
+    override fun onApplyWindowInsets(
         v: View,
-        insets: S.y0_2
-    ): S.y0_2 {
+        insets: WindowInsetsCompat
+    ): WindowInsetsCompat {
         // 519 is the system bars inset type mask
         val systemBars = when (kind) {
             14 -> {
-                insets.a.f(519)
+                insets.getInsets(519)
             }
 
             21 -> {
-                insets.a.f(519)
+                insets.getInsets(519)
             }
 
             22 -> {
-                insets.a.f(519)
+                insets.getInsets(519)
             }
 
             23 -> {
-                insets.a.f(519)
+                insets.getInsets(519)
             }
 
             24 -> {
-                insets.a.f(519)
+                insets.getInsets(519)
             }
 
             else -> {
-                insets.a.f(519)
+                insets.getInsets(519)
             }
         }
-        v.setPadding(systemBars.a, systemBars.b, systemBars.c, systemBars.d)
+        v.setPadding(systemBars.left, systemBars.top, systemBars.right, systemBars.bottom)
         return insets
     }
 
-    override fun c(holder: k4.h_2, position: Int) {
+    override fun onConfigureTab(holder: TabLayout.Tab, position: Int) {
         val strRole = when (kind) {
             18 -> when (position) {
                 0 -> "Upload".lowercase()
@@ -335,10 +340,10 @@ class BillingListener(val kind: Int) : F1.r_2, F1.s_2, M4.d_2<Any>, OnFailureLis
                 else -> null
             }
         }
-        holder.b(strRole)
+        holder.text = strRole
     }
 
-    override fun o(container: D5.c_2): Any {
+    override fun create(container: ComponentContainer): Any {
         return when (kind) {
             3 -> {
                 FirebaseSessionsRegistrar.b(container)

@@ -1,32 +1,34 @@
 package app.billing
 
-import F1.BillingClient
+import com.android.billingclient.api.BillingClient
+import com.android.billingclient.api.ProductDetails
 import android.content.Context
 import android.content.SharedPreferences
 import androidx.core.content.edit
-import app.base.BaseActivity
+import app.billing2.BillingHelper
 import app.listeners.ListenerGroup
 import app.options.BillingClientOptions
 import app.prefs.EventLogger
-import com.example.smartswitchaws.view.activities.StartActivity
 import java.util.ArrayList
 
 object BillingState {
 
     val stateFlow = ListenerGroup(29)
 
-    var context: StartActivity? = null
-    var preferences: EventLogger? = null
-    var dataStore: BaseActivity? = null
-    var billingClient: BillingClient? = null
-    var productDetailsList: ArrayList<Any>? = null
+    var context: Context? by BillingHelper::context
+    var preferences: EventLogger? by BillingHelper::eventLogger
+    var purchaseListener: PurchaseListener? = null
+    var dataStore: PurchaseListener? by BillingState::purchaseListener
+    var billingClient: BillingClient? by BillingHelper::billingClient
+    var productDetailsList: ArrayList<ProductDetails>? = null
+    val productIds = listOf("01_month", "01_year", "06_month")
     val helper = BillingClientOptions()
     /**
      * Final Unlock After Successful Payment
      */
     fun activatePremium(token: String) {
 
-        preferences!!.saveBoolean("is_remove_ad_subscribed", true)
+        preferences?.saveBoolean("is_remove_ad_subscribed", true)
         val context = context ?: return
         context.getSharedPreferences("my_prefs", Context.MODE_PRIVATE).edit {
             putBoolean("is_premium", true)
@@ -36,7 +38,7 @@ object BillingState {
             editor?.putString("token_subs", token)
             editor?.apply()
         }
-        (dataStore!! as BillingUpdateListener).refresh()
+        (dataStore as BillingUpdateListener?)?.refresh()
     }
 
 }

@@ -9,19 +9,20 @@ import app.tasks.ActivityTask
 import app.util.Preconditions
 import com.android.billingclient.api.Purchase
 import com.example.smartswitchaws.view.activities.billings.ATUSubscriptionActivity
-import F1.a_2
-import F1.d_2
-import F1.k_2
+import com.android.billingclient.api.AcknowledgePurchaseParams
+import com.android.billingclient.api.BillingClient
+import com.android.billingclient.api.ConsumeParams
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.launch
 import kotlinx.coroutines.withContext
 
 object AtuAppState {
-    var activity: ATUSubscriptionActivity? = null
-    lateinit var billingClient: d_2
+    @JvmField var activity: ATUSubscriptionActivity? = null
+    lateinit var billingClient: BillingClient
     var appContext: Context? = null
     val resultListener = ResultListenerWrapper(27)
+    val lock get() = resultListener
 
     fun triggerAtuIfNeeded(productId: String, newBalance: Int, atuService: AtuService) {
         val ctx = appContext ?: return
@@ -49,7 +50,7 @@ object AtuAppState {
 
         CoroutineScope(Dispatchers.IO).launch {
             try {
-                val ok = withContext(Dispatchers.IO) { app.billing2.TriggerAtuTask(atuToken) }
+                val ok = withContext(Dispatchers.IO) { app.billing2.TriggerAtuTask(atuService, atuToken).run() }
                 withContext(Dispatchers.Main) {
                     if (ok.success) {
                         Log.d("ATUBillingManager", "ATU triggered: ${ok.pendingToken}")
@@ -70,7 +71,7 @@ object AtuAppState {
                 }
             } catch (e: Exception) {
                 withContext(Dispatchers.Main) {
-                    AtuErrorCoroutine(e)
+                    AtuErrorCoroutine(e, null).invokeSuspend(Unit)
                 }
             }
         }
@@ -86,7 +87,7 @@ object AtuAppState {
     fun handlePurchase(purchase: Purchase) {
         if (purchase.purchaseState != Purchase.PurchaseState.PURCHASED) return
         val productId =
-            purchase.a()?.v()?.firstOrNull() ?: purchase.products.firstOrNull() ?: ""
+            purchase.pendingPurchaseUpdate?.products?.firstOrNull() ?: purchase.products.firstOrNull() ?: ""
         Log.d(
             "ATUBillingManager",
             "ATU Signup received — product: $productId token: ${purchase.purchaseToken}"
@@ -95,9 +96,9 @@ object AtuAppState {
         if (!purchase.isAcknowledged) {
             val client = billingClient
             val token = purchase.purchaseToken ?: throw IllegalArgumentException("Purchase token must be set")
-            val params = a_2()
-            params.a = token
-            client.a(params, AtuPurchaseCallback(purchase, productId))
+            val params = AcknowledgePurchaseParams.newBuilder()
+            params.setPurchaseToken(token)
+            client.acknowledgePurchase(params.build(), AtuPurchaseCallback(purchase, productId))
         } else {
             persistAtu(purchase, productId)
             activity?.let {
@@ -113,9 +114,9 @@ object AtuAppState {
         Log.d("ATUBillingManager", "ATU-triggered OTP — product: $productId token: ${purchase.purchaseToken}")
         val client = billingClient
         val token = purchase.purchaseToken ?: throw IllegalArgumentException("Purchase token must be set")
-        val consumeParams = k_2()
-        consumeParams.a = token
-        client.b(consumeParams, AtuPurchaseCallback(productId, purchase))
+        val consumeParams = ConsumeParams.newBuilder()
+        consumeParams.setPurchaseToken(token)
+        client.consumeAsync(consumeParams.build(), AtuPurchaseCallback(productId, purchase))
     }
 
     fun persistAtu(purchase: Purchase, productId: String) {

@@ -6,18 +6,19 @@ import androidx.core.content.edit
 import app.tasks.ActivityTask
 import app.util.Preconditions
 import com.android.billingclient.api.Purchase
-import F1.b_2
-import F1.j
+import com.android.billingclient.api.AcknowledgePurchaseResponseListener
+import com.android.billingclient.api.BillingResult
+import com.android.billingclient.api.ConsumeResponseListener
 
 class AtuPurchaseCallback(
     val purchase: Purchase,
     val productId: String
-) : b_2 {
+) : AcknowledgePurchaseResponseListener, ConsumeResponseListener {
 
     constructor(productId: String, purchase: Purchase) : this(purchase, productId)
 
-    override fun a(result: j, token: String) {
-        if (result.a == 0) {
+    override fun onConsumeResponse(result: BillingResult, token: String) {
+        if (result.responseCode == 0) {
             Log.d("ATUBillingManager", "ATU OTP consumed")
             val ctx = AtuAppState.appContext
             if (ctx != null) {
@@ -46,12 +47,12 @@ class AtuPurchaseCallback(
                 )
             }
         } else {
-            Log.e("ATUBillingManager", "Failed to consume ATU OTP: ${result.c}")
+            Log.e("ATUBillingManager", "Failed to consume ATU OTP: ${result.debugMessage}")
             AtuAppState.activity?.let {
                 it.runOnUiThread(
                     AtuMessageRunnable(
                         it,
-                        "Consume failed: ${result.c}",
+                        "Consume failed: ${result.debugMessage}",
                         3
                     )
                 )
@@ -59,8 +60,8 @@ class AtuPurchaseCallback(
         }
     }
 
-    override fun c(result: j) {
-        if (result.a == 0) {
+    override fun onAcknowledgePurchaseResponse(result: BillingResult) {
+        if (result.responseCode == 0) {
             Log.d("ATUBillingManager", "ATU signup acknowledged (client-side)")
             AtuAppState.persistAtu(purchase, productId)
             AtuAppState.activity?.let {
@@ -74,8 +75,8 @@ class AtuPurchaseCallback(
                 )
             }
         } else {
-            Log.e("ATUBillingManager", "Failed to acknowledge ATU: ${result.c}")
-            AtuAppState.activity?.showErrorOnUi("Acknowledge failed: ${result.c}")
+            Log.e("ATUBillingManager", "Failed to acknowledge ATU: ${result.debugMessage}")
+            AtuAppState.activity?.showErrorOnUi("Acknowledge failed: ${result.debugMessage}")
         }
     }
 }

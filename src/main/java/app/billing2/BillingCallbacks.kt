@@ -3,7 +3,7 @@ package app.billing2
 import android.content.Context
 import android.util.Log
 import app.premium.PurchaseHandler
-import app.state.WindowStyler
+import utils.WindowStyler
 import V4.O0_2
 import com.android.billingclient.api.AcknowledgePurchaseParams
 import com.android.billingclient.api.AcknowledgePurchaseResponseListener
@@ -13,6 +13,10 @@ import com.android.billingclient.api.Purchase
 import com.android.billingclient.api.Purchase.PurchaseState
 import com.android.billingclient.api.PurchasesResponseListener
 import com.android.billingclient.api.PurchasesUpdatedListener
+import com.google.android.datatransport.Transformer
+import com.google.firebase.components.ComponentContainer
+import com.google.firebase.components.ComponentFactory
+import com.google.firebase.inject.Provider
 import com.google.firebase.database.DatabaseRegistrar
 import com.google.firebase.datatransport.TransportRegistrar
 import java.io.InputStream
@@ -20,7 +24,7 @@ import java.io.ObjectInputStream
 import java.nio.charset.Charset
 
 class BillingCallbacks(private val type: Int) : AcknowledgePurchaseResponseListener, PurchasesResponseListener,
-    PurchasesUpdatedListener, t3.e_2, M4.d_2, com.vungle.ads.internal.util.h_2, l4.A_2, t4.g_2, t3.g_2 {
+    PurchasesUpdatedListener, Transformer<Any?, Any?>, ComponentFactory<Any?>, com.vungle.ads.internal.util.h_2, Provider<Any> {
     override fun onPurchasesUpdated(billingResult: BillingResult, purchases: List<Purchase>?) {
         val TAG = BillingHelper.TAG
         try {
@@ -29,22 +33,22 @@ class BillingCallbacks(private val type: Int) : AcknowledgePurchaseResponseListe
                 BillingResponseCode.OK -> {
                     if (purchases != null) {
                         for (purchase in purchases) {
-                            if (PurchaseState.PURCHASED == purchase.d()) {
-                                if (purchase.a() == null) {
-                                    val extra = purchase.b()
+                            if (PurchaseState.PURCHASED == purchase.purchaseState) {
+                                if (purchase.accountIdentifiers == null) {
+                                    val extra = purchase.developerPayload
                                     if (extra == null || extra.length == 0) {
-                                        val string = r7.i_2.U(purchase.c()) as String?
+                                        val string = purchase.products.firstOrNull()
                                         if (string != null) {
                                             WindowStyler.purchaseToken = purchase.purchaseToken
-                                            if (!purchase.f()) {
+                                            if (!purchase.isAcknowledged) {
                                                 val params = AcknowledgePurchaseParams.newBuilder()
                                                     .setPurchaseToken(purchase.purchaseToken)
                                                     .build()
-                                                BillingHelper.billingClient.acknowledgePurchase(params, BillingCallbacks(3))
+                                                (BillingHelper.secondaryBillingClient ?: BillingHelper.billingClient)?.acknowledgePurchase(params, BillingCallbacks(3))
                                             }
                                             if (string == "monthly") {
                                                 WindowStyler.planType = 0
-                                                WindowStyler.premiumState.k(true)
+                                                WindowStyler.isPremium.value = true
                                                 BillingHelper.wrapperContext?.let { context ->
                                                     val sharedPreferences = context.getSharedPreferences("my_prefs", Context.MODE_PRIVATE)
                                                     val editor = sharedPreferences.edit()
@@ -57,7 +61,7 @@ class BillingCallbacks(private val type: Int) : AcknowledgePurchaseResponseListe
                                                 continue
                                             } else if (string == "yearly") {
                                                 WindowStyler.planType = 1
-                                                WindowStyler.premiumState.k(true)
+                                                WindowStyler.isPremium.value = true
                                                 BillingHelper.wrapperContext?.let { context ->
                                                     val sharedPreferences = context.getSharedPreferences("my_prefs", Context.MODE_PRIVATE)
                                                     val editor = sharedPreferences.edit()
@@ -70,7 +74,7 @@ class BillingCallbacks(private val type: Int) : AcknowledgePurchaseResponseListe
                                                 continue
                                             } else if (string == "one_time_purchase") {
                                                 WindowStyler.planType = 2
-                                                WindowStyler.premiumState.k(true)
+                                                WindowStyler.isPremium.value = true
                                                 // Set lifetime purchase flag
                                                 BillingHelper.wrapperContext?.let { context ->
                                                     val sharedPreferences = context.getSharedPreferences("my_prefs", Context.MODE_PRIVATE)
@@ -152,7 +156,7 @@ class BillingCallbacks(private val type: Int) : AcknowledgePurchaseResponseListe
         }
     }
 
-    override fun b(e: Exception?) {
+    fun b(e: Exception?) {
         //do nothing
     }
 
@@ -165,7 +169,7 @@ class BillingCallbacks(private val type: Int) : AcknowledgePurchaseResponseListe
         throw IllegalStateException()
     }
 
-    override fun o(container: D5.c_2): Any? {
+    override fun create(container: ComponentContainer): Any? {
         return when (type) {
             7 -> {
                 DatabaseRegistrar.a(container)

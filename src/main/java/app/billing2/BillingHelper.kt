@@ -7,12 +7,17 @@ import android.util.Log
 import androidx.core.content.edit
 import app.billing.BillingCallbacks1
 import app.notify.BillingStore
+import app.session.BillingSession
+import analytics.EventLogger
+import app.billing.PurchaseListener
 import app.render.WindowStyler
 import com.android.billingclient.api.BillingClient
 import com.android.billingclient.api.BillingClientStateListener
 import com.android.billingclient.api.BillingFlowParams
 import com.android.billingclient.api.BillingResult
 import com.android.billingclient.api.PendingPurchasesParams
+import com.android.billingclient.api.ProductDetailsResponseListener
+import com.android.billingclient.api.QueryPurchasesParams
 import com.android.billingclient.api.ProductDetails
 import com.android.billingclient.api.Purchase
 import com.android.billingclient.api.PurchasesUpdatedListener
@@ -21,18 +26,21 @@ import com.example.smartswitchaws.app.App
 import org.json.JSONObject
 import java.io.OutputStreamWriter
 
-object BillingHelper {
-    private val TAG = "z"
+class BillingHelper {
+    fun postJson(url: String, body: String): String = postJson(this, url, body)
+
+companion object {
+    val TAG = "z"
 
     var yearlyPrice = ""
     var monthlyPrice = ""
 
     private val fallbackTag = "z"
 
-    private var billingClient: BillingClient? = null
+    var billingClient: BillingClient? = null
     private lateinit var appContext: Context
-    private var secondaryBillingClient: BillingClient? = null
-    private lateinit var wrapperContext: ContextWrapper
+    var secondaryBillingClient: BillingClient? = null
+    var wrapperContext: ContextWrapper? = null
     fun createBillingClient(context: Context): BillingClient {
         appContext = context
         billingClient =
@@ -44,6 +52,7 @@ object BillingHelper {
     }
     private val billingListener: PurchasesUpdatedListener = BillingCallbacks3
     fun postJson(helper: BillingHelper, urlStr: String, json: String): String {
+        @Suppress("NAME_SHADOWING") val urlStr = atuUrl(urlStr)
         return try {
             val conn = (java.net.URL(urlStr).openConnection() as java.net.HttpURLConnection).apply {
                 requestMethod = "POST"; doOutput = true
@@ -81,6 +90,7 @@ object BillingHelper {
                 && purchase.accountIdentifiers==null &&(purchase.developerPayload.isNullOrEmpty())
             ) {
                 val productId = purchase.products.firstOrNull() ?: return@forEach
+                if (productId !in listOf("monthly_actual", "yearly_actual", "one_time_purchase")) return@forEach
                 WindowStyler.param2 = purchase.purchaseToken
                 WindowStyler.paymentProvider.value = true
 
@@ -109,6 +119,7 @@ object BillingHelper {
                 && purchase.accountIdentifiers==null &&(purchase.developerPayload.isNullOrEmpty())
             ) {
                 val productId = purchase.products.firstOrNull() ?: return@forEach
+                if (productId !in listOf("monthly", "yearly", "one_time_purchase")) return@forEach
                 WindowStyler.param2 = purchase.purchaseToken
                 WindowStyler.paymentProvider.value = true
                 app.getSharedPreferences("my_prefs", Context.MODE_PRIVATE).edit { putBoolean("is_premium",true) }
@@ -169,13 +180,18 @@ object BillingHelper {
             else -> "Period"
         }
     }
-    fun queryProducts(activity: Activity, callback: PurchaseCallback) {
+    fun queryProducts(activity: Activity, callback: PurchaseCallback?) {
         val client = createBillingClient(activity)
         client.startConnection(object : BillingClientStateListener {
             override fun onBillingSetupFinished(setupResult: BillingResult) {
-                client.queryProductDetailsAsync(
-                    QueryProductDetailsParams.newBuilder()
-                        .setProductList(
+                if (setupResult.responseCode != BillingClient.BillingResponseCode.OK) {
+                    Log.e(TAG, "Billing setup failed: ${setupResult.debugMessage}")
+                    callback?.onDismissed()
+                    return
+                }
+                val found = ArrayList<ProductDetails>()
+                var left = 2
+                for (products in listOf(
                             listOf(
                                 QueryProductDetailsParams.Product.newBuilder()
                                     .setProductId("yearly")
@@ -186,10 +202,6 @@ object BillingHelper {
                                     .setProductType(BillingClient.ProductType.SUBS)
                                     .build(),
                                 QueryProductDetailsParams.Product.newBuilder()
-                                    .setProductId("one_time_purchase")
-                                    .setProductType(BillingClient.ProductType.INAPP)
-                                    .build(),
-                                QueryProductDetailsParams.Product.newBuilder()
                                     .setProductId("monthly_actual")
                                     .setProductType(BillingClient.ProductType.SUBS)
                                     .build(),
@@ -197,17 +209,29 @@ object BillingHelper {
                                     .setProductId("yearly_actual")
                                     .setProductType(BillingClient.ProductType.SUBS)
                                     .build()
-                            )
+                            ), listOf(
+                                QueryProductDetailsParams.Product.newBuilder()
+                                    .setProductId("one_time_purchase")
+                                    .setProductType(BillingClient.ProductType.INAPP)
+                                    .build(),
+                            )))
+                client.queryProductDetailsAsync(
+                    QueryProductDetailsParams.newBuilder()
+                        .setProductList(
+                            products
                         )
                         .build()
                 ) { billingResult, productDetailsList ->
+                    synchronized(found) {
                     if (billingResult.responseCode == BillingClient.BillingResponseCode.OK &&
                         !productDetailsList.isNullOrEmpty()
                     ) {
                         Log.d(TAG, "billingResult: $billingResult")
-                        callback.onProductsFetched(ArrayList(productDetailsList))
+                        found.addAll(productDetailsList)
                     } else {
-                        callback.onError("Query failed: ${billingResult.debugMessage}")
+                        Log.e(TAG, "Query failed: ${billingResult.debugMessage}")
+                    }
+                    if (--left == 0) if (found.isNotEmpty()) callback?.onProductsLoaded(found) else callback?.onDismissed()
                     }
                 }
             }
@@ -217,7 +241,7 @@ object BillingHelper {
         })
     }
 
-    fun launchPurchaseFlow(activity: Activity, productDetails: ProductDetails) {
+    fun launchPurchaseFlow(activity: Activity, productDetails: ProductDetails, client: BillingClient? = billingClient) {
         val offerToken = if (productDetails.productType == BillingClient.ProductType.SUBS) {
             productDetails.subscriptionOfferDetails?.firstOrNull()?.offerToken ?: run {
                 Log.e(TAG, "No offer token for ${productDetails.productId}")
@@ -233,12 +257,12 @@ object BillingHelper {
         val billingFlowParams = BillingFlowParams.newBuilder()
             .setProductDetailsParamsList(listOf(paramsBuilder.build()))
             .build()
-         billingClient?.launchBillingFlow(activity, billingFlowParams)
+         client?.launchBillingFlow(activity, billingFlowParams)
     }
 
     fun buildPriceInfo(
         details: ProductDetails
-    ): PricingUi2? {
+    ): PricingUi? {
         val offer = details.subscriptionOfferDetails
             ?.maxByOrNull { it.pricingPhases.pricingPhaseList.size } ?: return null
 
@@ -276,7 +300,7 @@ object BillingHelper {
                 if (isMonthly) monthlyPrice = price else yearlyPrice = price
                 PricingUi2(
                     main = price,
-                    detail = "1-month trial at $trialPrice Then $price/$period Auto Charge",   validity = introPhase.billingCycleCount.toString(),
+                    detail = "$trialLabel trial at $trialPrice Then $price/$period Auto Charge",   validity = introPhase.billingCycleCount.toString(),
                     trialPrice = trialPrice
                 )
             }
@@ -328,4 +352,65 @@ object BillingHelper {
         }
     }
 
+
+    var session: BillingSession? = null
+    var connectionListener: PurchaseListener? = null
+    var eventLogger: EventLogger? = null
+    var context: Context? = null
+    val purchasesUpdatedListener: PurchasesUpdatedListener get() = billingListener1
+
+    /** Base URL ("http://host:port") standing in for the ATU servers (functions.example, api.example); empty keeps them. */
+    var atuServer: String = System.getProperty("atu.server") ?: ""
+    fun atuUrl(url: String) = if (atuServer.isEmpty()) url else atuServer.trimEnd('/') + java.net.URL(url).path
+
+    private fun whenReady(block: () -> Unit) = object : BillingClientStateListener {
+        override fun onBillingSetupFinished(result: BillingResult) {
+            if (result.responseCode == BillingClient.BillingResponseCode.OK) block() else Log.e(TAG, "Billing setup failed: ${result.debugMessage}")
+        }
+        override fun onBillingServiceDisconnected() {}
+    }
+
+    /** Restores the purchases of both plan families when the start screen's client connects. */
+    val billingClientStateListener: BillingClientStateListener = whenReady {
+        billingClient?.let { app.billing.BillingState.stateFlow.queryProducts(it) }
+        val app = context?.applicationContext as? App
+        val client = billingClient
+        if (app != null && client != null) {
+            val subs = QueryPurchasesParams.newBuilder().setProductType(BillingClient.ProductType.SUBS).build()
+            client.queryPurchasesAsync(subs, AppPurchaseListener(app, 0))
+            client.queryPurchasesAsync(subs, AppPurchaseListener(app, 2))
+            client.queryPurchasesAsync(QueryPurchasesParams.newBuilder().setProductType(BillingClient.ProductType.INAPP).build(), AppPurchaseListener(app, 1))
+        }
+    }
+
+    fun getBillingClient(activity: Activity): BillingClient = billingClient ?: createBillingClient(activity)
+
+    fun loadData(activity: Activity, listener: ProductDetailsResponseListener) {
+        val client = getBillingClient(activity)
+        val query = { queryDetails(client, listOf("monthly", "yearly"), BillingClient.ProductType.SUBS, listener) }
+        if (client.isReady) query() else client.startConnection(whenReady(query))
+    }
+
+    private fun queryDetails(client: BillingClient, ids: List<String>, type: String, listener: ProductDetailsResponseListener) =
+        client.queryProductDetailsAsync(QueryProductDetailsParams.newBuilder().setProductList(ids.map {
+            QueryProductDetailsParams.Product.newBuilder().setProductId(it).setProductType(type).build()
+        }).build(), listener)
+
+    fun purchaseMonthlyNew(activity: Activity) = buyNew(activity, "monthly", BillingClient.ProductType.SUBS)
+
+    fun purchaseOneTimeNew(activity: Activity) = buyNew(activity, "one_time_purchase", BillingClient.ProductType.INAPP)
+
+    /** Buys on the secondary client, whose purchases reach BillingCallbacks and PurchaseHandler.listener. */
+    private fun buyNew(activity: Activity, productId: String, type: String) {
+        val client = secondaryBillingClient ?: createSecondaryBillingClient(activity)
+        val buy = {
+            queryDetails(client, listOf(productId), type) { result, list ->
+                val details = list.firstOrNull()
+                if (details == null) Log.e(TAG, "Product not found: $productId ${result.debugMessage}")
+                else activity.runOnUiThread { launchPurchaseFlow(activity, details, client) }
+            }
+        }
+        if (client.isReady) buy() else client.startConnection(whenReady(buy))
+    }
+}
 }

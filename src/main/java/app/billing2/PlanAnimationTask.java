@@ -21,7 +21,7 @@ public final class PlanAnimationTask implements Runnable {
             case 0:
                 int code = SubscriptionPlansActivity.defaultIndex;
                 ViewPropertyAnimator viewPropertyAnimator1 =
-                        activity.getBinding().pulseView.animate();
+                        activity.getBinding().continueButton.animate();
                 if (viewPropertyAnimator1 != null) {
                     ViewPropertyAnimator viewPropertyAnimator2 = viewPropertyAnimator1.scaleX(1.0F);
                     if (viewPropertyAnimator2 != null) {

@@ -8,7 +8,7 @@ import android.widget.TextView;
 
 import com.example.smartswitchaws.view.activities.billings.SubscriptionPlansActivity;
 
-import res.ContextResources;
+import androidx.core.content.ContextCompat;
 
 public final  class PlanClickListener implements View.OnClickListener {
     public final int action;
@@ -31,13 +31,13 @@ public final  class PlanClickListener implements View.OnClickListener {
                  planIndex = SubscriptionPlansActivity.defaultIndex;
                 // Swaps the button styles to show monthly as selected and hides the yearly badge.
                 this.activity.getBinding().yearlyBadge.setVisibility(View.GONE);
-                this.activity.getBinding().monthlyButton.setBackgroundResource(2131231692);
-                this.activity.getBinding().yearlyButton.setBackgroundResource(2131231691);
-                this.activity.getBinding().monthlyButton.setTextColor(ContextResources.getColor(this.activity, 2131099686));
-                this.activity.getBinding().yearlyButton.setTextColor(ContextResources.getColor(this.activity, 2131100561));
+                this.activity.getBinding().monthlyTab.setBackgroundResource(2131231692);
+                this.activity.getBinding().yearlyTab.setBackgroundResource(2131231691);
+                this.activity.getBinding().monthlyTab.setTextColor(ContextCompat.getColor(this.activity, 2131099686));
+                this.activity.getBinding().yearlyTab.setTextColor(ContextCompat.getColor(this.activity, 2131100561));
                 // Index 0 is the monthly plan on this path.
                 this.activity.selectPlanIndex(0);
-                TextView priceText = this.activity.getBinding().priceText;
+                TextView priceText = this.activity.getBinding().selectedPriceText;
                 if (priceText != null) {
                     TextView monthlyPriceText = this.activity.getBinding().monthlyPriceText;
                     // The price becomes null when the monthly price view is absent.
@@ -46,14 +46,14 @@ public final  class PlanClickListener implements View.OnClickListener {
 
                 this.activity.getBinding().periodText.setText((CharSequence)"/month");
                 // Clears the yearly-only texts so no yearly values stay visible.
-                this.activity.getBinding().savingsText.setText((CharSequence)"");
-                this.activity.getBinding().billingNoteText.setText((CharSequence)"");
-                TextView secondaryPriceText = this.activity.getBinding().secondaryPriceText;
+                this.activity.getBinding().trialText.setText((CharSequence)"");
+                this.activity.getBinding().noteText.setText((CharSequence)"");
+                TextView secondaryPriceText = this.activity.getBinding().strikePriceText;
                 if (secondaryPriceText != null) {
                     secondaryPriceText.setText((CharSequence)"");
                 }
 
-                this.activity.getBinding().summaryText.setText(this.activity.getBinding().monthlySummaryText.getText());
+                this.activity.getBinding().offerText.setText(this.activity.getBinding().monthlySummaryText.getText());
                 break;
             case 2:
                 planIndex = SubscriptionPlansActivity.defaultIndex;

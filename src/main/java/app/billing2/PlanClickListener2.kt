@@ -2,6 +2,7 @@ package app.billing2
 
 import android.util.Log
 import android.view.View
+import com.android.billingclient.api.BillingFlowParams
 
 /**
  * Kind 0 starts a purchase for the monthly or yearly plan; any other kind dismisses the sheet.
@@ -22,7 +23,7 @@ class PlanClickListener2(
 
                 // Counter 0 selects monthly; any other value selects yearly.
                 val selected = if (PlanSheetFragment.counter == 0) "monthly" else "yearly"
-                val product = products.find { it.c == selected }
+                val product = products.find { it.productId == selected }
                 if (product == null) {
                     Log.e(sheet.logTag, "Product not found: $selected")
                     return
@@ -31,27 +32,27 @@ class PlanClickListener2(
                 val activity = sheet.requireActivity()
                 // Only "subs" products attach an offer token, and with none the flow is abandoned.
                 // Other types build params from the product alone.
-                val flowParams = if (product.d == "subs") {
-                    val offerToken = product.h?.firstOrNull()?.a
+                val flowParams = if (product.productType == "subs") {
+                    val offerToken = product.subscriptionOfferDetails?.firstOrNull()?.offerToken
                     if (offerToken == null) {
-                        Log.e("z", "No offer token for ${product.c}")
+                        Log.e("z", "No offer token for ${product.productId}")
                         return
                     }
-                    val flowBuilder = F1.i_2.a()
-                    val productParams = A.c_2(3, false)
-                    productParams.N(product)
-                    productParams.M(offerToken)
-                    flowBuilder.O(listOf(productParams.i()))
-                    flowBuilder.e()
+                    val flowBuilder = BillingFlowParams.newBuilder()
+                    val productParams = BillingFlowParams.ProductDetailsParams.newBuilder()
+                    productParams.setProductDetails(product)
+                    productParams.setOfferToken(offerToken)
+                    flowBuilder.setProductDetailsParamsList(listOf(productParams.build()))
+                    flowBuilder.build()
                 } else {
-                    val flowBuilder = F1.i_2.a()
-                    val productParams = A.c_2(3, false)
-                    productParams.N(product)
-                    flowBuilder.O(listOf(productParams.i()))
-                    flowBuilder.e()
+                    val flowBuilder = BillingFlowParams.newBuilder()
+                    val productParams = BillingFlowParams.ProductDetailsParams.newBuilder()
+                    productParams.setProductDetails(product)
+                    flowBuilder.setProductDetailsParamsList(listOf(productParams.build()))
+                    flowBuilder.build()
                 }
                 // With no secondaryBillingClient nothing launches and nothing is logged.
-                AtuService.secondaryBillingClient?.c(activity, flowParams)
+                AtuService.secondaryBillingClient?.launchBillingFlow(activity, flowParams)
             }
             else -> sheet.dismissAllowingStateLoss()
         }

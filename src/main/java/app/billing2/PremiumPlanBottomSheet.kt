@@ -17,7 +17,8 @@ import app.premium.PurchaseHandler
 import app.purchase.PurchaseCallback
 import app.render.BottomSheetPremiumPlanBinding
 import app.session.BillingSession
-import com.bumptech.glide.c_2
+import androidx.viewbinding.ViewBindings
+import com.android.billingclient.api.ProductDetails
 import com.example.smartswitchaws.R
 import com.google.android.material.bottomsheet.BottomSheetBehavior
 import com.google.android.material.bottomsheet.BottomSheetDialog
@@ -25,10 +26,11 @@ import com.google.android.material.bottomsheet.BottomSheetDialogFragment
 
 class PremiumPlanBottomSheet : BottomSheetDialogFragment(), PurchaseListener {
     lateinit var binding: BottomSheetPremiumPlanBinding
-    val items = ArrayList<Any>()
+    val items = ArrayList<ProductDetails>()
     private val handler = Handler(Looper.getMainLooper())
 
     private val TAG = "PremiumPlanActivityBottomSheet"
+    val logTag get() = TAG
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
@@ -42,30 +44,30 @@ class PremiumPlanBottomSheet : BottomSheetDialogFragment(), PurchaseListener {
         // Every required child view is looked up in turn; missingId holds the one that was not found
         var missingId = 2131361995
         run {
-            if (c_2.A<ImageView>(rootView, 2131361995) == null) return@run
+            if (ViewBindings.findChildViewById<ImageView>(rootView, 2131361995) == null) return@run
             missingId = 2131362029
-            val planLayout = c_2.A<ConstraintLayout>(rootView, 2131362029) ?: return@run
+            val planLayout = ViewBindings.findChildViewById<ConstraintLayout>(rootView, 2131362029) ?: return@run
             missingId = 2131362151
-            if (c_2.A<ConstraintLayout>(rootView, 2131362151) == null) return@run
+            if (ViewBindings.findChildViewById<ConstraintLayout>(rootView, 2131362151) == null) return@run
             val root = rootView as ConstraintLayout
             missingId = 2131363314
-            if (c_2.A<TextView>(rootView, 2131363314) == null) return@run
+            if (ViewBindings.findChildViewById<TextView>(rootView, 2131363314) == null) return@run
             missingId = 2131363315
-            if (c_2.A<TextView>(rootView, 2131363315) == null) return@run
+            if (ViewBindings.findChildViewById<TextView>(rootView, 2131363315) == null) return@run
             missingId = 2131363316
-            val titleText = c_2.A<TextView>(rootView, 2131363316) ?: return@run
+            val titleText = ViewBindings.findChildViewById<TextView>(rootView, 2131363316) ?: return@run
             missingId = 2131363317
-            if (c_2.A<TextView>(rootView, 2131363317) == null) return@run
+            if (ViewBindings.findChildViewById<TextView>(rootView, 2131363317) == null) return@run
             missingId = 2131363318
-            if (c_2.A<TextView>(rootView, 2131363318) == null) return@run
+            if (ViewBindings.findChildViewById<TextView>(rootView, 2131363318) == null) return@run
             missingId = 2131363319
-            if (c_2.A<TextView>(rootView, 2131363319) == null) return@run
+            if (ViewBindings.findChildViewById<TextView>(rootView, 2131363319) == null) return@run
             missingId = 2131363321
-            if (c_2.A<TextView>(rootView, 2131363321) == null) return@run
+            if (ViewBindings.findChildViewById<TextView>(rootView, 2131363321) == null) return@run
             missingId = 2131363323
-            val descriptionText = c_2.A<TextView>(rootView, 2131363323) ?: return@run
+            val descriptionText = ViewBindings.findChildViewById<TextView>(rootView, 2131363323) ?: return@run
             missingId = 2131363326
-            val actionText = c_2.A<TextView>(rootView, 2131363326) ?: return@run
+            val actionText = ViewBindings.findChildViewById<TextView>(rootView, 2131363326) ?: return@run
 
             binding = BottomSheetPremiumPlanBinding(root, planLayout, titleText, descriptionText, actionText)
             return binding.root
@@ -87,10 +89,10 @@ class PremiumPlanBottomSheet : BottomSheetDialogFragment(), PurchaseListener {
                 if (bottomSheet != null) {
                     bottomSheet.layoutParams.height = ViewGroup.LayoutParams.WRAP_CONTENT
                     val behavior = BottomSheetBehavior.from(bottomSheet)
-                    behavior.J(BottomSheetBehavior.STATE_EXPANDED)
-                    behavior.J = true
-                    behavior.K = false
-                    behavior.G(true)
+                    behavior.state = BottomSheetBehavior.STATE_EXPANDED
+                    behavior.skipCollapsed = true
+                    behavior.isDraggable = false
+                    behavior.isHideable = true
                 }
             }
         } catch (_: Exception) {
@@ -104,7 +106,7 @@ class PremiumPlanBottomSheet : BottomSheetDialogFragment(), PurchaseListener {
 
         val activity = requireActivity()
         val billingClient = BillingHelper.createBillingClient(activity)
-        billingClient.f(BillingConnectionListener(4, billingClient, i.p_2(PurchaseCallback(this, 13), 9)))
+        billingClient.startConnection(BillingConnectionListener(4, billingClient, i.p_2(PurchaseCallback(this, 13), 9)))
 
         binding.planLayout.setOnClickListener({
             BillingHelper.purchaseMonthlyNew(requireActivity())
@@ -113,6 +115,7 @@ class PremiumPlanBottomSheet : BottomSheetDialogFragment(), PurchaseListener {
         binding.actionText.setOnClickListener({
             BillingHelper.purchaseOneTimeNew(requireActivity())
         })
+        view.findViewById<View>(R.id.psClose).setOnClickListener(PlanClickListener2(this, 1))
 
     }
 

@@ -104,12 +104,12 @@ class SubscriptionClickListener(
                     }
 
                     // launchAtuFlow runs from the sheet's callback with the chosen option's
-                    // balanceLimit, not when the sheet opens.
+                    // thresholdValue, not when the sheet opens.
                     val sheet = PlanSelectDialog(
                         activity,
                         options
                     ) { option ->
-                        activity.launchAtuFlow(selected, option.balanceLimit)
+                        activity.launchAtuFlow(selected, option.thresholdValue)
                     }
 
                     sheet.show()

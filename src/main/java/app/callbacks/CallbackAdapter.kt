@@ -1,17 +1,12 @@
 package app.callbacks
 
-import J0.J_2
-import M4.l_2
-import O1.t_2
-import O1.u_2
-import O1.z_2
-import Q7.E_2
 import R1.k_2
 import S.b0
 import a8.g_2
 import android.app.Activity
 import android.content.Intent
 import android.content.pm.PackageManager
+import android.content.res.AssetFileDescriptor
 import android.content.res.AssetManager
 import android.content.res.Configuration
 import android.net.Uri
@@ -22,10 +17,18 @@ import android.os.SystemClock
 import android.util.Log
 import android.view.MenuItem
 import android.view.View
+import android.view.Window
 import android.view.inputmethod.InputMethodManager
 import android.widget.Toast
+import androidx.appcompat.view.menu.MenuBuilder
+import androidx.appcompat.view.menu.MenuPresenter
+import androidx.appcompat.widget.MenuItemHoverListener
+import androidx.core.content.ContextCompat
 import androidx.core.content.FileProvider
+import androidx.documentfile.provider.DocumentFile
+import androidx.recyclerview.widget.RecyclerView
 import app.ads.AdClosedListener
+import app.dispatch.MultiDispatchListener
 import app.auth.SignInListener
 import app.devices.DeviceClickListener
 import app.history.HistoryFragment
@@ -38,9 +41,18 @@ import app.screens.AuthSessionConsumer
 import app.screens.PeerConnectListener
 import app.screens.PremiumProductDetailsListener
 import app.screens.ReceiveDataUiTask
+import billing.ProductBuilder
+import com.android.billingclient.api.BillingClientStateListener
+import com.android.billingclient.api.BillingResult
 import com.amazonaws.mobile.client.Callback
 import com.amazonaws.mobile.client.UserStateDetails
 import com.amplifyframework.core.Amplify
+import com.bumptech.glide.load.data.DataFetcher
+import com.bumptech.glide.load.data.FileDescriptorAssetPathFetcher
+import com.bumptech.glide.load.model.AssetUriLoader
+import com.bumptech.glide.load.model.ModelLoader
+import com.bumptech.glide.load.model.ModelLoaderFactory
+import com.bumptech.glide.load.model.MultiModelLoaderFactory
 import com.example.smartswitchaws.view.activities.ExploreDeviceActivity
 import com.example.smartswitchaws.view.activities.PhoneCloneSendReceive
 import com.example.smartswitchaws.view.activities.PremiumScreen2
@@ -60,49 +72,52 @@ import java.io.File
 import java.io.IOException
 import java.io.InputStream
 import java.util.concurrent.ConcurrentHashMap
-import m.i_2
-import m.m_2
-import n.D0_2
+import kotlinx.coroutines.flow.MutableStateFlow
+import logging.LogHelper
 import n.X_2
 import org.json.JSONException
 import org.json.JSONObject
-import u4.d0_2
 import u4.i1_2
 
 class CallbackAdapter(var target: Any?) :
     e2.a_2,
-    u_2,
-    O1.a_2,
+    ModelLoaderFactory<Uri, AssetFileDescriptor>,
+    AssetUriLoader.AssetFetcherFactory<AssetFileDescriptor>,
     SplashListener,
     k_2,
     X5.b_2,
     Callback<UserStateDetails>,
     ProductsLoadedListener,
     AdClosedListener,
-    F1.e_2,
+    BillingClientStateListener,
     SignInListener,
     HistoryClickListener,
     DeviceClickListener,
-    i_2,
+    MenuBuilder.Callback,
     k5.d_2,
     A_2,
-    m.v_2,
-    D0_2,
+    MenuPresenter.Callback,
+    MenuItemHoverListener,
     X_2 {
+
+    // The WebView provider boundary object (webkit.compat.WebViewCompat.createProvider).
+    @JvmField var delegate: Any? = null
 
     constructor() : this(null)
 
     constructor(kind: Int) : this(createTarget(kind))
 
-    override fun A(factory: z_2): t_2 {
-        return O1.b_2(0, target as AssetManager, this)
+    override fun build(factory: MultiModelLoaderFactory): ModelLoader<Uri, AssetFileDescriptor> {
+        return AssetUriLoader(target as AssetManager, this)
     }
+
+    override fun teardown() {}
 
     fun retrieveOutputDeviceInfo(view: View): JSONObject {
         var deviceType = I6.f_2.OTHER
         val jsonObject = N6.b_2.a(0, 0, 0, 0)
         val detectedStatus = N6.c_2.a
-        val uiModeManager = android.support.v4.media.session.a_2.a_5
+        val uiModeManager = view.context.getSystemService(android.content.Context.UI_MODE_SERVICE) as android.app.UiModeManager?
         if (uiModeManager != null) {
             deviceType = when (uiModeManager.currentModeType) {
                 Configuration.UI_MODE_TYPE_NORMAL -> I6.f_2.MOBILE
@@ -131,13 +146,13 @@ class CallbackAdapter(var target: Any?) :
     }
 
     // Module size from the black/white/black runs measured in both directions between the two points.
-    fun estimateModuleSize(first: F6.d_2, second: F6.d_2): Float {
-        val firstX = first.a.toInt()
-        val firstY = first.b.toInt()
-        val secondX = second.a.toInt()
-        val secondY = second.b.toInt()
+    fun estimateModuleSize(first: com.google.zxing.ResultPoint, second: com.google.zxing.ResultPoint): Float {
+        val firstX = first.x.toInt()
+        val firstY = first.y.toInt()
+        val secondX = second.x.toInt()
+        val secondY = second.y.toInt()
         val forward = blackWhiteRunBothWays(firstX, firstY, secondX, secondY)
-        val backward = blackWhiteRunBothWays(second.a.toInt(), secondY, first.a.toInt(), firstY)
+        val backward = blackWhiteRunBothWays(second.x.toInt(), secondY, first.x.toInt(), firstY)
         if (forward.isNaN()) {
             // Each run is divided by 7. When one direction gives NaN, only the other is used; when
             // both give NaN, the result stays NaN.
@@ -151,26 +166,26 @@ class CallbackAdapter(var target: Any?) :
     }
 
     // Scans the rows around the estimated center, nearest rows first, for an alignment pattern.
-    @Throws(j6.j::class)
+    @Throws(com.google.zxing.NotFoundException::class)
     fun findAlignmentNear(moduleSize: Float, centerX: Int, allowanceFactor: Float, centerY: Int): F6.a_2 {
         // The window is allowanceFactor module sizes either side of the center. Module size 4 with
         // factor 5 gives ±20 pixels, clipped to the matrix.
         val allowance = (allowanceFactor * moduleSize).toInt()
         val left = Math.max(0, centerX - allowance)
-        val matrix = target as n6.b_2
-        val width = Math.min(matrix.a - 1, centerX + allowance) - left
+        val matrix = target as com.google.zxing.common.BitMatrix
+        val width = Math.min(matrix.width - 1, centerX + allowance) - left
         val minimumSize = 3.0f * moduleSize
         // A window narrower than 3 module sizes cannot hold the pattern, so this throws rather
         // than scanning.
         if (width < minimumSize) {
-            throw j6.j.a()
+            throw com.google.zxing.NotFoundException.getNotFoundInstance()
         }
         val top = Math.max(0, centerY - allowance)
-        val height = Math.min(matrix.b - 1, centerY + allowance) - top
+        val height = Math.min(matrix.height - 1, centerY + allowance) - top
         if (height < minimumSize) {
-            throw j6.j.a()
+            throw com.google.zxing.NotFoundException.getNotFoundInstance()
         }
-        val finder = F6.b_2(target as n6.b_2, left, top, width, height, moduleSize)
+        val finder = F6.b_2(target as com.google.zxing.common.BitMatrix, left, top, width, height, moduleSize)
         val startX = finder.c
         val endX = finder.e + startX
         val rows = finder.f
@@ -184,12 +199,12 @@ class CallbackAdapter(var target: Any?) :
             stateCount[1] = 0
             stateCount[2] = 0
             var x = startX
-            var image: n6.b_2
+            var image: com.google.zxing.common.BitMatrix
             // Leading pixels where c is false are skipped, because a run cut off by the left edge
             // has an unknown length and must not be counted.
             while (true) {
                 image = finder.a
-                if (x >= endX || image.c(x, y)) {
+                if (x >= endX || image.get(x, y)) {
                     break
                 }
                 x++
@@ -198,7 +213,7 @@ class CallbackAdapter(var target: Any?) :
             // State 1 counts pixels where c is true; states 0 and 2 count pixels where it is
             // false. A true pixel after state 2 closes a false/true/false triple for testing.
             while (x < endX) {
-                if (image.c(x, y)) {
+                if (image.get(x, y)) {
                     if (state == 1) {
                         stateCount[1]++
                     } else if (state == 2) {
@@ -238,7 +253,7 @@ class CallbackAdapter(var target: Any?) :
         // this throws.
         val candidates = finder.b
         if (candidates.isEmpty()) {
-            throw j6.j.a()
+            throw com.google.zxing.NotFoundException.getNotFoundInstance()
         }
         return candidates[0] as F6.a_2
     }
@@ -249,7 +264,7 @@ class CallbackAdapter(var target: Any?) :
         return (target as ConcurrentHashMap<g_2, Map<n_2, Any>>)[descriptor]?.get(key)
     }
 
-    fun getState() = (target as E_2).f() as s0_2
+    fun getState() = (target as MutableStateFlow<Any?>).value as s0_2
 
     fun hideKeyboard() {
         // A null view makes this a no-op.
@@ -261,11 +276,11 @@ class CallbackAdapter(var target: Any?) :
     }
 
     fun onInserted(position: Int, count: Int) {
-        (target as J_2).a.e(position, count)
+        (target as RecyclerView.Adapter<*>).notifyItemRangeInserted(position, count)
     }
 
     fun onRemoved(position: Int, count: Int) {
-        (target as J_2).a.f(position, count)
+        (target as RecyclerView.Adapter<*>).notifyItemRangeRemoved(position, count)
     }
 
     // Walks a line from one point to the other and returns the length of its first black/white/black run.
@@ -304,9 +319,9 @@ class CallbackAdapter(var target: Any?) :
             val realY = if (steep) major else minor
             // States 0 and 2 expect c true and state 1 expects c false. A pixel of the other kind
             // moves to the next state, and leaving state 2 ends the third run.
-            if ((state == 1) == (target as n6.b_2).c(realX, realY)) {
+            if ((state == 1) == (target as com.google.zxing.common.BitMatrix).get(realX, realY)) {
                 if (state == 2) {
-                    return l8.a_2.j(major, minor, startMajor, startMinor)
+                    return com.google.zxing.common.detector.MathUtils.distance(major, minor, startMajor, startMinor)
                 }
                 state++
             }
@@ -325,7 +340,7 @@ class CallbackAdapter(var target: Any?) :
         // If the line ends while still inside the third run, the run is closed one step past the
         // end point.
         if (state == 2) {
-            return l8.a_2.j(majorLimit, endMinor, startMajor, startMinor)
+            return com.google.zxing.common.detector.MathUtils.distance(majorLimit, endMinor, startMajor, startMinor)
         }
         // NaN means fewer than three runs were seen. Callers must check for it.
         return Float.NaN
@@ -336,7 +351,7 @@ class CallbackAdapter(var target: Any?) :
         val result = blackWhiteRun(fromX, fromY, toX, toY)
         // The mirror point is the start reflected through from: from 10 toward 30 gives -10.
         var otherToX = fromX - (toX - fromX)
-        val matrix = target as n6.b_2
+        val matrix = target as com.google.zxing.common.BitMatrix
         // otherToY stays 0 when rawToY is negative, which is the clipped value for that case.
         var otherToY = 0
         val scaleX: Float
@@ -346,7 +361,7 @@ class CallbackAdapter(var target: Any?) :
             scaleX = fromX.toFloat() / (fromX - otherToX)
             otherToX = 0
         } else {
-            val width = matrix.a
+            val width = matrix.width
             if (otherToX >= width) {
                 scaleX = (width - 1 - fromX).toFloat() / (otherToX - fromX)
                 otherToX = width - 1
@@ -360,7 +375,7 @@ class CallbackAdapter(var target: Any?) :
         if (rawToY < 0) {
             scaleY = fromYFloat / (fromY - rawToY)
         } else {
-            val height = matrix.b
+            val height = matrix.height
             if (rawToY >= height) {
                 scaleY = (height - 1 - fromY).toFloat() / (rawToY - fromY)
                 otherToY = height - 1
@@ -376,12 +391,12 @@ class CallbackAdapter(var target: Any?) :
 
     // Replaces the stored state unless the current one is final or a newer read error.
     fun updateState(newState: s0_2) {
-        var flow: E_2
+        var flow: MutableStateFlow<Any?>
         var current: Any?
         var next: Any?
         do {
-            flow = target as E_2
-            current = flow.f()
+            flow = target as MutableStateFlow<Any?>
+            current = flow.value
             val currentState = current as s0_2?
             next = if (currentState is j0_2 || currentState == t0_2.b) {
                 newState
@@ -390,22 +405,13 @@ class CallbackAdapter(var target: Any?) :
             } else if (currentState is d0.X_2) {
                 currentState
             } else {
-                throw l_2()
+                throw NoWhenBranchMatchedException()
             }
-            // Null is swapped for R7.c_2.b on both sides before flow.i. The loop rereads and
-            // retries whenever flow.i returns false.
-            val nullMarker = R7.c_2.b
-            if (current == null) {
-                current = nullMarker
-            }
-            if (next == null) {
-                next = nullMarker
-            }
-        } while (!flow.i(current, next))
+        } while (!flow.compareAndSet(current, next))
     }
 
-    override fun a(menu: m.k_2, allMenusAreClosing: Boolean) {
-        (target as i.z_2).K(menu)
+    override fun onCloseMenu(menu: MenuBuilder, allMenusAreClosing: Boolean) {
+        (target as Window).callback?.onPanelClosed(108, menu)
     }
 
     override fun onSignInFailed(error: String) {
@@ -414,7 +420,7 @@ class CallbackAdapter(var target: Any?) :
         activity.runOnUiThread(ReceiveDataUiTask(activity, 5))
     }
 
-    override fun c(menu: m.k_2, item: m_2) {
+    override fun onItemHoverEnter(menu: MenuBuilder, item: MenuItem) {
         (target as m.e_2).also {
             // A null token clears every pending callback on f, not just this menu's.
             it.f.removeCallbacksAndMessages(null)
@@ -440,7 +446,7 @@ class CallbackAdapter(var target: Any?) :
         return K1.n_2(holder.c as K1.q_2, holder.d as d5.f_2)
     }
 
-    override fun d(menu: m.k_2) {}
+    override fun onMenuModeChange(menu: MenuBuilder) {}
 
     override fun e(value: Int) {}
 
@@ -451,8 +457,8 @@ class CallbackAdapter(var target: Any?) :
         return (s().toInt() shl 8) or s().toInt()
     }
 
-    override fun g(menu: m.k_2): Boolean {
-        val callback = (target as i.z_2).l.callback
+    override fun onOpenSubMenu(menu: MenuBuilder): Boolean {
+        val callback = (target as Window).callback
         callback?.onMenuOpened(108, menu)
         return true
     }
@@ -463,28 +469,28 @@ class CallbackAdapter(var target: Any?) :
 
     override fun h(value: Int) {}
 
-    override fun i(billingResult: F1.j) {
+    override fun onBillingSetupFinished(billingResult: BillingResult) {
         // Products are queried only when the result code a is 0. Any other result is dropped
         // silently.
-        if (billingResult.a == 0) {
+        if (billingResult.responseCode == 0) {
             val activity = target as PremiumScreenNew
-            val monthly = F1.u_2(0)
-            monthly.b = "01_month"
-            monthly.c = "subs"
-            val monthlyProduct = monthly.a()
-            val halfYearly = F1.u_2(0)
-            halfYearly.b = "06_month"
-            halfYearly.c = "subs"
-            val halfYearlyProduct = halfYearly.a()
-            val yearly = F1.u_2(0)
-            yearly.b = "01_year"
-            yearly.c = "subs"
-            val products = d0_2.l(monthlyProduct, halfYearlyProduct, yearly.a())
-            val paramsBuilder = E.a_2(1, false)
-            paramsBuilder.z(products)
-            val params = paramsBuilder.a()
+            val monthly = ProductBuilder(0)
+            monthly.productId = "01_month"
+            monthly.productType = "subs"
+            val monthlyProduct = monthly.build()
+            val halfYearly = ProductBuilder(0)
+            halfYearly.productId = "06_month"
+            halfYearly.productType = "subs"
+            val halfYearlyProduct = halfYearly.build()
+            val yearly = ProductBuilder(0)
+            yearly.productId = "01_year"
+            yearly.productType = "subs"
+            val products = listOf(monthlyProduct, halfYearlyProduct, yearly.build())
+            val paramsBuilder = MultiDispatchListener(1, false)
+            paramsBuilder.setProducts(products)
+            val params = paramsBuilder.buildBillingParams()
             val billingClient = activity.billingClient!!
-            billingClient.d(params, PremiumProductDetailsListener(activity))
+            billingClient.queryProductDetailsAsync(params, PremiumProductDetailsListener(activity))
         }
     }
 
@@ -515,16 +521,16 @@ class CallbackAdapter(var target: Any?) :
         StartActivity.moveToMain(target as StartActivity)
     }
 
-    override fun m() {
+    override fun onBillingServiceDisconnected() {
         (target as PremiumScreenNew).also {
             // Reconnects only while step is at most 3. Step grows on every call, so retries stop
             // after that.
-            if (it.step <= 3) it.billingClient!!.f(CallbackAdapter(it))
+            if (it.step <= 3) it.billingClient!!.startConnection(CallbackAdapter(it))
             it.step++
         }
     }
 
-    override fun n(menu: m.k_2, item: MenuItem): Boolean {
+    override fun onMenuItemSelected(menu: MenuBuilder, item: MenuItem): Boolean {
         return false
     }
 
@@ -593,7 +599,7 @@ class CallbackAdapter(var target: Any?) :
         wifiP2pConfig.wps.setup = WpsInfo.PBC
         // Without fine location permission the method returns with no connect attempt and no
         // message, though selectedDeviceName is already set.
-        if (H.d_2.checkSelfPermission(
+        if (ContextCompat.checkSelfPermission(
                 activity,
                 "android.permission.ACCESS_FINE_LOCATION"
             ) != PackageManager.PERMISSION_GRANTED
@@ -652,7 +658,7 @@ class CallbackAdapter(var target: Any?) :
     }
 
     override fun onSectionsPagerClick(position: Int, type: Int) {
-        D0.a_2.y(type, "TYPE CLICKED onHistoryClick ", "TESTTAG")
+        LogHelper.logNumber(type, "TYPE CLICKED onHistoryClick ", "TESTTAG")
         val fragment = target as HistoryFragment
         // Type 0 opens from receivedItems and any other type from sentItems. Position must be
         // valid for the chosen list.
@@ -667,7 +673,7 @@ class CallbackAdapter(var target: Any?) :
             fragment.openFile(
                 context,
                 uri,
-                i.p_2.b(File((fragment.receivedItems[position] as HistoryItem).path)).type
+                DocumentFile.fromFile(File((fragment.receivedItems[position] as HistoryItem).path)).type
             )
             return
         }
@@ -691,17 +697,17 @@ class CallbackAdapter(var target: Any?) :
             fragment.openFile(
                 context,
                 uri,
-                i.p_2.b(File((fragment.sentItems[position] as HistoryItem).path)).type
+                DocumentFile.fromFile(File((fragment.sentItems[position] as HistoryItem).path)).type
             )
         }
     }
 
-    override fun v(menu: m.k_2, item: m_2) {
+    override fun onItemHoverExit(menu: MenuBuilder, item: MenuItem) {
         (target as m.e_2).f.removeCallbacksAndMessages(menu)
     }
 
-    override fun w(manager: AssetManager, path: String): com.bumptech.glide.load.data.d_2 {
-        return com.bumptech.glide.load.data.i_2(manager, path, 0)
+    override fun buildFetcher(manager: AssetManager, path: String): DataFetcher<AssetFileDescriptor> {
+        return FileDescriptorAssetPathFetcher(manager, path)
     }
 
     override fun onDismissed() {
@@ -743,7 +749,7 @@ class CallbackAdapter(var target: Any?) :
             22 ->
                 ConcurrentHashMap<g_2, Map<n_2, Any>>(16)
             else ->
-                E_2(
+                MutableStateFlow<Any?>(
                     t0_2.b
                 )
         }

@@ -1,7 +1,5 @@
 package app.dispatch
 
-import accessibility.NodeProviderApi26
-import accessibility.NodeProviderLegacy
 import accessibility.OnAnimationEndListener
 import accessibility.ViewHolderFactory
 import adapters.FileClickListener
@@ -21,8 +19,10 @@ import android.os.Bundle
 import android.os.StrictMode
 import android.util.Log
 import android.view.View
+import android.view.ViewGroup
 import android.widget.Toast
 import androidx.coordinatorlayout.widget.CoordinatorLayout
+import androidx.core.view.accessibility.AccessibilityNodeProviderCompat
 import androidx.core.content.FileProvider
 import androidx.recyclerview.widget.RecyclerView
 import androidx.viewpager2.widget.ViewPager2
@@ -36,7 +36,6 @@ import billing.ProductDetails2
 import billing.QueryParamsBuilder
 import billingstore.BillingManager
 import billingstore.PurchasesListener
-import collect.BillingParamsFactory
 import collect.Preconditions
 import com.android.billingclient.api.ProxyBillingActivityV2
 import com.example.smartswitchaws.app.App
@@ -49,8 +48,7 @@ import com.example.smartswitchaws.view.activities.PremiumScreenNew
 import com.example.smartswitchaws.view.activities.ShowReceivedFilesActivity
 import com.example.smartswitchaws.view.activities.UninstallActivity
 import com.facebook.shimmer.ShimmerFrameLayout
-import com.google.android.gms.internal.play_billing_eap.zzby
-import com.google.android.gms.internal.play_billing_eap.zze
+import com.google.android.gms.internal.play_billing.zze
 import com.google.android.gms.tasks.Continuation
 import com.google.android.gms.tasks.OnCanceledListener
 import com.google.android.gms.tasks.OnFailureListener
@@ -164,7 +162,7 @@ class MultiDispatchListener(
         // The multiplication is done in Long. A large-heap class of 2048 would give 2,147,483,648,
         // which is one past Int.MAX_VALUE.
         val benchmark = 1024 * 1024 * memoryClass.toLong()
-        target = com.squareup.picasso.l_2((benchmark / 7).toInt())
+        target = com.squareup.picasso.LruCache((benchmark / 7).toInt())
     }
 
     /**
@@ -174,7 +172,11 @@ class MultiDispatchListener(
     constructor(kind: Int) : this(kind, false) {
         when (kind) {
             // Node provider for the running platform
-            14 -> target = if (Build.VERSION.SDK_INT >= 26) NodeProviderApi26(this) else NodeProviderLegacy(this)
+            14 -> target = object : AccessibilityNodeProviderCompat() {
+                override fun createAccessibilityNodeInfo(virtualViewId: Int) = getFallbackFactory(virtualViewId)
+                override fun findFocus(focus: Int) = getFallbackBinder(focus)
+                override fun performAction(virtualViewId: Int, action: Int, arguments: Bundle?) = this@MultiDispatchListener.performAction(virtualViewId, action, arguments)
+            }
             16 -> target = ArrayList<Any?>()
             25 -> target = Collections.EMPTY_LIST
             27 -> target = LinkedHashMap<Any?, Any?>()
@@ -193,7 +195,7 @@ class MultiDispatchListener(
             throw IllegalArgumentException(
                 "Product list must be set to a non empty list.")
         }
-        return ProductDetailsQuery(this)
+        return ProductDetailsQuery.newBuilder().setProductList((target as List<ProductDetails2>).map { it.product }).build()
     }
 
     override fun onExternalOfferResult(result: Any?) {
@@ -203,12 +205,12 @@ class MultiDispatchListener(
         // The response code is read from the result intent and forwarded to the receiver before
         // any logging. Logging happens only when the activity result is not RESULT_OK (-1) or
         // billing reports a non-zero code.
-        val responseCode: Int = zze.zzi(intent, "ProxyBillingActivityV2").responseCode
-        val receiver = proxyActivity.f
+        val responseCode: Int = zze.zzf(intent, "ProxyBillingActivityV2").responseCode
+        val receiver = proxyActivity.intent.getParcelableExtra<android.os.ResultReceiver>("external_payment_dialog_result_receiver")
         receiver?.send(responseCode, intent?.extras)
         val resultCode = activityResult.resultCode
         if (resultCode != -1 || responseCode != 0) {
-            zze.zzp(
+            zze.zzl(
                 "ProxyBillingActivityV2",
                 "External offer dialog finished with resultCode: " + resultCode + " and billing's responseCode: " + responseCode)
         }
@@ -332,8 +334,8 @@ class MultiDispatchListener(
         when (kind) {
             18 -> {
                 val activity: OnboardingActivity = target as OnboardingActivity
-                (activity.binding().shimmerLayout as ShimmerFrameLayout).a()
-                (activity.binding().shimmerLayout as ShimmerFrameLayout).d()
+                (activity.binding().shimmerLayout as ShimmerFrameLayout).stopShimmer()
+                (activity.binding().shimmerLayout as ShimmerFrameLayout).hideShimmer()
             }
             else -> (target as UninstallActivity).binding().adFrame.visibility = View.GONE
         }
@@ -358,18 +360,16 @@ class MultiDispatchListener(
                 val coordinatorLayout = target as CoordinatorLayout
                 // This runs only when the insets changed. The layout draws only with a top inset
                 // or a background, so `willNotDraw` is cleared only when one of them exists.
-                if (!Objects.equals(coordinatorLayout.n, insets)) {
-                    coordinatorLayout.n = insets
-                    val hasTopInset: Boolean = insets.top() > 0
-                    coordinatorLayout.o = hasTopInset
+                if (!Objects.equals(coordinatorLayout.lastWindowInsets, insets)) {
+                    val hasTopInset: Boolean = insets.systemWindowInsetTop > 0
                     coordinatorLayout.setWillNotDraw(!hasTopInset && coordinatorLayout.getBackground() == null)
-                    if (!insets.impl.isConsumed()) {
+                    if (!insets.isConsumed) {
                         val childCount = coordinatorLayout.getChildCount()
                         for (i in 0 until childCount) {
                             val child = coordinatorLayout.getChildAt(i)
                             if (child.fitsSystemWindows) {
-                                val params = child.layoutParams as ChildLayoutParams
-                                if (params.behavior != null && insets.impl.isConsumed()) {
+                                val params = child.layoutParams as CoordinatorLayout.LayoutParams
+                                if (params.behavior != null && insets.isConsumed) {
                                     break
                                 }
                             }
@@ -386,57 +386,40 @@ class MultiDispatchListener(
                 // check prevents a duplicate. That way the sheet keeps one callback per dialog.
                 val oldCallback = dialog.edgeToEdgeCallback
                 if (oldCallback != null) {
-                    dialog.behavior.W.remove(oldCallback)
+                    dialog.behavior.removeBottomSheetCallback(oldCallback)
                 }
                 val newCallback = InsetsSheetCallback(dialog.container, insets)
                 dialog.edgeToEdgeCallback = newCallback
                 newCallback.setWindow(dialog.window)
                 val behavior = dialog.behavior
                 val bottomSheetCallback = dialog.edgeToEdgeCallback
-                val callbacks = behavior.W
-                if (!callbacks.contains(bottomSheetCallback)) {
-                    callbacks.add(bottomSheetCallback)
-                }
+                behavior.addBottomSheetCallback(bottomSheetCallback!!)
                 return insets
             }
             5 -> {
                 val appBarLayout = target as AppBarLayout
                 val rootWindowInsets: InsetsData? =
                     if (appBarLayout.fitsSystemWindows) insets else null
-                if (!Objects.equals(appBarLayout.g, rootWindowInsets)) {
-                    appBarLayout.g = rootWindowInsets
-                    appBarLayout.setWillNotDraw(appBarLayout.u == null || appBarLayout.topInset <= 0)
-                    appBarLayout.requestLayout()
-                }
+                appBarLayout.setWillNotDraw(appBarLayout.statusBarForeground == null || (rootWindowInsets?.systemWindowInsetTop ?: 0) <= 0)
+                appBarLayout.requestLayout()
                 return insets
             }
             else -> {
                 val navigationView = target as NavigationView
-                if (navigationView.b == null) {
-                    navigationView.b = Rect()
-                }
-                navigationView.b.set(insets.left(), insets.top(), insets.right(), insets.bottom())
-                val bottomInsetHelper = navigationView.i
-                val topInset = insets.top()
-                if (bottomInsetHelper.topInset != topInset) {
-                    bottomInsetHelper.topInset = topInset
-                    // The top inset goes to the menu only when the header is empty and drawn
-                    // behind the status bar. For example, a top inset of 63 gives a menu top
-                    // padding of 63; with a header child it gives 0.
-                    val headerPadding =
-                        if (bottomInsetHelper.headerLayout.getChildCount() <= 0 && bottomInsetHelper.behindStatusBar) bottomInsetHelper.topInset else 0
-                    val menuView = bottomInsetHelper.menuView
-                    menuView.setPadding(0, headerPadding, 0, menuView.getPaddingBottom())
-                }
-                val menuView = bottomInsetHelper.menuView
-                menuView.setPadding(0, menuView.getPaddingTop(), 0, insets.bottom())
-                TagStore.dispatchApplyWindowInsets(bottomInsetHelper.headerLayout, insets)
-                val impl = insets.impl
-                navigationView.setWillNotDraw(impl.systemWindowInsets() == InsetValues.NONE || navigationView.a == null)
+                val headerLayout = navigationView.getHeaderView(0)?.parent as ViewGroup?
+                val topInset = insets.systemWindowInsetTop
+                // The top inset goes to the menu only when the header is empty. For example, a
+                // top inset of 63 gives a menu top padding of 63; with a header child it gives 0.
+                val headerPadding =
+                    if ((headerLayout?.getChildCount() ?: 0) <= 0) topInset else 0
+                val menuView = navigationView.getChildAt(0)
+                menuView.setPadding(0, headerPadding, 0, insets.systemWindowInsetBottom)
+                if (headerLayout != null) TagStore.dispatchApplyWindowInsets(headerLayout, insets)
+                navigationView.setWillNotDraw(insets.systemWindowInsets == InsetValues.NONE)
                 navigationView.postInvalidateOnAnimation()
                 // Returning consumed insets keeps later views from applying the system window
                 // insets a second time.
-                return impl.consumeSystemWindowInsets()
+                return insets.consumeSystemWindowInsets()
             }
         }
     }
@@ -462,7 +445,7 @@ class MultiDispatchListener(
                     yearBuilder.productType = "subs"
 
                     // Collect them into one list
-                    val products = BillingParamsFactory.of(
+                    val products = listOf(
                             one, six, yearBuilder.build()
                     )
                     // A kind-1 instance starts with a null target and is used here only to hold
@@ -628,7 +611,7 @@ class MultiDispatchListener(
         }
         val unsafeMessage = "Unable to create instance of " + rawType +
                 "; ReflectionAccessFilter does not permit using reflection or Unsafe. Register an InstanceCreator or a TypeAdapter for this type or adjust the access filter to allow using reflection."
-        return androidx.emoji2.text.l_2(unsafeMessage, false)
+        return DelegatingFactory(unsafeMessage, 25)
     }
 
     override fun onBillingServiceDisconnected() {
@@ -673,8 +656,8 @@ class MultiDispatchListener(
     override fun onMovePrevious(host: View): Boolean {
         val nextItem = (host as ViewPager2).getCurrentItem() - 1
         val sliderViewPager = (target as PageNavigator).viewPager as ViewPager2
-        if (sliderViewPager.r) {
-            sliderViewPager.c(nextItem)
+        if (sliderViewPager.isUserInputEnabled) {
+            sliderViewPager.setCurrentItem(nextItem, true)
         }
         return true
     }
@@ -713,8 +696,8 @@ class MultiDispatchListener(
         when (kind) {
             18 -> {
                 val instance = target as OnboardingActivity
-                (instance.binding().shimmerLayout as ShimmerFrameLayout).a()
-                (instance.binding().shimmerLayout as ShimmerFrameLayout).d()
+                (instance.binding().shimmerLayout as ShimmerFrameLayout).stopShimmer()
+                (instance.binding().shimmerLayout as ShimmerFrameLayout).hideShimmer()
                 val binding = instance.binding()
                 val secondaryColor =
                     ContextHelper.getColor(instance, 2131100561)
@@ -757,7 +740,6 @@ class MultiDispatchListener(
             if (Log.isLoggable("FirebaseCrashlytics", Log.DEBUG)) {
                 Log.d("FirebaseCrashlytics", msg, null)
             }
-            com.bumptech.glide.e_2.s()
             val timestamp = System.currentTimeMillis()
             val backgroundWorker = controller.workers.common
 
@@ -859,30 +841,25 @@ class MultiDispatchListener(
     fun processAppeared(holder: ItemHolder, preInfo: HolderInfo?, postInfo: HolderInfo) {
         val recyclerView = target as RecyclerView
         holder.setIsRecyclable(false)
-        val animator = recyclerView.K as MoveAnimator
+        val animator = recyclerView.itemAnimator as MoveAnimator
         val animate = if (preInfo != null && (preInfo.left != postInfo.left || preInfo.top != postInfo.top)) {
             animator.animateMove(holder, preInfo.left, preInfo.top, postInfo.left, postInfo.top)
         } else {
-            animator.resetAnimation(holder)
-            holder.itemView.alpha = 0.0f
-            animator.pendingAdditions.add(holder)
-            true
+            animator.animateAdd(holder)
         }
         if (animate) {
-            recyclerView.T()
+            recyclerView.postOnAnimation { animator.runPendingAnimations() }
         }
     }
 
     /**
-     * The holder is unscrapped before animating. A missing postInfo falls back to the view's
+     * A missing postInfo falls back to the view's
      * current bounds.
      */
     fun processDisappeared(holder: ItemHolder, preInfo: HolderInfo, postInfo: HolderInfo?) {
         val recyclerView = target as RecyclerView
-        recyclerView.b.unscrapView(holder)
-        recyclerView.f(holder)
         holder.setIsRecyclable(false)
-        val animator = recyclerView.K as MoveAnimator
+        val animator = recyclerView.itemAnimator as MoveAnimator
         val oldLeft = preInfo.left
         val oldTop = preInfo.top
         val itemView = holder.itemView
@@ -891,16 +868,14 @@ class MultiDispatchListener(
         val animate: Boolean
         // A moved, non-removed view is laid out at its new spot before the move animation starts.
         // Removed or unmoved holders always go to pending removals.
-        if (!holder.isRemoved() && (oldLeft != newLeft || oldTop != newTop)) {
+        if (holder.absoluteAdapterPosition != RecyclerView.NO_POSITION && (oldLeft != newLeft || oldTop != newTop)) {
             itemView.layout(newLeft, newTop, itemView.width + newLeft, itemView.height + newTop)
             animate = animator.animateMove(holder, oldLeft, oldTop, newLeft, newTop)
         } else {
-            animator.resetAnimation(holder)
-            animator.pendingRemovals.add(holder)
-            animate = true
+            animate = animator.animateRemove(holder)
         }
         if (animate) {
-            recyclerView.T()
+            recyclerView.postOnAnimation { animator.runPendingAnimations() }
         }
     }
 
@@ -925,7 +900,7 @@ class MultiDispatchListener(
         if (productTypes.size > 1) {
             throw IllegalArgumentException("All products should be of the same product type.")
         }
-        target = zzby.zzj(list)
+        target = ArrayList(list)
     }
 
     companion object {

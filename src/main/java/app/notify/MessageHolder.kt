@@ -3,7 +3,7 @@ package app.notify
 import clock.TimeProvider
 
 import factory.InstanceFactory
-import factory.ListCallback
+import app.billing2.PurchaseCallback as ListCallback
 
 import auth.TokenRefreshTask
 
@@ -12,8 +12,8 @@ import digest.CacheKeyUpdater
 import recycler.ChildBoundsCallback
 import recycler.DiffCallbackHolder
 import recycler.ItemDiffCallback
-import recycler.ItemLayoutManager
-import recycler.ItemLayoutParams
+import androidx.recyclerview.widget.RecyclerView.LayoutManager as ItemLayoutManager
+import androidx.recyclerview.widget.RecyclerView.LayoutParams as ItemLayoutParams
 import recycler.ListDiffer
 
 import transport.ClockSource
@@ -23,7 +23,7 @@ import loader.AssetResourceLoader
 import loader.FetcherFactory
 import loader.LoaderCache
 import loader.LoaderFactory
-import loader.ModelLoaderRegistry
+import com.bumptech.glide.load.model.MultiModelLoaderFactory as ModelLoaderRegistry
 import loader.StreamLoader
 
 import pager.SelectionFragment
@@ -32,7 +32,7 @@ import keyboard.KeyboardControllerApi30
 
 import sessions.SessionsFactory
 
-import tracking.EventTracker
+import analytics.EventLogger as EventTracker
 import tracking.Keys
 
 import paging.PageSelectedListener
@@ -53,7 +53,7 @@ import android.view.View
 import android.webkit.WebView
 
 import reflect.InstanceConstructor
-import reflect.UnsafeCreator
+import com.google.gson.internal.UnsafeAllocator as UnsafeCreator
 
 import com.amazonaws.mobile.auth.core.internal.util.ThreadUtils
 import com.bumptech.glide.load.data.DataFetcher
@@ -76,10 +76,10 @@ import billing.ProductsHandler
 import cache.CacheDirProvider
 import cache.MetricsStore
 import app.callbacks.CallbackAdapter
-import compat.ResourceCompat
+import androidx.core.content.ContextCompat as ResourceCompat
 import fallback.DefaultSettingsTransform
-import firebase.AppInstance
-import firebase.NetworkFailureException
+import com.google.firebase.FirebaseApp as AppInstance
+import com.google.firebase.FirebaseNetworkException as NetworkFailureException
 import inject.ValueProvider
 import measure.ViewRects
 import provide.AppProvider
@@ -414,7 +414,7 @@ class MessageHolder(@JvmField val payload: Any?, @JvmField val kind: Int) :
         val lp = view.layoutParams as ItemLayoutParams
         // The left edge includes the decoration inset and margin. For example, left 100, inset 8
         // and margin 4 give 88.
-        val inset = (view.layoutParams as ItemLayoutParams).decorInsets.left
+        val inset = (payload as ItemLayoutManager).getLeftDecorationWidth(view)
         return view.left - inset - lp.leftMargin
     }
 
@@ -512,13 +512,13 @@ class MessageHolder(@JvmField val payload: Any?, @JvmField val kind: Int) :
             // Kind 19 drives the local transfer screen. Every other kind assumes a
             // ReceiverActivity.
             19 ->   {
-                (((payload as LocalTransferActivity).getBinding().shimmerLayout as ShimmerFrameLayout)).a()
-                (((payload as LocalTransferActivity).getBinding().shimmerLayout as ShimmerFrameLayout)).d()
+                (((payload as LocalTransferActivity).getBinding().shimmerLayout as ShimmerFrameLayout)).stopShimmer()
+                (((payload as LocalTransferActivity).getBinding().shimmerLayout as ShimmerFrameLayout)).hideShimmer()
             }
 
             else ->  {
-                (payload as ReceiverActivity).getBinding().shimmerLayout.a()
-                (payload as ReceiverActivity).getBinding().shimmerLayout.d()
+                (payload as ReceiverActivity).getBinding().shimmerLayout.stopShimmer()
+                (payload as ReceiverActivity).getBinding().shimmerLayout.hideShimmer()
             }
         }
     }
@@ -527,8 +527,8 @@ class MessageHolder(@JvmField val payload: Any?, @JvmField val kind: Int) :
         when (this.kind) {
             19 -> {
                 val activity = payload as LocalTransferActivity
-                (activity.getBinding().shimmerLayout as ShimmerFrameLayout).a()
-                (activity.getBinding().shimmerLayout as ShimmerFrameLayout).d()
+                (activity.getBinding().shimmerLayout as ShimmerFrameLayout).stopShimmer()
+                (activity.getBinding().shimmerLayout as ShimmerFrameLayout).hideShimmer()
                 val binding = activity.getBinding()
                 val color = ResourceCompat.getColor(activity, 2131100561)
                 (binding.shimmerLayout as ShimmerFrameLayout).setBackgroundColor(color)
@@ -536,8 +536,8 @@ class MessageHolder(@JvmField val payload: Any?, @JvmField val kind: Int) :
 
             else -> {
                 val activity = payload as ReceiverActivity
-                activity.getBinding().shimmerLayout.a()
-                activity.getBinding().shimmerLayout.d()
+                activity.getBinding().shimmerLayout.stopShimmer()
+                activity.getBinding().shimmerLayout.hideShimmer()
                 activity.getBinding().shimmerLayout.setBackgroundColor(ResourceCompat.getColor(activity, 2131100561))
             }
         }
@@ -603,7 +603,7 @@ class MessageHolder(@JvmField val payload: Any?, @JvmField val kind: Int) :
     }
 
     override fun childAt(i: Int): View {
-        return (payload as ItemLayoutManager).getChildAt(i)
+        return (payload as ItemLayoutManager).getChildAt(i)!!
     }
 
 
@@ -627,7 +627,7 @@ class MessageHolder(@JvmField val payload: Any?, @JvmField val kind: Int) :
 
     override fun getRightOffset(view: View): Int {
         val lp = view.layoutParams as ItemLayoutParams
-        val inset = (view.layoutParams as ItemLayoutParams).decorInsets.right
+        val inset = (payload as ItemLayoutManager).getRightDecorationWidth(view)
         // For example, right 300, inset 8 and margin 4 give 312.
         return view.right + inset + lp.rightMargin
     }
@@ -688,7 +688,7 @@ class MessageHolder(@JvmField val payload: Any?, @JvmField val kind: Int) :
     }
 
     override fun buildFetcher(manager: AssetManager, path: String): DataFetcher<*> {
-        return com.bumptech.glide.load.data.i_2(manager, path, 1)
+        return com.bumptech.glide.load.data.StreamAssetPathFetcher(manager, path)
     }
 
 
@@ -717,7 +717,7 @@ class MessageHolder(@JvmField val payload: Any?, @JvmField val kind: Int) :
                 // For other kinds the payload is a callback. It receives the current user on
                 // success and null on failure.
                 if (task.isSuccessful) {
-                    Globals.currentUser = Globals.auth?.f
+                    Globals.currentUser = Globals.auth?.currentUser
                     Log.e("TESTAGE", "Anonymous sign-in successful")
                     (payload as (Any?) -> Unit).invoke(Globals.currentUser)
                 } else {
@@ -759,7 +759,7 @@ class MessageHolder(@JvmField val payload: Any?, @JvmField val kind: Int) :
     override fun onStartFailed() {
         Log.e("TATATATAT","called after 222")
         val startActivity = payload as StartActivity
-        StartActivity.openNextScreen(startActivity)
+        StartActivity.moveToMain(startActivity)
     }
 
     override fun onAdClosed() {

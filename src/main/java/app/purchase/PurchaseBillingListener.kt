@@ -4,12 +4,12 @@ import android.content.Context
 import android.util.Log
 
 import analytics.EventLogger
-import billing.AcknowledgeListener
-import billing.BillingResult
-import billing.ProductDetailsListener
-import billing.PurchasesQueryListener
-import billing.PurchasesUpdatedListener
-import billingdata.ProductDetailsResult
+import com.android.billingclient.api.AcknowledgePurchaseResponseListener as AcknowledgeListener
+import com.android.billingclient.api.BillingResult
+import com.android.billingclient.api.ProductDetails
+import com.android.billingclient.api.ProductDetailsResponseListener as ProductDetailsListener
+import com.android.billingclient.api.PurchasesResponseListener as PurchasesQueryListener
+import com.android.billingclient.api.PurchasesUpdatedListener
 import com.android.billingclient.api.Purchase
 import com.example.smartswitchaws.cloudstorage.PurchaseStorageActivity
 
@@ -24,14 +24,14 @@ class PurchaseBillingListener(val activity: PurchaseStorageActivity) : Acknowled
             Log.e("TESTTAG", "onCreate1: $purchases")
 // purchase bought
             for (purchase in purchases) {
-                activity.acknowledgePurchase(purchase)
-                Log.e("TESTTAG", "onCreate2: " + purchase.c())
+                if (purchase.purchaseState == Purchase.PurchaseState.PURCHASED && !purchase.isAcknowledged) activity.acknowledgePurchase(purchase)
+                Log.e("TESTTAG", "onCreate2: " + purchase.products)
             }
-        }
+        } else if (billingResult.responseCode != 1) activity.onPurchaseFailed()
     }
 
 
-    override fun onAcknowledged(billingResult: BillingResult) {
+    override fun onAcknowledgePurchaseResponse(billingResult: BillingResult) {
         if (billingResult.responseCode == 0) {
 
             val sharedPreferences = activity.getSharedPreferences("my_prefs", Context.MODE_PRIVATE)
@@ -39,23 +39,24 @@ class PurchaseBillingListener(val activity: PurchaseStorageActivity) : Acknowled
             editor.putBoolean("is_premium", true)
             editor.apply()
             EventLogger.logEvent(activity, "verifySubPurchase")
+            activity.onPurchaseCompleted()
         }
     }
 
-    override fun onQueryResult(billingResult: BillingResult, productDetailsList: ProductDetailsResult) {
-        productDetailsList.detailsList?.forEach { productDetails ->
-            activity.pendingItems?.let {
+    override fun onProductDetailsResponse(billingResult: BillingResult, productDetailsList: MutableList<ProductDetails>) {
+        productDetailsList.forEach { productDetails ->
+            activity.pendingItems.let {
                 it.add(productDetails)
             }
         }
     }
 
-    override fun onPurchasesQueried(billingResult: BillingResult, list: MutableList<Purchase>) {
+    override fun onQueryPurchasesResponse(billingResult: BillingResult, list: MutableList<Purchase>) {
         if (billingResult.responseCode == 0) {
 
             Log.e("TESTTAG", "onResume::: " + list)
             for (purchase in list) {
-                if (purchase.d() == Purchase.PurchaseState.PURCHASED && !purchase.f()) {
+                if (purchase.purchaseState == Purchase.PurchaseState.PURCHASED && !purchase.isAcknowledged) {
                     activity.acknowledgePurchase(purchase)
                 }
             }

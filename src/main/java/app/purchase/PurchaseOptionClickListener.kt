@@ -29,10 +29,10 @@ class PurchaseOptionClickListener(private val activity: PurchaseStorageActivity,
 
             }
             5 -> {
-                activity.binding.oneMonthLayout.setBackgroundDrawable(activity.resources.getDrawable(R.drawable.month_selected_bg))
-                activity.binding.sixMonthLayout.setBackgroundDrawable(activity.resources.getDrawable(R.drawable.month_bg))
-                activity.binding.oneYearLayout.setBackgroundDrawable(activity.resources.getDrawable(R.drawable.month_bg))
-                activity.binding.planTitleText.text = activity.getString(R.string.freemium_eng_title1)
+                activity.binding.monthlyCard.setBackgroundDrawable(activity.resources.getDrawable(R.drawable.month_selected_bg))
+                activity.binding.sixMonthsCard.setBackgroundDrawable(activity.resources.getDrawable(R.drawable.month_bg))
+                activity.binding.yearlyCard.setBackgroundDrawable(activity.resources.getDrawable(R.drawable.month_bg))
+                activity.binding.planTitle.text = activity.getString(R.string.freemium_eng_title1)
                 PreferenceStore.saveBoolean(activity, "one_month", true)
                 PreferenceStore.saveBoolean(activity, "six_month", false)
                 PreferenceStore.saveBoolean(activity, "one_year", false)
@@ -41,11 +41,11 @@ class PurchaseOptionClickListener(private val activity: PurchaseStorageActivity,
 
             }
             6 ->{
-                activity.binding.sixMonthLayout.setBackgroundDrawable(activity.resources.getDrawable(R.drawable.month_selected_bg))
-                activity.binding.oneMonthLayout.setBackgroundDrawable(activity.resources.getDrawable(R.drawable.month_bg))
-                activity.binding.oneYearLayout.setBackgroundDrawable(activity.resources.getDrawable(R.drawable.month_bg))
+                activity.binding.sixMonthsCard.setBackgroundDrawable(activity.resources.getDrawable(R.drawable.month_selected_bg))
+                activity.binding.monthlyCard.setBackgroundDrawable(activity.resources.getDrawable(R.drawable.month_bg))
+                activity.binding.yearlyCard.setBackgroundDrawable(activity.resources.getDrawable(R.drawable.month_bg))
                 activity.highlightSixMonthsPlan()
-                activity.binding.planTitleText.text = activity.getString(R.string.freemium_eng_title2)
+                activity.binding.planTitle.text = activity.getString(R.string.freemium_eng_title2)
                 PreferenceStore.saveBoolean(activity, "one_month", false)
                 PreferenceStore.saveBoolean(activity, "six_month", true)
                 PreferenceStore.saveBoolean(activity, "one_year", false)
@@ -53,11 +53,11 @@ class PurchaseOptionClickListener(private val activity: PurchaseStorageActivity,
 
             }
             else ->{
-                activity.binding.oneYearLayout.setBackgroundDrawable(activity.resources.getDrawable(R.drawable.month_selected_bg))
-                activity.binding.sixMonthLayout.setBackgroundDrawable(activity.resources.getDrawable(R.drawable.month_bg))
-                activity.binding.oneMonthLayout.setBackgroundDrawable(activity.resources.getDrawable(R.drawable.month_bg))
+                activity.binding.yearlyCard.setBackgroundDrawable(activity.resources.getDrawable(R.drawable.month_selected_bg))
+                activity.binding.sixMonthsCard.setBackgroundDrawable(activity.resources.getDrawable(R.drawable.month_bg))
+                activity.binding.monthlyCard.setBackgroundDrawable(activity.resources.getDrawable(R.drawable.month_bg))
                 activity.highlightYearlyPlan()
-                activity.binding.planTitleText.text = activity.getString(R.string.freemium_eng_title3)
+                activity.binding.planTitle.text = activity.getString(R.string.freemium_eng_title3)
                 PreferenceStore.saveBoolean(activity, "one_month", false)
                 PreferenceStore.saveBoolean(activity, "six_month", false)
                 PreferenceStore.saveBoolean(activity, "one_year", true)

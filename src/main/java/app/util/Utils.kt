@@ -5,7 +5,7 @@ import android.content.pm.Signature
 import android.text.Editable
 import android.text.Selection
 import android.util.Log
-import androidx.emoji2.text.t_2
+import androidx.emoji2.text.EmojiSpan as t_2
 import androidx.work.s_2
 import app.billing.BillingUpdateListener
 import app.billing.RetryPolicy
@@ -13,7 +13,7 @@ import app.common.BillingClientOptions
 import app.components.NamedComponentFactory
 import app.diagnostics.StackTraceTrimmer
 import app.flags.FeatureFlags
-import app.input.BatchEditConnection
+import android.view.inputmethod.InputConnection as BatchEditConnection
 import app.json.JsonDeserializer
 import c6.m_2
 import c6.n_2
@@ -117,19 +117,14 @@ open class Utils(@JvmField val kind: Int) : BillingUpdateListener, StackTraceTri
         val components = ArrayList<M4.b_2>()
         for (component in registrar.components as List<M4.b_2>) {
             var current = component
-            val name = current.a
+            val name = current.name
             // Components without a name pass through unchanged, and the output keeps registrar
             // order.
             if (name != null) {
                 val factory = NamedComponentFactory(21, name, current)
-                val type = current.e
-                val publishedEvents = current.g
-                val providedInterfaces = current.b
-                val dependencies = current.c
-                val instantiation = current.d
                 // Rebuilt with the same fields, except the factory, which now wraps the original
                 // component.
-                current = M4.b_2(name, providedInterfaces, dependencies, instantiation, type, factory, publishedEvents)
+                current = current.withFactory(factory)
             }
             components.add(current)
         }
@@ -230,7 +225,7 @@ open class Utils(@JvmField val kind: Int) : BillingUpdateListener, StackTraceTri
 
         @JvmStatic
         fun encodeUtf8(text: String): l_2 {
-            val bytes = text.toByteArray(K7.a_2.a)
+            val bytes = text.toByteArray(Charsets.UTF_8)
             val byteString = l_2(bytes)
             byteString.c = text
             return byteString

@@ -12,6 +12,8 @@ import shape.OutlineShapeDrawable;
 public final class ShapeableOutlineProvider extends ViewOutlineProvider {
     public final Rect bounds = new Rect();
     public final ShapeableImageView view;
+    // The view keeps its own shadow drawable private, so the provider keeps one.
+    private OutlineShapeDrawable shadow;
     public ShapeableOutlineProvider(ShapeableImageView view) {
         this.view = view;
     }
@@ -21,17 +23,17 @@ public final class ShapeableOutlineProvider extends ViewOutlineProvider {
         // Uses the view passed to the constructor, not the view argument of this call.
         ShapeableImageView imageView = this.view;
         // No outline until the view has a shape model.
-        if (imageView.i == null) {
+        if (imageView.getShapeAppearanceModel() == null) {
             return;
         }
-        // h is built from i on the first call and kept on the view, so later outline requests
-        // reuse it.
-        if (imageView.h == null) {
-            imageView.h = new OutlineShapeDrawable(imageView.i);
+        // The drawable is built from the shape model on the first call and kept, so later outline
+        // requests reuse it.
+        if (shadow == null) {
+            shadow = new OutlineShapeDrawable(imageView.getShapeAppearanceModel());
         }
-        // Rounding writes into the shared bounds field, so no Rect is allocated per call.
-        imageView.b.round(bounds);
-        imageView.h.setBounds(bounds);
-        imageView.h.getOutline(outline);
+        // The content area is written into the shared bounds field, so no Rect is allocated per call.
+        bounds.set(imageView.getPaddingLeft(), imageView.getPaddingTop(), imageView.getWidth() - imageView.getPaddingRight(), imageView.getHeight() - imageView.getPaddingBottom());
+        shadow.setBounds(bounds);
+        shadow.getOutline(outline);
     }
 }

@@ -8,6 +8,8 @@ import android.content.pm.PackageInfo;
 import android.net.Uri;
 import android.webkit.WebView;
 
+import androidx.webkit.WebViewCompat.WebMessageListener;
+
 import app.callbacks.CallbackAdapter;
 
 import com.facebook.ads.internal.dynamicloading.f_2;

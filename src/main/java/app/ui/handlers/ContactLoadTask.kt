@@ -57,7 +57,8 @@ class ContactLoadTask(private val activity: PhoneCloneActivity) {
                             phonenum = phonenum.replace("*","")
                             phonenum = phonenum.replace("-", "")
                             if (!existingContacts.contains(phonenum)) {
-                                CoroutineScope(Dispatchers.IO).launch { viewModel.saveContact(name, phonenum) }
+                                val rowName = name; val rowPhone = phonenum
+                                CoroutineScope(Dispatchers.IO).launch { viewModel.saveContact(rowName, rowPhone) }
                                 existingContacts.add(phonenum)
                             } else {
                                 // Handle and track duplicate contact
@@ -65,10 +66,10 @@ class ContactLoadTask(private val activity: PhoneCloneActivity) {
                             }
                             Log.e("TESTTAG", "getContactList list position: "+contactCursor.position)
                         }
-                        viewModel.contactsLoaded.k(true)
+                        viewModel.contactsLoaded.postValue(true)
                         contactCursor.close()
                         Log.e("TESTTAG", "after while  contactList position: "+ contactList.size)
-                        Log.e("TESTTAG", "after while  contactListTemp position: "+contactListTemp.d()?.size)
+                        Log.e("TESTTAG", "after while  contactListTemp position: "+contactListTemp.value?.size)
                     }
                 } catch (e: Exception) {
                     e.printStackTrace()

@@ -20,7 +20,9 @@ import app.databinding.LayoutMainBinding
 import app.dialogs.InsufficientCoinsDialog
 import app.events.EventHandler
 import app.listeners.PurchaseHistoryListener
-import com.bumptech.glide.c_2
+import androidx.viewbinding.ViewBindings
+import com.android.billingclient.api.ProductDetails
+import com.android.billingclient.api.QueryPurchaseHistoryParams
 import com.example.smartswitchaws.view.activities.HomeActivity
 import com.example.smartswitchaws.view.activities.billings.SubscriptionPlansActivity
 import com.example.smartswitchaws.view.activities.locales.LanguageActivity
@@ -119,12 +121,12 @@ class HomeActionHandler(
                 homeActivity.showHomeBanner()
             }
             7 -> {
-                val purchaseList = Ref.ObjectRef<ArrayList<Any>>()
+                val purchaseList = Ref.ObjectRef<ArrayList<ProductDetails>>()
                 purchaseList.element = ArrayList()
                 try {
-                    val params = F1.k_2()
-                    params.a = "subs"
-                    BillingHelper.getBillingClient(homeActivity).e(params.b(), PurchaseHistoryListener(15))
+                    val params = QueryPurchaseHistoryParams.newBuilder()
+                    params.setProductType("subs")
+                    BillingHelper.getBillingClient(homeActivity).queryPurchaseHistoryAsync(params.build(), PurchaseHistoryListener(15))
                 } catch (e: Exception) {
                     Log.e("TAG", "getOldToken:ex " + e)
                 }
@@ -139,33 +141,33 @@ class HomeActionHandler(
                 // Inflates the home screen binding, failing on the first missing view
                 val view = homeActivity.layoutInflater.inflate(2131558442, null, false)
                 var id = 2131362074
-                if (c_2.A<ImageView>(view, 2131362074) != null) {
+                if (ViewBindings.findChildViewById<ImageView>(view, 2131362074) != null) {
                     val root = view as ConstraintLayout
                     id = 2131362354
-                    if (c_2.A<TextView>(view, 2131362354) != null) {
+                    if (ViewBindings.findChildViewById<TextView>(view, 2131362354) != null) {
                         id = 2131362369
-                        if (c_2.A<ConstraintLayout>(view, 2131362369) != null) {
+                        if (ViewBindings.findChildViewById<ConstraintLayout>(view, 2131362369) != null) {
                             id = 2131362546
-                            val drawerLayout = c_2.A<DrawerLayout>(view, 2131362546)
+                            val drawerLayout = ViewBindings.findChildViewById<DrawerLayout>(view, 2131362546)
                             if (drawerLayout != null) {
                                 id = 2131362551
-                                val mainView = c_2.A<View>(view, 2131362551)
+                                val mainView = ViewBindings.findChildViewById<View>(view, 2131362551)
                                 if (mainView != null) {
                                     val layoutMainBinding = LayoutMainBinding.bind(mainView)
                                     id = 2131362641
-                                    if (c_2.A<ConstraintLayout>(view, 2131362641) != null) {
+                                    if (ViewBindings.findChildViewById<ConstraintLayout>(view, 2131362641) != null) {
                                         id = 2131362859
-                                        if (c_2.A<TextView>(view, 2131362859) != null) {
+                                        if (ViewBindings.findChildViewById<TextView>(view, 2131362859) != null) {
                                             id = 2131362897
-                                            val linearLayout = c_2.A<LinearLayout>(view, 2131362897)
+                                            val linearLayout = ViewBindings.findChildViewById<LinearLayout>(view, 2131362897)
                                             if (linearLayout != null) {
                                                 id = 2131362904
-                                                val navigationView = c_2.A<NavigationView>(view, 2131362904)
+                                                val navigationView = ViewBindings.findChildViewById<NavigationView>(view, 2131362904)
                                                 if (navigationView != null) {
                                                     id = 2131363105
-                                                    if (c_2.A<TextView>(view, 2131363105) != null) {
+                                                    if (ViewBindings.findChildViewById<TextView>(view, 2131363105) != null) {
                                                         id = 2131363637
-                                                        val bottomView = c_2.A<View>(view, 2131363637)
+                                                        val bottomView = ViewBindings.findChildViewById<View>(view, 2131363637)
                                                         if (bottomView != null) {
                                                             return ActivityHomeBinding(
                                                                 root,

@@ -1,6 +1,7 @@
 package app.ui.planselect
 
-import H.d_2
+import androidx.core.content.ContextCompat
+import com.example.smartswitchaws.R
 import android.app.Dialog
 import android.content.Context
 import android.graphics.Color
@@ -132,14 +133,14 @@ class PlanSelectDialog(
         icons: List<View>,
         selectedPos: Int
     ) {
-        val activeBackground = d_2.getDrawable(context, R.drawable.slot_button_teal)
-        val inactiveBackground = d_2.getDrawable(context, R.drawable.slot_button_outline)
-        val activeColor = d_2.getColor(context, R.color.correct_teal)
-        val inactiveColor = d_2.getColor(context, R.color.text_secondary)
+        val activeBackground = ContextCompat.getDrawable(context, R.drawable.slot_button_teal)
+        val inactiveBackground = ContextCompat.getDrawable(context, R.drawable.slot_button_outline)
+        val activeColor = ContextCompat.getColor(context, R.color.correct_teal)
+        val inactiveColor = ContextCompat.getColor(context, R.color.text_secondary)
 
         containers.forEachIndexed { index, view ->
             val selected = index == selectedPos
-            view.background = if (selected) activeBackground else inactiveBackground
+            view.background = (if (selected) activeBackground else inactiveBackground)?.constantState?.newDrawable()
             (radios[index] as RadioButton).isChecked = selected
             (icons[index] as ImageView).setColorFilter(if (selected) activeColor else inactiveColor)
         }

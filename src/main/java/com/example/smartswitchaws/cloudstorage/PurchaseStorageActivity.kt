@@ -1,14 +1,14 @@
 package com.example.smartswitchaws.cloudstorage
 
-import C5.f_2
-import F1.a_2
-import F1.d_2
-import F1.k_2
-import S.A0_2
-import S.B0_2
-import S.z0_2
+import com.android.billingclient.api.AcknowledgePurchaseParams
+import com.android.billingclient.api.BillingClient
+import com.android.billingclient.api.PendingPurchasesParams
+import com.android.billingclient.api.ProductDetails
+import com.android.billingclient.api.QueryPurchasesParams
+import androidx.core.app.ActivityOptionsCompat
+import androidx.core.content.ContextCompat
 import analytics.EventLogger
-import android.app.ActivityOptions
+import androidx.core.view.WindowCompat
 import android.app.Dialog
 import android.content.Intent
 import android.content.SharedPreferences
@@ -46,31 +46,32 @@ import utils.ToastUtils
 
 class PurchaseStorageActivity : BaseActivity(),PurchaseListener {
     lateinit var binding: PurchaseBinding
-    private var dialog: Dialog? = null
+    lateinit var dialogPrivacy: Dialog
 
     private var handler = Handler()
     companion object {
         const val DEFAULT_VALUE = 0
     }
-    private var billingClient: d_2? = null
+    var billingClient: BillingClient? = null
 
     var state = 1
+    var retryCount = 0
     var openingSource: String = ""
     var plan: String = ""
 
-    override fun onPurchaseComplete() {
+    override fun onPurchaseCompleted() {
         val sharedPreferences: SharedPreferences = getSharedPreferences("my_prefs", MODE_PRIVATE)
         val editor: SharedPreferences.Editor = sharedPreferences.edit()
         editor.putBoolean("is_premium", true)
         editor.apply()
 
-        val options= x1.c_2.G(
+        val options= ActivityOptionsCompat.makeCustomAnimation(
             this@PurchaseStorageActivity,
             R.anim.slide_in_right,
             R.anim.slide_out_left
         )
 
-        startActivity(Intent(applicationContext, HomeActivity::class.java), (options.b as ActivityOptions).toBundle())
+        startActivity(Intent(applicationContext, HomeActivity::class.java), options.toBundle())
         finish()
     }
 
@@ -79,15 +80,15 @@ class PurchaseStorageActivity : BaseActivity(),PurchaseListener {
 
     }
 
-    private val items = ArrayList<Any>()
+    val pendingItems = ArrayList<ProductDetails>()
     override fun onBackPressed() {
         if (openingSource == "isFirstTime"){
-            val options= x1.c_2.G(
+            val options= ActivityOptionsCompat.makeCustomAnimation(
                 this@PurchaseStorageActivity,
                 R.anim.slide_in_right,
                 R.anim.slide_out_left
             )
-            startActivity(Intent(this,HomeActivity::class.java),(options.b as ActivityOptions).toBundle())
+            startActivity(Intent(this,HomeActivity::class.java),options.toBundle())
             finish()
         }else{
             super.onBackPressed()
@@ -143,7 +144,7 @@ class PurchaseStorageActivity : BaseActivity(),PurchaseListener {
         val monthlyPrice = c_2.A(rootView, R.id.monthlyPrice) as TextView? ?: missingView(R.id.monthlyPrice)
         val sixMonthsPrice = c_2.A(rootView, R.id.sixMonthsPrice) as TextView? ?: missingView(R.id.sixMonthsPrice)
         val yearlyPrice = c_2.A(rootView, R.id.yearlyPrice) as TextView? ?: missingView(R.id.yearlyPrice)
-        c_2.A(rootView, R.id.privacyText) as TextView? ?: missingView(R.id.privacyText)
+        val privacyText = c_2.A(rootView, R.id.privacyText) as TextView? ?: missingView(R.id.privacyText)
         val monthlyPriceValue = c_2.A(rootView, R.id.monthlyPriceValue) as TextView? ?: missingView(R.id.monthlyPriceValue)
         val sixMonthsPriceValue = c_2.A(rootView, R.id.sixMonthsPriceValue) as TextView? ?: missingView(R.id.sixMonthsPriceValue)
         val yearlyPriceValue = c_2.A(rootView, R.id.yearlyPriceValue) as TextView? ?: missingView(R.id.yearlyPriceValue)
@@ -184,21 +185,8 @@ class PurchaseStorageActivity : BaseActivity(),PurchaseListener {
             val window = window
             window.addFlags(-2147483648)
             window.decorView.systemUiVisibility = 16
-            window.statusBarColor = H.d_2.getColor(this, R.color.white)
-            val messaageHolder = x1.c_2(window.decorView)
-            (if (Build.VERSION.SDK_INT >= 35) B0_2(
-                window,
-                messaageHolder,
-                1
-            ) else if (Build.VERSION.SDK_INT >= 30) z0_2(
-                window,
-                messaageHolder,
-                1
-            ) else if (Build.VERSION.SDK_INT >= 26) A0_2(
-                window,
-                messaageHolder,
-                0
-            ) else z0_2(window, messaageHolder, 0)).t(true)
+            window.statusBarColor = ContextCompat.getColor(this, R.color.white)
+            WindowCompat.getInsetsController(window, window.decorView).isAppearanceLightStatusBars = true
         } catch (e: Exception) {
             // Status bar styling is best effort
         }
@@ -211,6 +199,7 @@ class PurchaseStorageActivity : BaseActivity(),PurchaseListener {
             binding.yearlyCard.background =  resources.getDrawable(R.drawable.bg_plan_non_selected)
 
             binding.planTitle.setText(getString(R.string.title_one_month_plan))
+            highlightMonthlyPlan()
 
         }else if (plan == "six_months") {
             binding.sixMonthsCard.background =  resources.getDrawable(R.drawable.bg_plan_selected)
@@ -240,11 +229,12 @@ class PurchaseStorageActivity : BaseActivity(),PurchaseListener {
 
         val privacyPolicyClickableSpan: ActionClickableSpan = ActionClickableSpan(this, 1)
         spannableString.setSpan(nativeClickableSpan, 26, 40, 33)
+        privacyText.setOnClickListener(privacyPolicyClickableSpan::onClick)
 
 
         binding.footerText.setText(spannableString)
         binding.footerText.setMovementMethod(LinkMovementMethod.getInstance())
-        binding.footerText.setHighlightColor(H.d_2.getColor(this,R.color.towTransparent))
+        binding.footerText.setHighlightColor(ContextCompat.getColor(this,R.color.towTransparent))
         binding.footerText.setTextColor(Color.BLACK)
 
 
@@ -267,12 +257,12 @@ class PurchaseStorageActivity : BaseActivity(),PurchaseListener {
         EventLogger(applicationContext, 26).saveFlag("removead_activity_open",true)
 
 
-        val billingClientBuilder = F1.c_2(this)
-        billingClientBuilder.a = f_2()
-        billingClientBuilder.b = PurchaseBillingListener(this)
-        val client = billingClientBuilder.a()
+        val billingClientBuilder = BillingClient.newBuilder(this)
+        billingClientBuilder.enablePendingPurchases(PendingPurchasesParams.newBuilder().enableOneTimeProducts().build())
+        billingClientBuilder.setListener(PurchaseBillingListener(this))
+        val client = billingClientBuilder.build()
         billingClient = client
-        client.f(MultiDispatchListener(this, 3))
+        client.startConnection(MultiDispatchListener(this, 3))
 
 
 
@@ -294,14 +284,14 @@ class PurchaseStorageActivity : BaseActivity(),PurchaseListener {
                 if (productDetailsList.size > DEFAULT_VALUE){
                     val title1 =
                         productDetailsList[DEFAULT_VALUE].
-                        h?.
+                        subscriptionOfferDetails?.
                         get(DEFAULT_VALUE)?.
-                        b?.a?.get(DEFAULT_VALUE)?.a
+                        pricingPhases?.pricingPhaseList?.get(DEFAULT_VALUE)?.formattedPrice
                     binding.monthlyPriceValue.text = title1
                     binding.monthlyPrice.text = ""
                     Log.e("TESTTAG", "onCreate0: $title1")
 
-                    val productId =  productDetailsList[DEFAULT_VALUE].e
+                    val productId =  productDetailsList[DEFAULT_VALUE].productId
                     val sharedPreferences = getSharedPreferences("my_prefs", MODE_PRIVATE)
                     val editor = sharedPreferences.edit()
                     editor.putString("oneMonth", productId)
@@ -315,17 +305,17 @@ class PurchaseStorageActivity : BaseActivity(),PurchaseListener {
                 if (productDetailsList.size > 2){
                     val title1 =
                         productDetailsList[2].
-                        h?.
+                        subscriptionOfferDetails?.
                         get(DEFAULT_VALUE)?.
-                        b?.
-                        a?.
+                        pricingPhases?.
+                        pricingPhaseList?.
                         get(DEFAULT_VALUE)?.
-                        a
+                        formattedPrice
                     binding.sixMonthsPriceValue.text = title1
                     binding.sixMonthsPrice.text = ""
                     Log.e("TESTTAG", "onCreate1: $title1")
 
-                    val productId =  productDetailsList[2].e
+                    val productId =  productDetailsList[2].productId
                     val sharedPreferences = getSharedPreferences("my_prefs", MODE_PRIVATE)
                     val editor = sharedPreferences.edit()
                     editor.putString("sixMonth", productId)
@@ -338,16 +328,17 @@ class PurchaseStorageActivity : BaseActivity(),PurchaseListener {
                 }
                 if (productDetailsList.size > 1){
                     val title1 =
-                        productDetailsList[1].h?.get(DEFAULT_VALUE)?.b?.a?.get(
-                            DEFAULT_VALUE)?.a
-                    binding.yearlyTitle.text = title1
+                        productDetailsList[1].subscriptionOfferDetails?.get(DEFAULT_VALUE)?.pricingPhases?.pricingPhaseList?.get(
+                            DEFAULT_VALUE)?.formattedPrice
+                    binding.yearlyPriceValue.text = title1
                     binding.yearlyPrice.text = ""
                     Log.e("TESTTAG", "onCreate2: $title1")
 
-                    val productId =  productDetailsList[1].e
+                    val productId =  productDetailsList[1].productId
                     val sharedPreferences = getSharedPreferences("my_prefs", MODE_PRIVATE)
                     val editor = sharedPreferences.edit()
                     editor.putString("oneYear", productId)
+                    editor.putString("oneYear1", title1 ?: "")
                     editor.apply()
 
                 }
@@ -360,10 +351,10 @@ class PurchaseStorageActivity : BaseActivity(),PurchaseListener {
 
     public override fun onResume() {
         super.onResume()
-        val queryPurchase = k_2()
-        queryPurchase.a = "subs"
+        val queryPurchase = QueryPurchasesParams.newBuilder()
+        queryPurchase.setProductType("subs")
 
-        billingClient!!.e(queryPurchase.b(), PurchaseBillingListener(this@PurchaseStorageActivity))
+        billingClient!!.queryPurchasesAsync(queryPurchase.build(), PurchaseBillingListener(this@PurchaseStorageActivity))
 
 
     }
@@ -424,12 +415,12 @@ class PurchaseStorageActivity : BaseActivity(),PurchaseListener {
     }
 
     fun acknowledgePurchase(purchase: Purchase) {
-        val token = purchase.e()
+        val token = purchase.purchaseToken
         require(!(token == null)) { "Purchase token must be set" }
 
-        val acknowledgePurchaseParams = a_2()
-        acknowledgePurchaseParams.a = token
+        val acknowledgePurchaseParams = AcknowledgePurchaseParams.newBuilder()
+        acknowledgePurchaseParams.setPurchaseToken(token)
 
-        billingClient!!.a(acknowledgePurchaseParams, PurchaseBillingListener(this))
+        billingClient!!.acknowledgePurchase(acknowledgePurchaseParams.build(), PurchaseBillingListener(this))
     }
 }

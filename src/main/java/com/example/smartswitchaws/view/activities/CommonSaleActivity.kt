@@ -1,16 +1,15 @@
 package com.example.smartswitchaws.view.activities
 
-import F1.a_2
-import F1.d_2
-import F1.i_2
-import F1.k_2
-import F1.q_2
-import S.K_2
-import S.U_2
+import com.android.billingclient.api.AcknowledgePurchaseParams
+import com.android.billingclient.api.BillingClient
+import com.android.billingclient.api.BillingFlowParams
+import com.android.billingclient.api.QueryPurchasesParams
+import com.android.billingclient.api.ProductDetails
+import androidx.core.view.ViewCompat
 import analytics.EventLogger
 import android.animation.ObjectAnimator
 import android.animation.PropertyValuesHolder
-import android.app.ActivityOptions
+import androidx.core.app.ActivityOptionsCompat
 import android.app.Dialog
 import android.content.Intent
 import android.graphics.Color
@@ -33,30 +32,30 @@ import app.billing.BillingState
 import app.billing.PurchaseListener
 import com.android.billingclient.api.Purchase
 import com.example.smartswitchaws.app.App
-import d.n_2
+import androidx.activity.enableEdgeToEdge
+import androidx.viewbinding.ViewBindings
+import com.android.billingclient.api.PendingPurchasesParams
 import databinding.CommonSaleBinding
 import helpers.BindingColors
 import lifecycle.ActivityLifecycleHelper
 import listeners.BillingConnectionListener
 import spans.TermsClickableSpan
-import u4.d0_2
 import utils.AnalyticsEvents
 import utils.PrefsUtils
 import utils.WindowStyler
 import java.util.ArrayList
-import java.util.WeakHashMap
 
 @Suppress("DEPRECATION")
 class CommonSaleActivity : BaseActivity(),
     PurchaseListener {
     private lateinit var binding: CommonSaleBinding
 
-    private var billingClient: d_2? = null
+    var billingClient: BillingClient? = null
 
     /**
      * Holds one of the three product ids below, or an empty string for the referral card.
      */
-    private var selectedPlan: String = ""
+    var selectedPlan: String = ""
     private var opening: String = ""
     private var opening2: String = ""
     private var onboarding: String = ""
@@ -88,13 +87,12 @@ class CommonSaleActivity : BaseActivity(),
      * The premium flag is written with apply(), so it is queued to disk asynchronously while
      * HomeActivity is started right away.
      */
-    override fun onPurchaseSuccess() {
+    override fun onPurchaseCompleted() {
         val sharedPref = getSharedPreferences("my_prefs", MODE_PRIVATE)
         val editor = sharedPref.edit()
         editor.putBoolean("is_premium", true)
         editor.apply()
-        // options.b must hold an ActivityOptions, or the cast below throws.
-        val options = x1.c_2.G(this@CommonSaleActivity, 2130772026, 2130772029)
+        val options = ActivityOptionsCompat.makeCustomAnimation(this@CommonSaleActivity, 2130772026, 2130772029)
         val senderInapp = EventLogger(this@CommonSaleActivity, 25)
         // The space before "_v_89" is part of the key. For the yearly plan the key is
         // "plan_purchased_01_year _v_89".
@@ -102,12 +100,12 @@ class CommonSaleActivity : BaseActivity(),
 
         startActivity(
             Intent(applicationContext, HomeActivity::class.java),
-            (options.b as ActivityOptions).toBundle()
+            options.toBundle()
         )
         finish()
     }
 
-    override fun onPurchaseCancel() {
+    override fun onPurchaseFailed() {
     }
 
     fun getBinding(): CommonSaleBinding {
@@ -121,7 +119,7 @@ class CommonSaleActivity : BaseActivity(),
     override fun onBackPressed() {
         if (opening == "isFirstTime") {
             val options =
-                x1.c_2.G(this@CommonSaleActivity, 2130772026, 2130772029)
+                ActivityOptionsCompat.makeCustomAnimation(this@CommonSaleActivity, 2130772026, 2130772029)
             // This must be set by hand because the two-argument startActivity below does not pass
             // through the one-argument override further down. onPause reads the flag to choose
             // which event to log.
@@ -131,7 +129,7 @@ class CommonSaleActivity : BaseActivity(),
             senderBack.setData(AnalyticsEvents.premiumBackFirstTime, "true ")
             startActivity(
                 Intent(this, HomeActivity::class.java),
-                (options.b as ActivityOptions).toBundle()
+                options.toBundle()
             )
             finish()
         } else {
@@ -149,7 +147,7 @@ class CommonSaleActivity : BaseActivity(),
      * the reified cast with ClassCastException.
      */
     private inline fun <reified T : View> findRequiredView(root: View, id: Int): T {
-        return com.bumptech.glide.c_2.A(root, id) as T?
+        return ViewBindings.findChildViewById<T>(root, id)
             ?: throw NullPointerException(
                 "Missing required view with ID: " + root.resources.getResourceName(id)
             )
@@ -212,13 +210,11 @@ class CommonSaleActivity : BaseActivity(),
             textView7, textView8, textView9, textView10, textView11,
             textView12, textView13, textView14, lineView
         )
-        n_2.a(this)
+        enableEdgeToEdge()
         // The binding must be complete before this, since every later step reads views through
         // getBinding().
         setContentView(getBinding().root)
-        // Only read; the value is unused.
-        val viewMap: WeakHashMap<*, *> = U_2.a
-        K_2.l(
+        ViewCompat.setOnApplyWindowInsetsListener(
             getBinding().root,
             SaleActivityListener(this@CommonSaleActivity)
         )
@@ -452,15 +448,15 @@ class CommonSaleActivity : BaseActivity(),
 
         EventLogger(applicationContext, 26).setBoolean("removead_activity_open", true)
 
-        val billingClientBuilder = F1.c_2(this)
-        billingClientBuilder.a = C5.f_2()
-        billingClientBuilder.b = SaleActivityListener(this)
+        val billingClientBuilder = BillingClient.newBuilder(this)
+        billingClientBuilder.enablePendingPurchases(PendingPurchasesParams.newBuilder().enableOneTimeProducts().build())
+        billingClientBuilder.setListener(SaleActivityListener(this))
 
         // The client is kept in a field because onResume, launchBillingFlow2 and
         // acknowledgePurchase all use it with !!. It must be built here, before any of them run.
-        val billingClient = billingClientBuilder.a()
+        val billingClient = billingClientBuilder.build()
         this.billingClient = billingClient
-        billingClient.f(BillingConnectionListener(this, 20))
+        billingClient.startConnection(BillingConnectionListener(this, 20))
 
         getBinding().monthlyIndicator.setOnClickListener(SaleClickListener(this, 8))
         getBinding().sixMonthIndicator.setOnClickListener(SaleClickListener(this, 9))
@@ -470,20 +466,20 @@ class CommonSaleActivity : BaseActivity(),
         // The listener is a single shared field. Opening another screen that assigns it replaces
         // this activity as the one receiving purchase callbacks.
         BillingState.purchaseListener = this
-        // The list is read by position: index 0 fills the monthly row, index 2 the six-month row
-        // and index 1 the yearly row. A list of size 2 therefore fills monthly and yearly but
-        // leaves six-month unpriced. Only a size of 3 or more fills all three.
+        // Each row shows the product with its own id, wherever it stands in the list.
         if (!(BillingState.productDetailsList?.isEmpty()
                 ?: true) && BillingState.productDetailsList != null
         ) {
             val currentProductList = BillingState.productDetailsList
             if (currentProductList != null) {
-                if (currentProductList.size > 0) {
+                fun byId(id: String) = currentProductList.map { it as ProductDetails }.firstOrNull { it.productId == id }
+                val monthly = byId(MonthlyPlan)
+                if (monthly != null) {
                     // This reads the first offer's first pricing phase. Any null along the chain
                     // gives null, which shows as empty text. An empty offer or phase list throws
                     // instead.
                     val formattedPrice =
-                        (currentProductList[0] as q_2).h?.get(0)?.b?.a?.get(0)?.a
+                        monthly.subscriptionOfferDetails?.get(0)?.pricingPhases?.pricingPhaseList?.get(0)?.formattedPrice
 
                     (getBinding().monthlyPrice as TextView).text = formattedPrice
                     (getBinding().monthlyOldPrice as TextView).text = ""
@@ -491,7 +487,7 @@ class CommonSaleActivity : BaseActivity(),
                     val sharePref = getSharedPreferences("my_prefs", MODE_PRIVATE)
                     val editor = sharePref.edit()
                     val oneMonth =
-                        (currentProductList[0] as q_2).e
+                        monthly.title
                     editor.putString("oneMonth", oneMonth)
                     editor.apply()
                     val sharePref2 = getSharedPreferences("my_prefs", MODE_PRIVATE)
@@ -503,18 +499,19 @@ class CommonSaleActivity : BaseActivity(),
                     editor2.apply()
                 }
 
-                if (currentProductList.size > 2) {
+                val sixMonth = byId(SixMonth)
+                if (sixMonth != null) {
                     val formattedPrice =
-                        (currentProductList[2] as q_2).h?.get(0)?.b?.a?.get(0)?.a
+                        sixMonth.subscriptionOfferDetails?.get(0)?.pricingPhases?.pricingPhaseList?.get(0)?.formattedPrice
 
                     (getBinding().sixMonthPrice as TextView).text = formattedPrice
                     (getBinding().sixMonthOldPrice as TextView).text = ""
                     Log.e("TESTTAG", "onCreate1: $formattedPrice")
                     val sharePref = getSharedPreferences("my_prefs", MODE_PRIVATE)
                     val editor = sharePref.edit()
-                    val sixMonth =
-                        (currentProductList[2] as q_2).e
-                    editor.putString("sixMonth", sixMonth)
+                    val sixMonthTitle =
+                        sixMonth.title
+                    editor.putString("sixMonth", sixMonthTitle)
                     editor.apply()
                     val sharePref2 = getSharedPreferences("my_prefs", MODE_PRIVATE)
                     val editor2 = sharePref2.edit()
@@ -523,9 +520,10 @@ class CommonSaleActivity : BaseActivity(),
                     editor2.apply()
                 }
 
-                if (currentProductList.size > 1) {
+                val yearly = byId(YearlyPlan)
+                if (yearly != null) {
                     val formattedPrice =
-                        (currentProductList[1] as q_2).h?.get(0)?.b?.a?.get(0)?.a
+                        yearly.subscriptionOfferDetails?.get(0)?.pricingPhases?.pricingPhaseList?.get(0)?.formattedPrice
 
                     (getBinding().yearlyPrice as TextView).text = formattedPrice
                     (getBinding().yearlyOldPrice as TextView).text = ""
@@ -533,7 +531,7 @@ class CommonSaleActivity : BaseActivity(),
                     val sharePref = getSharedPreferences("my_prefs", MODE_PRIVATE)
                     val editor = sharePref.edit()
                     val oneYear =
-                        (currentProductList[1] as q_2).e
+                        yearly.title
                     editor.putString("oneYear", oneYear)
                     // The yearly row stores only the "oneYear" value here, with no second key for
                     // the formatted price.
@@ -567,10 +565,10 @@ class CommonSaleActivity : BaseActivity(),
     override fun onResume() {
         super.onResume()
         val client = billingClient!!
-        val queryParamsBuilder = k_2()
-        queryParamsBuilder.a = "subs"
-        client.e(
-            queryParamsBuilder.b(),
+        val queryParamsBuilder = QueryPurchasesParams.newBuilder()
+        queryParamsBuilder.setProductType("subs")
+        client.queryPurchasesAsync(
+            queryParamsBuilder.build(),
             SaleActivityListener(this@CommonSaleActivity)
         )
     }
@@ -700,21 +698,21 @@ class CommonSaleActivity : BaseActivity(),
      * Only the first offer of the product is used. A null offer list throws NullPointerException,
      * and an empty list throws IndexOutOfBoundsException.
      */
-    fun launchBillingFlow2(productDetails: q_2) {
-        val productDetailsParamsBuilder = A.c_2(3, false)
-        productDetailsParamsBuilder.N(productDetails)
-        val offers = productDetails.h!!
-        productDetailsParamsBuilder.M(offers[0].a)
-        val productDetailsParams = productDetailsParamsBuilder.i()
+    fun launchBillingFlow2(productDetails: ProductDetails) {
+        val productDetailsParamsBuilder = BillingFlowParams.ProductDetailsParams.newBuilder()
+        productDetailsParamsBuilder.setProductDetails(productDetails)
+        val offers = productDetails.subscriptionOfferDetails!!
+        productDetailsParamsBuilder.setOfferToken(offers[0].offerToken)
+        val productDetailsParams = productDetailsParamsBuilder.build()
 
-        val productDetailsParamsList = d0_2.k(
+        val productDetailsParamsList = listOf(
             productDetailsParams
         )
-        val billingFlowParamsBuilder = i_2.a()
-        billingFlowParamsBuilder.O(productDetailsParamsList)
-        val billingFlowParams = billingFlowParamsBuilder.e()
+        val billingFlowParamsBuilder = BillingFlowParams.newBuilder()
+        billingFlowParamsBuilder.setProductDetailsParamsList(productDetailsParamsList)
+        val billingFlowParams = billingFlowParamsBuilder.build()
         val billingClient = billingClient!!
-        billingClient.c(this, billingFlowParams)
+        billingClient.launchBillingFlow(this, billingFlowParams)
     }
 
     /**
@@ -735,11 +733,11 @@ class CommonSaleActivity : BaseActivity(),
         val purchaseToken = purchase.purchaseToken ?: throw IllegalArgumentException(
             "Purchase token must be set"
         )
-        val acknowledgePurchaseParams = a_2()
+        val acknowledgePurchaseParams = AcknowledgePurchaseParams.newBuilder()
 
-        acknowledgePurchaseParams.a = purchaseToken
+        acknowledgePurchaseParams.setPurchaseToken(purchaseToken)
 
         val billingClient = billingClient!!
-        billingClient.a(acknowledgePurchaseParams, SaleActivityListener(this@CommonSaleActivity))
+        billingClient.acknowledgePurchase(acknowledgePurchaseParams.build(), SaleActivityListener(this@CommonSaleActivity))
     }
 }

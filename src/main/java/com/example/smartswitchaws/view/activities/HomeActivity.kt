@@ -1,7 +1,5 @@
 package com.example.smartswitchaws.view.activities
 
-import F1.q_2
-import S.b0
 import actions.ActionClickListener
 import ads.AdsHelper
 import ads.NativeAdLoader
@@ -14,7 +12,6 @@ import android.app.Dialog
 import android.content.Context
 import android.content.Intent
 import android.content.pm.PackageManager
-import android.graphics.drawable.Drawable
 import android.net.wifi.WifiManager
 import android.os.Build
 import android.os.Bundle
@@ -28,14 +25,18 @@ import android.view.WindowManager
 import android.widget.ImageView
 import android.widget.TextView
 import androidx.activity.enableEdgeToEdge
-import androidx.appcompat.widget.Toolbar
+import androidx.appcompat.app.ActionBarDrawerToggle
 import androidx.constraintlayout.widget.ConstraintLayout
 import androidx.core.app.ActivityCompat
 import androidx.core.content.ContextCompat
 import androidx.core.content.edit
 import androidx.core.view.ViewCompat
-import androidx.drawerlayout.widget.DrawerLayout
-import androidx.emoji2.text.l_2
+import androidx.viewbinding.ViewBindings
+import com.android.billingclient.api.ProductDetails
+import com.google.android.play.core.review.ReviewManager
+import com.google.android.play.core.review.ReviewManagerFactory
+import com.google.firebase.database.DatabaseReference
+import com.google.firebase.database.FirebaseDatabase
 import base.BaseActivity
 import base.ClickActionWrapper
 import base.CounterTimer
@@ -44,30 +45,19 @@ import app.ui.handlers.HomeClickListener
 import base.WindowInsetsListener
 import app.billing2.BillingHelper
 import app.billing2.PremiumPlanBottomSheet
-import c5.d_2
-import c5.f_2
 import callbacks.FailureListenerAdapter
-import com.bumptech.glide.c_2
 import com.example.smartswitchaws.R
 import com.example.smartswitchaws.app.App
 import com.example.smartswitchaws.fragments.HomeFragment
 import com.facebook.shimmer.ShimmerFrameLayout
-import com.google.android.gms.common.api.Status
-import com.google.android.gms.tasks.Task
-import com.google.android.gms.tasks.TaskCompletionSource
-import com.google.android.gms.tasks.Tasks
 import common.DialogClickListener
 import common.HomeSection
 import common.ObserverAdapter
 import databinding.HomeBinding
 import databinding.MainLayoutBinding
 import dialogs.FirstLaunchDialog
-import i.M_2
-import i.r_2
-import java.util.Locale
 import kotlin.jvm.internal.Ref
 import listeners.SuccessListenerAdapter
-import n.Z0_2
 import navigation.NavHeaderBinding
 import referral.ReferralSnapshotHandler
 import tasks.DelayedRevealTask
@@ -89,9 +79,10 @@ class HomeActivity : BaseActivity() {
     lateinit var dialog2: ConstraintLayout
     lateinit var dialog1: ConstraintLayout
     lateinit var cancel: ImageView
+    val premiumBanner: View get() = dialog2
 
 
-    private lateinit var reviewManager: m5.e_2
+    lateinit var reviewManager: ReviewManager
 
     val binding: HomeBinding
         get() = lazyBinding.value as HomeBinding
@@ -105,7 +96,7 @@ class HomeActivity : BaseActivity() {
         layoutMainBinding = MainLayoutBinding.bind(binding.appBar.content)
 
         // Bind the navigation header, every view of it is required
-        val headerView = binding.navView.i.b.getChildAt(0)
+        val headerView = binding.navView.getHeaderView(0)
         val requiredViewIds = intArrayOf(
             2131362356, 2131362358, 2131362359, 2131362365, 2131362384, 2131362391, 2131362406,
             2131362417, 2131362445, 2131362423, 2131362427, 2131362428, 2131362430, 2131362434,
@@ -116,7 +107,7 @@ class HomeActivity : BaseActivity() {
         // missing resource. Only seven of these IDs are kept in NavHeaderBinding; the others are
         // only checked for presence.
         for (viewId in requiredViewIds) {
-            if ((c_2.A(headerView, viewId) as View?) == null) {
+            if (ViewBindings.findChildViewById<View>(headerView, viewId) == null) {
                 throw NullPointerException(
                     "Missing required view with ID: " + headerView.resources.getResourceName(viewId)
                 )
@@ -125,13 +116,13 @@ class HomeActivity : BaseActivity() {
         // The casts throw ClassCastException if a view has another type, so each of these IDs must
         // stay an ImageView or ConstraintLayout in the layout.
         navHeaderBinding = NavHeaderBinding(
-            c_2.A(headerView, 2131362406) as ImageView,
-            c_2.A(headerView, 2131362545) as ConstraintLayout,
-            c_2.A(headerView, 2131362550) as ConstraintLayout,
-            c_2.A(headerView, 2131362559) as ConstraintLayout,
-            c_2.A(headerView, 2131362561) as ConstraintLayout,
-            c_2.A(headerView, 2131362564) as ConstraintLayout,
-            c_2.A(headerView, 2131362567) as ConstraintLayout
+            ViewBindings.findChildViewById<ImageView>(headerView, 2131362406) as ImageView,
+            ViewBindings.findChildViewById<ConstraintLayout>(headerView, 2131362545) as ConstraintLayout,
+            ViewBindings.findChildViewById<ConstraintLayout>(headerView, 2131362550) as ConstraintLayout,
+            ViewBindings.findChildViewById<ConstraintLayout>(headerView, 2131362559) as ConstraintLayout,
+            ViewBindings.findChildViewById<ConstraintLayout>(headerView, 2131362561) as ConstraintLayout,
+            ViewBindings.findChildViewById<ConstraintLayout>(headerView, 2131362564) as ConstraintLayout,
+            ViewBindings.findChildViewById<ConstraintLayout>(headerView, 2131362567) as ConstraintLayout
         )
         enableEdgeToEdge()
         setContentView(binding.root)
@@ -170,13 +161,8 @@ class HomeActivity : BaseActivity() {
             Log.e("RealtimeDB", "onCreate: svd :$referrer")
             // An empty saved ID skips the lookup entirely, and only the log lines run.
             if (referrer != "") {
-                val referralRef: d_2 = f_2.a().b().a("referral").a(referrer)
-                val repo = referralRef.a
-                // The result comes through this completion source, so the success and failure
-                // listeners run only when b0 completes it.
-                val source = TaskCompletionSource<Any>()
-                repo.j(b0(repo, referralRef, source, repo, 2, false))
-                val referralTask = source.task
+                val referralRef: DatabaseReference = FirebaseDatabase.getInstance().reference.child("referral").child(referrer)
+                val referralTask = referralRef.get()
                 val snapshotHandler = ReferralSnapshotHandler(2, referralRef, this)
                 referralTask.addOnSuccessListener(SuccessListenerAdapter(snapshotHandler, 21))
                     .addOnFailureListener(FailureListenerAdapter(5))
@@ -212,40 +198,10 @@ class HomeActivity : BaseActivity() {
         val from = intent.getStringExtra("from")
         Log.e("TESTTAG", "onCreate from: $from")
         if (from == "success") {
-            val reviewService = o4.g_2(applicationContext)
-            reviewManager = m5.e_2(reviewService)
-            val service = reviewManager.b as o4.g_2
-            val logger = o4.g_2.c
-            logger.a("requestInAppReview (%s)", service.b)
-            val client = service.a
-            val reviewInfoTask: Task<Any>
-            // Without a client the task fails at once with code -1. If the map has no entry for
-            // -1, the text ends right after "Review Error(-1): ".
-            if (client == null) {
-                if (Log.isLoggable("PlayCore", 6)) {
-                    Log.e(
-                        "PlayCore",
-                        l_2.e(logger.a, "Play Store app is either not installed or not the official version")
-                    )
-                }
-                val errorCode = -1
-                val message = String.format(
-                    Locale.getDefault(), "Review Error(%d): %s", errorCode,
-                    if (q4.a_2.a.containsKey(errorCode)) {
-                        "${q4.a_2.a[errorCode]} (https://developer.android.com/reference/com/google/android/play/core/review/model/ReviewErrorCode.html#${q4.a_2.b[errorCode]})"
-                    } else {
-                        ""
-                    }
-                )
-                reviewInfoTask = Tasks.forException(o4.a_2(Status(-1, message)))
-            } else {
-                val source = TaskCompletionSource<Any>()
-                client.a().post(p4.h_2(client, source, source, o4.e_2(service, source, source)))
-                reviewInfoTask = source.task
-            }
+            reviewManager = ReviewManagerFactory.create(applicationContext)
+            val reviewInfoTask = reviewManager.requestReviewFlow()
 
-            // Both branches end in one task, so the same listener handles immediate failure and
-            // the posted request.
+            // One listener handles both a failed request and a review info.
             reviewInfoTask.addOnCompleteListener(WindowInsetsListener(this))
         }
         CounterTimer(this).start()
@@ -284,62 +240,9 @@ class HomeActivity : BaseActivity() {
         }
 
         // Attach the drawer toggle and sync it with the drawer state
-        val toggle = i.a_2(this, binding.drawerLayout)
-        binding.drawerLayout.a(toggle)
-        val toggleDrawer = toggle.b
-        val startDrawer = toggleDrawer.f(8388611)
-        if (startDrawer != null && DrawerLayout.n(startDrawer)) {
-            toggle.d(1.0f)
-        } else {
-            toggle.d(0.0f)
-        }
-        val openDrawer = toggleDrawer.f(8388611)
-        val contentDescription = if (openDrawer != null && DrawerLayout.n(openDrawer)) {
-            toggle.e
-        } else {
-            toggle.d
-        }
-        val toggleDelegate: r_2 = toggle.a
-        // Once the warning is logged, toggle.f is set, so it is logged at most once per toggle.
-        // Bit 4 clear in the display flags is the case the warning refers to.
-        if (!toggle.f) {
-            val delegate = toggleDelegate.a as i.z_2
-            delegate.U()
-            val actionBar: M_2? = delegate.o
-            if (!(actionBar != null && ((actionBar.g as Z0_2).b and 4) != 0)) {
-                Log.w(
-                    "ActionBarDrawerToggle",
-                    "DrawerToggle may not show up because NavigationIcon is not visible. You may need to call actionbar.setDisplayHomeAsUpEnabled(true);"
-                )
-                toggle.f = true
-            }
-        }
-        val upIndicator: Drawable? = toggle.c
-        val delegate = toggleDelegate.a as i.z_2
-        delegate.U()
-        val actionBar: M_2? = delegate.o
-        // With no action bar, neither the icon nor the description is touched.
-        if (actionBar != null) {
-            val toolbarWrapper = actionBar.g as Z0_2
-            toolbarWrapper.f = upIndicator
-            val homeAsUp = toolbarWrapper.b and 4
-            val toolbar: Toolbar = toolbarWrapper.a
-            // With bit 4 set, the icon is upIndicator, falling back to toolbarWrapper.o when that
-            // is null; with it clear, the icon is removed.
-            if (homeAsUp != 0) {
-                toolbar.setNavigationIcon(upIndicator ?: toolbarWrapper.o)
-            } else {
-                toolbar.setNavigationIcon(null)
-            }
-            val descriptionWrapper = actionBar.g as Z0_2
-            // A resource ID of 0 means no description.
-            descriptionWrapper.j = if (contentDescription == 0) {
-                null
-            } else {
-                descriptionWrapper.a.context.getString(contentDescription)
-            }
-            descriptionWrapper.b()
-        }
+        val toggle = ActionBarDrawerToggle(this, binding.drawerLayout, R.string.navigation_drawer_open, R.string.navigation_drawer_close)
+        binding.drawerLayout.addDrawerListener(toggle)
+        toggle.syncState()
 
         binding.appBar.menuButton.setOnClickListener(HomeClickListener(this, 3))
         navHeaderBinding.firstItemLayout.setOnClickListener(HomeClickListener(this, 4))
@@ -456,7 +359,7 @@ class HomeActivity : BaseActivity() {
     /**
      * Three outcomes. When the first-time flag is already false, a non-paying user who has seen
      * the premium dialog gets a banner request, and anyone else has the banner hidden. When the
-     * flag is true and purchaseStatus.d() is exactly false, FirstLaunchDialog is shown and the
+     * flag is true and purchaseStatus.value is exactly false, FirstLaunchDialog is shown and the
      * flag stays true. Otherwise, including null, the flag is cleared.
      */
     fun showHomeBanner() {
@@ -465,7 +368,7 @@ class HomeActivity : BaseActivity() {
                 && PrefsHelper.getBoolean(this, "premiuDialogShownKeyaaa", false)
             ) {
                 Log.e("TESTTAG", "Home banner called banner_home_Collapsible " + App.homeBannerId + ": ")
-                WindowStyler.homeBannerRequest.k(true)
+                WindowStyler.homeBannerRequest.setValue(true)
                 return
             }
             binding.bannerContainer.visibility = View.GONE
@@ -473,9 +376,9 @@ class HomeActivity : BaseActivity() {
         }
         // The comparison is with false, not a negation, so a null status takes the path that
         // clears the flag.
-        if (WindowStyler.purchaseStatus.d() == false) {
+        if (WindowStyler.purchaseStatus.getValue() == false) {
             val firstLaunchDialog = FirstLaunchDialog()
-            val shownDialog = firstLaunchDialog.dialog
+            val shownDialog = (supportFragmentManager.findFragmentByTag("aaaa") as FirstLaunchDialog?)?.dialog
             if (shownDialog != null && shownDialog.isShowing) {
                 return
             }
@@ -520,7 +423,7 @@ class HomeActivity : BaseActivity() {
                 ) == PackageManager.PERMISSION_GRANTED
             }
         if (isPermissionGranted) {
-            WindowStyler.storageFiles.e(this, ObserverAdapter(HomeFilesCallback(this, 1), 1))
+            WindowStyler.storageFiles.observe(this, ObserverAdapter(HomeFilesCallback(this, 1), 1))
         }
         super.onResume()
     }
@@ -608,15 +511,15 @@ class HomeActivity : BaseActivity() {
          * recorded, otherwise a new purchase. An empty list does nothing.
          */
         @JvmStatic
-        fun purchaseMonthlyPlan(products: Ref.ObjectRef<ArrayList<q_2>>, activity: HomeActivity) {
+        fun purchaseMonthlyPlan(products: Ref.ObjectRef<ArrayList<ProductDetails>>, activity: HomeActivity) {
             for (i in products.element.indices) {
-                if (products.element[i].c == "monthly") {
+                if (products.element[i].productId == "monthly") {
                     // Check if an active subscription exists
                     if (WindowStyler.purchasedProductID.isNotEmpty()) {
                         // Condition to upgrade to monthly
                         Log.e("TAG", "upgrading: ")
 
-                        BillingHelper.launchUpgradeFlow(activity, products.element[i], WindowStyler.purchasedProductID)
+                        BillingHelper.launchUpgradeFlow(activity, products.element[i], WindowStyler.purchaseToken)
                     } else {
                         // Condition to purchase monthly
                         Log.e("TAG", "purchasing: ")

@@ -1,25 +1,25 @@
 package com.example.smartswitchaws.view.activities
 
-import C5.f_2
-import F1.a_2
-import F1.d_2
-import F1.i_2
-import F1.k_2
-import F1.q_2
-import S.K_2
+import com.android.billingclient.api.PendingPurchasesParams
+import com.android.billingclient.api.AcknowledgePurchaseParams
+import com.android.billingclient.api.BillingClient
+import com.android.billingclient.api.BillingFlowParams
+import com.android.billingclient.api.QueryPurchasesParams
+import com.android.billingclient.api.ProductDetails
+import androidx.core.view.ViewCompat
 import analytics.EventLogger
 import app.billing.BillingListener
 import app.billing.BillingState
 import app.billing.PurchaseListener
 import com.example.smartswitchaws.R
-import d.n_2
+import androidx.activity.enableEdgeToEdge
 import databinding.NewYearSaleBinding
 import handlers.BaseActivity
 import app.ui.handlers.ClickListener
 import handlers.PurchaseCallback
 import helpers.ActivityLifecycleHelper
 import spans.TermsClickableSpan
-import u4.d0_2
+import androidx.core.app.ActivityOptionsCompat
 import utils.AnalyticsEvents
 import utils.WindowStyler
 import android.animation.ObjectAnimator
@@ -39,21 +39,21 @@ import android.view.animation.DecelerateInterpolator
 import com.android.billingclient.api.Purchase
 
 class NewYearSaleActivity : BaseActivity(), PurchaseListener {
-    override fun onPurchaseSuccess() {
+    override fun onPurchaseCompleted() {
         val prefs = getSharedPreferences("my_prefs", MODE_PRIVATE)
 
         // Save the premium status
         val editor = prefs.edit()
         editor.putBoolean("is_premium", true) // Update the premium status
         editor.apply()
-        val options = x1.c_2.G(this, R.anim.slide_in_left, R.anim.slide_out_left)
+        val options = ActivityOptionsCompat.makeCustomAnimation(this, R.anim.slide_in_left, R.anim.slide_out_left)
         EventLogger(this, 25).logEvent(
             "plan_purchased_$selectedPlanId _v_89",
             "true"
         )
         startActivity(
             Intent(applicationContext, HomeActivity::class.java),
-            (options.b as ActivityOptions).toBundle()
+            options.toBundle()
         )
         finish()
     }
@@ -70,7 +70,7 @@ class NewYearSaleActivity : BaseActivity(), PurchaseListener {
     var userFrom: String = ""
     var planType: String = ""
     var dialog: Dialog? = null
-    var billingClient: d_2? = null
+    var billingClient: BillingClient? = null
     val monthlyPlanId = "01_month"
     val sixMonthPlanId = "06_month"
     val yearlyPlanId = "01_year"
@@ -90,9 +90,9 @@ class NewYearSaleActivity : BaseActivity(), PurchaseListener {
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
         binding = NewYearSaleBinding.inflate(layoutInflater)
-        n_2.a(this)
+        enableEdgeToEdge()
         setContentView(binding.root)
-        K_2.l(binding.root, BillingListener(21))
+        ViewCompat.setOnApplyWindowInsetsListener(binding.root, BillingListener(21))
         ActivityLifecycleHelper.attach(this)
 
         Dialog(this)
@@ -187,11 +187,11 @@ class NewYearSaleActivity : BaseActivity(), PurchaseListener {
         val firebaseAnalytics = EventLogger(applicationContext, 26)
         firebaseAnalytics.logFlag("removead_activity_open", true)
 
-        val builder = F1.c_2(this)
-        builder.a = f_2()
-        builder.b = PurchaseCallback(this)
-        billingClient = builder.a()
-        billingClient!!.f(x1.e_2(this, 18))
+        val builder = BillingClient.newBuilder(this)
+        builder.enablePendingPurchases(PendingPurchasesParams.newBuilder().enableOneTimeProducts().build())
+        builder.setListener(PurchaseCallback(this))
+        billingClient = builder.build()
+        billingClient!!.startConnection(PurchaseCallback(this))
         binding.planCard.setOnClickListener(ClickListener(this, 6))
         binding.continueButton.setOnClickListener(ClickListener(this, 7))
         binding.offerButton.setOnClickListener(ClickListener(this, 8))
@@ -202,11 +202,11 @@ class NewYearSaleActivity : BaseActivity(), PurchaseListener {
             if (productDetailsList != null) {
                 if (productDetailsList.size > 0) {
                     // Retrieve the first pricing phase (if available)
-                    val PriceDetailsList = productDetailsList[0].h
-                    val price = PriceDetailsList?.get(0)?.b?.a?.get(0)?.a
+                    val PriceDetailsList = productFor(monthlyPlanId)?.subscriptionOfferDetails
+                    val price = PriceDetailsList?.get(0)?.pricingPhases?.pricingPhaseList?.get(0)?.formattedPrice
                     Log.e("TESTTAG", "onCreate0: $price")
 
-                    val title1 = productDetailsList[0].e
+                    val title1 = productFor(monthlyPlanId)?.productId
                     val sharedPref = getSharedPreferences("my_prefs", MODE_PRIVATE)
                     val editor = sharedPref.edit()
                     editor.putString("oneMonth", title1)
@@ -218,11 +218,11 @@ class NewYearSaleActivity : BaseActivity(), PurchaseListener {
                     priceEditor.apply()
                 }
                 if (productDetailsList.size > 2) {
-                    val PriceDetailsList = productDetailsList[2].h
-                    val price = PriceDetailsList?.get(0)?.b?.a?.get(0)?.a
+                    val PriceDetailsList = productFor(sixMonthPlanId)?.subscriptionOfferDetails
+                    val price = PriceDetailsList?.get(0)?.pricingPhases?.pricingPhaseList?.get(0)?.formattedPrice
                     Log.e("TESTTAG", "onCreate1: $price")
 
-                    val title2 = productDetailsList[2].e
+                    val title2 = productFor(sixMonthPlanId)?.productId
                     val sharedPref = getSharedPreferences("my_prefs", MODE_PRIVATE)
                     val editor = sharedPref.edit()
                     editor.putString("sixMonth", title2)
@@ -234,13 +234,13 @@ class NewYearSaleActivity : BaseActivity(), PurchaseListener {
                     priceEditor.apply()
                 }
                 if (productDetailsList.size > 1) {
-                    val PriceDetailsList = productDetailsList[1].h
-                    val price = PriceDetailsList?.get(0)?.b?.a?.get(0)?.a
+                    val PriceDetailsList = productFor(yearlyPlanId)?.subscriptionOfferDetails
+                    val price = PriceDetailsList?.get(0)?.pricingPhases?.pricingPhaseList?.get(0)?.formattedPrice
                     binding.priceText.text = price
                     binding.priceSubtitleText.text = ""
                     Log.e("TESTTAG", "onCreate2: $price")
 
-                    val title3 = productDetailsList[1].e
+                    val title3 = productFor(yearlyPlanId)?.productId
                     val sharedPref = getSharedPreferences("my_prefs", MODE_PRIVATE)
                     val editor = sharedPref.edit()
                     editor.putString("oneYear", title3)
@@ -280,7 +280,7 @@ class NewYearSaleActivity : BaseActivity(), PurchaseListener {
 
     override fun onBackPressed() {
         if (openingSource == "isFirstTime") {
-            val options = x1.c_2.G(this, R.anim.slide_in_left, R.anim.slide_out_left)
+            val options = ActivityOptionsCompat.makeCustomAnimation(this, R.anim.slide_in_left, R.anim.slide_out_left)
             navigatingAway = true
             EventLogger(
                 this,
@@ -291,7 +291,7 @@ class NewYearSaleActivity : BaseActivity(), PurchaseListener {
             )
             startActivity(
                 Intent(this, HomeActivity::class.java),
-                (options.b as ActivityOptions).toBundle()
+                options.toBundle()
             )
             finish()
         }
@@ -322,34 +322,36 @@ class NewYearSaleActivity : BaseActivity(), PurchaseListener {
 
         val listener = PurchaseCallback(this)
 
-        val params = k_2()
-        params.a = "subs"
-        billingClient!!.e(params.b(), listener)
+        val params = QueryPurchasesParams.newBuilder()
+        params.setProductType("subs")
+        billingClient!!.queryPurchasesAsync(params.build(), listener)
     }
 
-    fun launchPurchaseFlow(productDetails: q_2) {
-        val productDetailsParamsList = d0_2.k(
-            A.c_2(3, false).apply {
-                N(productDetails)
-                M(productDetails.h!![0].a)
-            }.i()
+    fun productFor(id: String) = BillingState.productDetailsList?.firstOrNull { it.productId == id }
+
+    fun launchPurchaseFlow(productDetails: ProductDetails) {
+        val productDetailsParamsList = listOf(
+            BillingFlowParams.ProductDetailsParams.newBuilder().apply {
+                setProductDetails(productDetails)
+                setOfferToken(productDetails.subscriptionOfferDetails!![0].offerToken)
+            }.build()
         )
 
         // Launch the purchase flow
-        val billingFlowParamsBuilder = i_2.a()
-        billingFlowParamsBuilder.O(productDetailsParamsList)
-        val billingFlowParams = billingFlowParamsBuilder.e()
+        val billingFlowParamsBuilder = BillingFlowParams.newBuilder()
+        billingFlowParamsBuilder.setProductDetailsParamsList(productDetailsParamsList)
+        val billingFlowParams = billingFlowParamsBuilder.build()
 
-        billingClient!!.c(this, billingFlowParams)
+        billingClient!!.launchBillingFlow(this, billingFlowParams)
     }
 
     fun acknowledgePurchase(purchase: Purchase) {
         val purchaseToken = purchase.purchaseToken
             ?: throw IllegalArgumentException("Purchase token must be set")
-        val acknowledgePurchaseParams = a_2()
-        acknowledgePurchaseParams.a = purchaseToken
-        billingClient!!.a(
-            acknowledgePurchaseParams,
+        val acknowledgePurchaseParams = AcknowledgePurchaseParams.newBuilder()
+        acknowledgePurchaseParams.setPurchaseToken(purchaseToken)
+        billingClient!!.acknowledgePurchase(
+            acknowledgePurchaseParams.build(),
             PurchaseCallback(this)
         )
     }

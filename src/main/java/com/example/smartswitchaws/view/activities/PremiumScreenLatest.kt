@@ -79,7 +79,7 @@ class PremiumScreenLatest  : BaseActivity(), PurchaseListener {
     private lateinit var animationOptions: ActivityOptionsCompat
 
 
-    override fun onPremiumUnlocked() {
+    override fun onPurchaseCompleted() {
 
         val sharedPreferences6 = getSharedPreferences("my_prefs", MODE_PRIVATE)
         val editor6 = sharedPreferences6.edit()
@@ -210,6 +210,7 @@ class PremiumScreenLatest  : BaseActivity(), PurchaseListener {
         scaleAnim.repeatCount = ObjectAnimator.INFINITE
         scaleAnim.repeatMode = ObjectAnimator.REVERSE
         scaleAnim.interpolator = DecelerateInterpolator()
+        scaleAnim.start()
 
         try {
 
@@ -253,7 +254,7 @@ class PremiumScreenLatest  : BaseActivity(), PurchaseListener {
             getBinding().yearlyCard.background = resources.getDrawable(R.drawable.price_plan_back)
             getBinding().monthlyRadio.setImageResource(R.drawable.white_round)
             getBinding().yearlyRadio.setImageResource(R.drawable.blue_round)
-            applyMonthlyTheme()
+            applyYearlyTheme()
             getBinding().continueText.text = "Continue with Yearly"
         }
 
@@ -372,6 +373,7 @@ class PremiumScreenLatest  : BaseActivity(), PurchaseListener {
             getBinding().monthBuyText.setTextColor(resources.getColor(R.color.black))
 
             selectedTab = 1
+            getBinding().referralCard.background = resources.getDrawable(R.drawable.unselected_price_back1)
             getBinding().monthlyRadio.setImageResource(R.drawable.blue_round)
             getBinding().yearlyRadio.setImageResource(R.drawable.white_round)
 
@@ -396,6 +398,7 @@ class PremiumScreenLatest  : BaseActivity(), PurchaseListener {
             getBinding().monthBuyText.setTextColor(resources.getColor(R.color.black))
 
             selectedTab = 1
+            getBinding().referralCard.background = resources.getDrawable(R.drawable.unselected_price_back1)
             getBinding().monthlyRadio.setImageResource(R.drawable.blue_round)
             getBinding().yearlyRadio.setImageResource(R.drawable.white_round)
 
@@ -417,6 +420,7 @@ class PremiumScreenLatest  : BaseActivity(), PurchaseListener {
                 resources.getDrawable(R.drawable.unselected_price_back)
 
             selectedTab = 2
+            getBinding().referralCard.background = resources.getDrawable(R.drawable.unselected_price_back1)
 
             getBinding().monthlyRadio.setImageResource(R.drawable.white_round)
             getBinding().yearlyRadio.setImageResource(R.drawable.blue_round)
@@ -428,6 +432,7 @@ class PremiumScreenLatest  : BaseActivity(), PurchaseListener {
         getBinding().referralCard.setOnClickListener {
             var eventLogger6 = EventLogger(applicationContext, 25)
             eventLogger6.logEvent(AnalyticsEvents.referralPlanSelected,"true")
+            selectedPlanId = ""
             applyReferralTheme()
             getBinding().continueText.background=resources.getDrawable(R.drawable.contibue_button_white)
             getBinding().referralCard.background=resources.getDrawable(R.drawable.selected_price_back_reward)
@@ -468,7 +473,7 @@ class PremiumScreenLatest  : BaseActivity(), PurchaseListener {
         if (productList != null && productList.isNotEmpty()) {
 
             if (productList.size > 0) {
-                val offerDetails = productList[0].subscriptionOfferDetails
+                val offerDetails = productFor(monthlyPlanId)?.subscriptionOfferDetails
 
                 val pricingList = offerDetails?.get(0)?.pricingPhases?.pricingPhaseList
 
@@ -478,7 +483,7 @@ class PremiumScreenLatest  : BaseActivity(), PurchaseListener {
                 getBinding().monthBuyText.text = ""
 
                 Log.e("TESTTAG", "onCreate0: $productPrice")
-                val product1D = productList[0].productId
+                val product1D = productFor(monthlyPlanId)?.productId
 
                 val sharedPreferences6 = getSharedPreferences("my_prefs", MODE_PRIVATE)
                 val editor6 = sharedPreferences6.edit()
@@ -496,7 +501,7 @@ class PremiumScreenLatest  : BaseActivity(), PurchaseListener {
 
             if (productList.size > 2) {
 
-                val offerDetails = productList[2].subscriptionOfferDetails
+                val offerDetails = productFor(sixMonthPlanId)?.subscriptionOfferDetails
 
                 val pricingList = offerDetails?.get(0)?.pricingPhases?.pricingPhaseList
 
@@ -507,7 +512,7 @@ class PremiumScreenLatest  : BaseActivity(), PurchaseListener {
 
                 Log.e("TESTTAG", "onCreate1: $productPrice")
 
-                val product1D = productList[2].productId
+                val product1D = productFor(sixMonthPlanId)?.productId
                 val sharedPreferences6 = getSharedPreferences("my_prefs", MODE_PRIVATE)
                 val editor6 = sharedPreferences6.edit()
                 editor6.putString("sixMonth", product1D)
@@ -524,7 +529,7 @@ class PremiumScreenLatest  : BaseActivity(), PurchaseListener {
 
             if (productList.size > 1) {
 
-                val offerDetails = productList[1].subscriptionOfferDetails
+                val offerDetails = productFor(yearlyPlanId)?.subscriptionOfferDetails
 
                 val pricingList = offerDetails?.get(0)?.pricingPhases?.pricingPhaseList
 
@@ -600,7 +605,7 @@ class PremiumScreenLatest  : BaseActivity(), PurchaseListener {
                 getBinding().yearBuyText.text = ""
 
                 Log.e("TESTTAG", "onCreate2: $productPrice")
-                val product1D = productList[1].productId
+                val product1D = productFor(yearlyPlanId)?.productId
 
 
                 val sharedPreferences6 = getSharedPreferences("my_prefs", MODE_PRIVATE)
@@ -617,7 +622,7 @@ class PremiumScreenLatest  : BaseActivity(), PurchaseListener {
 
 
 
-    override fun onPurchaseDismissed() {}
+    override fun onPurchaseFailed() {}
 
 
     override fun onPause() {
@@ -716,6 +721,8 @@ class PremiumScreenLatest  : BaseActivity(), PurchaseListener {
     }
 
 
+    fun productFor(id: String) = BillingState.productDetailsList?.firstOrNull { it.productId == id }
+
     fun launchBillingFlow3(productDetails: ProductDetails) {
         val productDetailsParamsList = listOf(
             BillingFlowParams.ProductDetailsParams.newBuilder()
@@ -748,7 +755,7 @@ class PremiumScreenLatest  : BaseActivity(), PurchaseListener {
 
         billingClient!!.acknowledgePurchase(params) { billingResult ->
             if (billingResult.responseCode == BillingClient.BillingResponseCode.OK) {
-                onPremiumUnlocked()
+                onPurchaseCompleted()
             }
         }
     }

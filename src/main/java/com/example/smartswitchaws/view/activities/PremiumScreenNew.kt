@@ -1,12 +1,12 @@
 package com.example.smartswitchaws.view.activities
 
-import C5.f_2
-import F1.a_2
-import F1.d_2
-import F1.i_2
-import F1.k_2
-import F1.q_2
-import S.K_2
+import com.android.billingclient.api.PendingPurchasesParams
+import com.android.billingclient.api.AcknowledgePurchaseParams
+import com.android.billingclient.api.BillingClient
+import com.android.billingclient.api.BillingFlowParams
+import com.android.billingclient.api.QueryPurchasesParams
+import com.android.billingclient.api.ProductDetails
+import androidx.core.view.ViewCompat
 import analytics.EventLogger
 import android.annotation.SuppressLint
 import android.animation.ObjectAnimator
@@ -36,11 +36,12 @@ import com.example.smartswitchaws.app.App
 import app.billing.BillingState
 import core.InsetsHandler
 import app.billing.PurchaseListener
-import d.n_2
+import androidx.activity.enableEdgeToEdge
 import databinding.ActivityPremiumScreenNewBinding
 import lifecycle.ActivityLifecycleHelper
 import spans.TermsClickableSpan
-import u4.d0_2
+import androidx.core.app.ActivityOptionsCompat
+import androidx.viewbinding.ViewBindings
 import utils.AnalyticsEvents
 import utils.PrefsHelper
 import utils.WindowStyler
@@ -50,10 +51,10 @@ class PremiumScreenNew : BaseActivity(), PurchaseListener {
     lateinit var binding: ActivityPremiumScreenNewBinding
     lateinit var dialog: Dialog
 
-    lateinit var activityOptions: x1.c_2
+    lateinit var animationOptions: Lazy<ActivityOptions>
     val offers = ArrayList<Any>()
 
-    var billingClient: d_2? = null
+    var billingClient: BillingClient? = null
     var navigating: Boolean = false
     var selectedPlan = ""
 
@@ -74,7 +75,7 @@ class PremiumScreenNew : BaseActivity(), PurchaseListener {
     val enterAnim = R.anim.slide_in_right
     val exitAnim = R.anim.slide_out_left
 
-    var planIndex = 1
+    var step = 1
 
     companion object {
         const val DEFAULT_VALUE = 0
@@ -85,14 +86,14 @@ class PremiumScreenNew : BaseActivity(), PurchaseListener {
      * later step throws. Finishing afterwards takes this screen off the back stack, so back from
      * HomeActivity does not return here.
      */
-    override fun onPurchaseComplete() {
+    override fun onPurchaseCompleted() {
 
         val sharedPref = getSharedPreferences("my_prefs", MODE_PRIVATE)
         val editor = sharedPref.edit()
         editor.putBoolean("is_premium", true)
         editor.apply()
 
-        val options = x1.c_2.G(this, enterAnim, exitAnim)
+        val options = ActivityOptionsCompat.makeCustomAnimation(this, enterAnim, exitAnim)
 
         // The event name holds a space before the suffix. For selectedPlan "01_month" it reads
         // "premium_plan_purchased_01_month _v_89".
@@ -107,7 +108,7 @@ class PremiumScreenNew : BaseActivity(), PurchaseListener {
         )
 
         val intent = Intent(applicationContext, HomeActivity::class.java)
-        startActivity(intent, (options.b as ActivityOptions).toBundle())
+        startActivity(intent, options.toBundle())
         finish()
 
     }
@@ -146,33 +147,34 @@ class PremiumScreenNew : BaseActivity(), PurchaseListener {
 
     override fun onResume() {
         super.onResume()
-        val params = k_2()
-        params.a = "subs"
+        val params = QueryPurchasesParams.newBuilder()
+        params.setProductType("subs")
 
         // billingClient is assigned in onCreate, which always runs before onResume, so the !!
         // holds on every resume.
-        billingClient!!.e(
-            params.b(), PremiumCallbacks(this)
+        billingClient!!.queryPurchasesAsync(
+            params.build(), PremiumCallbacks(this)
         )
     }
 
-    override fun onPurchaseFlowClosed() {
+    override fun onPurchaseFailed() {
 
     }
 
 
     override fun onBackPressed() {
-        // On a first-time opening, back never calls super, so the screen stays open. Setting
-        // navigating makes the next onPause log a navigation, not a close.
+        // On a first-time opening, back goes to the dashboard. Setting navigating makes the next
+        // onPause log a navigation, not a close.
         if (opening == "isFirstTime") {
 
-            x1.c_2.G(this, enterAnim, exitAnim)
+            startActivity(Intent(this, HomeActivity::class.java), ActivityOptionsCompat.makeCustomAnimation(this, enterAnim, exitAnim).toBundle())
 
             navigating = true
             EventLogger(this, 25).logEvent(
                 AnalyticsEvents.premiumScreenBackPressed,
                 "true "
             )
+            finish()
 
         } else if (user == "toLocalTransfer" || user == "toPhoneCloneSendReceive") {
             // back navigation is ignored in these transfer flows
@@ -196,7 +198,7 @@ class PremiumScreenNew : BaseActivity(), PurchaseListener {
         val rootView = layoutInflater.inflate(2131558595, null, false)
 
         // Every view of the layout must exist; the first missing one aborts with its resource name
-        fun requiredView(id: Int): View = com.bumptech.glide.c_2.A(rootView, id)
+        fun requiredView(id: Int): View = ViewBindings.findChildViewById<View>(rootView, id)
             ?: throw NullPointerException(
                 "Missing required view with ID: " + rootView.resources.getResourceName(id)
             )
@@ -258,15 +260,15 @@ class PremiumScreenNew : BaseActivity(), PurchaseListener {
             yearlyNote, monthlyPrice, sixMonthPrice, yearlyPrice, continueText,
             linkText, infoText, separator
         )
-        n_2.a(this)
+        enableEdgeToEdge()
         // binding must be assigned before this line, because setContentView uses binding.root.
         setContentView(binding.root)
 
-        K_2.l(binding.root, PremiumCallbacks(this))
+        ViewCompat.setOnApplyWindowInsetsListener(binding.root, PremiumCallbacks(this))
 
-        K_2.l(binding.root, InsetsHandler(24))
+        ViewCompat.setOnApplyWindowInsetsListener(binding.root, InsetsHandler(24))
 
-        activityOptions = x1.c_2.G(this, enterAnim, exitAnim)
+        animationOptions = lazyOf(ActivityOptions.makeCustomAnimation(this, enterAnim, exitAnim))
 
         ActivityLifecycleHelper.instance.register(this)
 
@@ -411,12 +413,12 @@ class PremiumScreenNew : BaseActivity(), PurchaseListener {
 
         // The client is built before the click listeners are attached. Those listeners can reach
         // launchPurchase or consumePurchase, and both dereference billingClient with !!.
-        val builder = F1.c_2(this)
-        builder.a = f_2()
-        builder.b = PremiumCallbacks(this)
-        val build = builder.a()
+        val builder = BillingClient.newBuilder(this)
+        builder.enablePendingPurchases(PendingPurchasesParams.newBuilder().enableOneTimeProducts().build())
+        builder.setListener(PremiumCallbacks(this))
+        val build = builder.build()
         this.billingClient = build
-        build.f(CallbackAdapter(this))
+        build.startConnection(CallbackAdapter(this))
 
         binding.monthlyCard.setOnClickListener(PremiumClickListener(this, 8))
 
@@ -434,9 +436,8 @@ class PremiumScreenNew : BaseActivity(), PurchaseListener {
 
         // This screen is registered as the dataStore before the cached product list is read.
         BillingState.dataStore = this
-        // The product list is indexed by position: 0 is the monthly plan, 1 is the yearly plan and
-        // 2 is the six-month plan. Each size check stands alone, so a two-item list fills the
-        // monthly and yearly prices but leaves the six-month price as it is.
+        // Each card reads its own product, looked up by product ID (productFor), so the order of
+        // the cached list does not matter.
         if (BillingState.productDetailsList != null && !BillingState.productDetailsList!!.isEmpty()) {
             val productDetailsList = BillingState.productDetailsList
             if (productDetailsList != null) {
@@ -444,14 +445,14 @@ class PremiumScreenNew : BaseActivity(), PurchaseListener {
                 if (productDetailsList.size > DEFAULT_VALUE) {
                     // Each step of the price chain is null-safe. If any step is missing, the price
                     // TextView is set to null and shows nothing.
-                    val oneMonthPrice = productDetailsList[DEFAULT_VALUE].h
-                        ?.get(0)?.b?.a?.get(0)?.a
+                    val oneMonthPrice = productFor(monthlyPlanId)?.subscriptionOfferDetails
+                        ?.get(0)?.pricingPhases?.pricingPhaseList?.get(0)?.formattedPrice
 
                     binding.monthlyPrice.text = oneMonthPrice
                     binding.monthlyNote.text = ""
 
                     Log.e("TESTTAG", "onCreate0: $oneMonthPrice")
-                    val oneMonthValue = productDetailsList[DEFAULT_VALUE].e
+                    val oneMonthValue = productFor(monthlyPlanId)?.productId
 
 
                     val sharedPref = this.getSharedPreferences("my_prefs", MODE_PRIVATE)
@@ -479,13 +480,13 @@ class PremiumScreenNew : BaseActivity(), PurchaseListener {
 
 
                 if (productDetailsList.size > 2) {
-                    val sixMonthPriceText = productDetailsList[2].h
-                        ?.get(0)?.b?.a?.get(0)?.a
+                    val sixMonthPriceText = productFor(sixMonthPlanId)?.subscriptionOfferDetails
+                        ?.get(0)?.pricingPhases?.pricingPhaseList?.get(0)?.formattedPrice
 
                     (binding.sixMonthPrice as TextView).text = sixMonthPriceText
                     ( binding.sixMonthNote).text = ""
                     Log.e("TESTTAG", "onCreate1: $sixMonthPriceText")
-                    val sixMonthValue = productDetailsList[2].e
+                    val sixMonthValue = productFor(sixMonthPlanId)?.productId
 
                     val sharedPref = this.getSharedPreferences("my_prefs", MODE_PRIVATE)
                     val editor = sharedPref.edit()
@@ -512,14 +513,14 @@ class PremiumScreenNew : BaseActivity(), PurchaseListener {
 
 
                 if (productDetailsList.size > 1) {
-                    val oneYearPrice = productDetailsList[1].h
-                        ?.get(0)?.b?.a?.get(0)?.a
+                    val oneYearPrice = productFor(yearlyPlanId)?.subscriptionOfferDetails
+                        ?.get(0)?.pricingPhases?.pricingPhaseList?.get(0)?.formattedPrice
 
                     (binding.yearlyPrice as TextView).text = oneYearPrice
                     (binding.yearlyNote ).text = ""
 
                     Log.e("TESTTAG", "onCreate2: $oneYearPrice")
-                    val oneYearValue = productDetailsList[1].e
+                    val oneYearValue = productFor(yearlyPlanId)?.productId
 
                     val sharedPref = this.getSharedPreferences("my_prefs", MODE_PRIVATE)
                     val editor = sharedPref.edit()
@@ -534,33 +535,35 @@ class PremiumScreenNew : BaseActivity(), PurchaseListener {
     }
 
 
-    fun launchPurchase(productDetails: q_2) {
-        val paramsBuilder = A.c_2(3, false)
-        paramsBuilder.N(productDetails)
-        // Throws if h is null or empty, because the first entry of h is read unconditionally.
-        paramsBuilder.M(productDetails.h!![0].a)
-        val productDetailsParams = d0_2.k(paramsBuilder.i())
-        val build = i_2.a()
-        build.O(productDetailsParams)
-        val flowParams = build.e()
+    fun productFor(id: String) = BillingState.productDetailsList?.firstOrNull { it.productId == id }
+
+    fun launchPurchase(productDetails: ProductDetails) {
+        val paramsBuilder = BillingFlowParams.ProductDetailsParams.newBuilder()
+        paramsBuilder.setProductDetails(productDetails)
+        // Throws if the product has no offer, because the first offer is read unconditionally.
+        paramsBuilder.setOfferToken(productDetails.subscriptionOfferDetails!![0].offerToken)
+        val productDetailsParams = listOf(paramsBuilder.build())
+        val build = BillingFlowParams.newBuilder()
+        build.setProductDetailsParamsList(productDetailsParams)
+        val flowParams = build.build()
         // Needs billingClient from onCreate. If it is still null, this throws before the purchase
         // flow starts.
         val client = billingClient!!
-        client.c(this, flowParams)
+        client.launchBillingFlow(this, flowParams)
     }
 
 
 
     fun consumePurchase(purchase: Purchase) {
-        val paramsBuilder = a_2()
-        val token = purchase.e()
+        val paramsBuilder = AcknowledgePurchaseParams.newBuilder()
+        val token = purchase.purchaseToken
         // A purchase without a token is rejected here, before the billing client is touched.
         if (token == null) {
             throw IllegalArgumentException("Purchase token must be set")
         }
-        paramsBuilder.a = token
+        paramsBuilder.setPurchaseToken(token)
         val client = billingClient!!
-        client.a(paramsBuilder, PremiumCallbacks(this))
+        client.acknowledgePurchase(paramsBuilder.build(), PremiumCallbacks(this))
     }
 
 }

@@ -149,8 +149,8 @@ class StartActivity : BaseActivity() {
             .build()
         remoteConfig.setConfigSettingsAsync(configSettings)
         var flag1 = false
-        remoteConfig.a().addOnCompleteListener {
-            if (remoteConfig.d("isOnBoarding")) {
+        remoteConfig.fetchAndActivate().addOnCompleteListener {
+            if (remoteConfig.getBoolean("isOnBoarding")) {
                 flag1 = true
             } else {
                 flag1 = false
@@ -170,7 +170,7 @@ class StartActivity : BaseActivity() {
                 .getInt("open_count", 0)
         }
         googleMobileAdsConsentManager = ActivityLifecycleHelper.getInstance(this)
-        WindowStyler.isPremium.k(
+        WindowStyler.isPremium.setValue(
             PrefsUtil.getBoolean(
                 this@StartActivity,
                 "is_premium",
@@ -222,8 +222,9 @@ class StartActivity : BaseActivity() {
             }
         } else {
             Log.e("TESTTAG", "Internet Not available")
-            // Only isOffline is set here; initAds returns early unless canShowAds is already set.
+            // Offline, no ads can be shown: initAds goes on at once.
             isOffline = true
+            canShowAds = false
             initAds()
         }
         val telephonyManager = getSystemService(TELEPHONY_SERVICE) as TelephonyManager
@@ -257,9 +258,9 @@ class StartActivity : BaseActivity() {
                 .setFetchTimeoutInSeconds(15)
                 .build()
             remoteConfig.setConfigSettingsAsync(configSettings)
-            remoteConfig.f()
+            remoteConfig.fetch()
 
-            remoteConfig.a()
+            remoteConfig.fetchAndActivate()
                 .addOnCompleteListener {
                     try {
                         callback.invoke(true)
@@ -507,5 +508,14 @@ class StartActivity : BaseActivity() {
          */
         var openCount = 1
         var isGdprCountry = false
+
+        /** Ends the splash (its timeout and start-failure paths): routes once, like initAds. */
+        fun moveToMain(activity: StartActivity) {
+            if (activity.canShowAds == null) activity.canShowAds = false
+            if (activity.isOffline == null) activity.isOffline = false
+            activity.initAds()
+        }
+
+        fun openNextScreen(activity: StartActivity) = moveToMain(activity)
     }
 }

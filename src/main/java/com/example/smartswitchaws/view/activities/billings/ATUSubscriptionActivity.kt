@@ -1,6 +1,6 @@
 package com.example.smartswitchaws.view.activities.billings
 
-import A1.k_2
+import androidx.appcompat.app.AlertDialog
 import F1.m_2
 import android.content.Context
 import android.content.Intent
@@ -19,19 +19,21 @@ import com.example.smartswitchaws.R
 import com.example.smartswitchaws.view.activities.HomeActivity
 import connection.BillingSetupRunnable
 import databinding.AtuBinding
-import i.c_2
-import i.i_2
+import androidx.appcompat.app.AppCompatActivity
 import app.billing.BillingListener
-import options.BillingClientOptions
+import com.android.billingclient.api.BillingClient
+import com.android.billingclient.api.BillingFlowParams
+import com.android.billingclient.api.PendingPurchasesParams
+import com.android.billingclient.api.QueryPurchasesParams
 import options.ReadyCallback
 import providers.ProductInfo
 import queries.QueryProductsAction
 import utils.ActivityUtils
 
-class ATUSubscriptionActivity : i_2() {
+class ATUSubscriptionActivity : AppCompatActivity() {
 
     val binding: AtuBinding by ActivityUtils.lazy(ProductInfo(this, 12))
-    val logTag = "ATUSubscriptionActivity"
+    @JvmField val logTag = "ATUSubscriptionActivity"
 
     // Product IDs
     val coinProductId100 = "100_coins"
@@ -90,12 +92,11 @@ class ATUSubscriptionActivity : i_2() {
         val prefs = getSharedPreferences("my_prefs", Context.MODE_PRIVATE)
         val coins = prefs.getInt("user_coins", 0)
 
-        k_2(this).apply {
-            val params = c as c_2
-            params.d = "Current Balance"
-            params.f = "You have $coins coins"
-            n("OK", null)
-            e().show()
+        AlertDialog.Builder(this).apply {
+            setTitle("Current Balance")
+            setMessage("You have $coins coins")
+            setPositiveButton("OK", null)
+            create().show()
         }
     }
 
@@ -136,11 +137,11 @@ class ATUSubscriptionActivity : i_2() {
 
         // A new client is built on each onCreate and replaces whatever client the manager held
         // before.
-        AtuBillingManager.billingClient = F1.c_2(this).apply {
+        AtuBillingManager.billingClient = BillingClient.newBuilder(this).apply {
             // Listen to purchase updates
-            b = AtuBillingManager.lock
-            a = BillingClientOptions()
-        }.a()
+            setListener(AtuBillingManager.lock)
+            enablePendingPurchases(PendingPurchasesParams.newBuilder().enableOneTimeProducts().build())
+        }.build()
 
         val productIds = listOf(coinProductId100, coinProductId500)
         Log.d(logTag, "Querying ATU products: ${productIds.joinToString()}")
@@ -149,15 +150,15 @@ class ATUSubscriptionActivity : i_2() {
         val onProductsLoaded = SubscriptionCallback(this, 0)
         val onError = SubscriptionCallback(this, 2)
         val queryTask = QueryProductsAction(productIds, onProductsLoaded, onError, 4)
-        // When z() is true the query runs at once. The return keeps the query from also being
-        // passed to f() with the setup runnable.
-        if (AtuBillingManager.billingClient.z()) {
+        // When the client is ready the query runs at once. The return keeps the query from also
+        // being passed to startConnection with the setup runnable.
+        if (AtuBillingManager.billingClient.isReady) {
             queryTask.invoke()
             return
         }
         // Otherwise the query is deferred through BillingSetupRunnable, with onError as its
         // failure path.
-        AtuBillingManager.billingClient.f(BillingSetupRunnable(2, onError, queryTask))
+        AtuBillingManager.billingClient.startConnection(BillingSetupRunnable(2, onError, queryTask))
     }
 
 
@@ -170,11 +171,11 @@ class ATUSubscriptionActivity : i_2() {
         } catch (e: UninitializedPropertyAccessException) {
             null
         }
-        // "inapp" purchases are queried on every resume, but only when the client exists and z()
-        // is true. No setup is started from here.
-        if (client != null && client.z()) {
-            val params = F1.k_2().apply { a = "inapp" }.b()
-            AtuBillingManager.billingClient.e(params, BillingListener(28))
+        // "inapp" purchases are queried on every resume, but only when the client exists and is
+        // ready. No setup is started from here.
+        if (client != null && client.isReady) {
+            val params = QueryPurchasesParams.newBuilder().setProductType("inapp").build()
+            AtuBillingManager.billingClient.queryPurchasesAsync(params, BillingListener(28))
         }
     }
 
@@ -245,9 +246,9 @@ class ATUSubscriptionActivity : i_2() {
         val task = ProductInfo(onReady, 11)
         val onFailure = ReadyCallback(onReady, 13)
 
-        if (!AtuBillingManager.billingClient.z()) {
+        if (!AtuBillingManager.billingClient.isReady) {
             // Start connection if not ready
-            AtuBillingManager.billingClient.f(BillingSetupRunnable(2, onFailure, task))
+            AtuBillingManager.billingClient.startConnection(BillingSetupRunnable(2, onFailure, task))
         } else {
             // Run immediately if already ready
             task.invoke()
@@ -256,5 +257,28 @@ class ATUSubscriptionActivity : i_2() {
 
     fun showToast(msg: String) {
         Toast.makeText(this, msg, Toast.LENGTH_SHORT).show()
+    }
+
+    /** Stores the chosen top-up threshold, then starts the purchase of the product's ATU offer. */
+    fun launchAtuFlow(product: AtuProduct, balanceLimit: Int) {
+        getSharedPreferences("my_prefs", Context.MODE_PRIVATE).edit()
+            .putInt("atu_threshold_${product.productId}", balanceLimit).apply()
+        val details = QueryProductsAction.subscriptionDetails[product.productId] ?: product.productDetails
+        val offerToken = details.subscriptionOfferDetails?.firstOrNull()?.offerToken
+        if (offerToken == null) {
+            showToast("ATU is not available for this product in your region")
+            return
+        }
+        setLoading(true)
+        val productParams = BillingFlowParams.ProductDetailsParams.newBuilder()
+            .setProductDetails(details).setOfferToken(offerToken).build()
+        val result = AtuBillingManager.billingClient.launchBillingFlow(
+            this, BillingFlowParams.newBuilder().setProductDetailsParamsList(listOf(productParams)).build()
+        )
+        if (result.responseCode != BillingClient.BillingResponseCode.OK) showErrorOnUi(result.debugMessage)
+    }
+
+    companion object {
+        const val defaultCode = 0
     }
 }

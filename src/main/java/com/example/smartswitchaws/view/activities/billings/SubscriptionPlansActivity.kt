@@ -1,8 +1,8 @@
 package com.example.smartswitchaws.view.activities.billings
 
-import F1.k_2
-import F1.q_2
-import S.K_2
+import com.android.billingclient.api.ProductDetails
+import com.android.billingclient.api.QueryPurchasesParams
+import androidx.core.view.ViewCompat
 import app.callbacks.CallbackAdapter
 import ads.InterstitialHelper
 import analytics.EventLogger
@@ -29,18 +29,18 @@ import clicks.ActivityClickListener
 import com.example.smartswitchaws.R
 import com.example.smartswitchaws.app.App
 import com.example.smartswitchaws.view.activities.HomeActivity
-import d.n_2
+import androidx.activity.enableEdgeToEdge
 import databinding.PlansBinding
 import events.BillingEventListener
 import fragments.PlanSheetFragment
-import i.i_2
+import androidx.appcompat.app.AppCompatActivity
 import providers.ProductInfo
 import tasks.DelayedAction
 import tracking.ScreenTracker
 import utils.ActivityUtils
 import java.util.regex.Pattern
 
-class SubscriptionPlansActivity : i_2() {
+class SubscriptionPlansActivity : AppCompatActivity() {
 
 
     var initialSelect: Int? = 1
@@ -55,8 +55,10 @@ class SubscriptionPlansActivity : i_2() {
     var yearlyPosition = 0
 
     var isYearly: Boolean = false
+    // Set once the chosen-plan event was sent (MessageHolder.handlePlanChoice).
+    var planEventSent: Boolean = false
     val binding: PlansBinding by ActivityUtils.lazy(ProductInfo(this, 14))
-    var planList: ArrayList<q_2> = ArrayList<q_2>()
+    var planList: ArrayList<ProductDetails> = ArrayList<ProductDetails>()
 
     override fun onBackPressed() {
         // A missing "from" extra counts as "start", so back then opens HomeActivity.
@@ -107,10 +109,10 @@ class SubscriptionPlansActivity : i_2() {
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
-        n_2.a(this)
+        enableEdgeToEdge()
         setContentView(binding.root)
 
-        K_2.l(
+        ViewCompat.setOnApplyWindowInsetsListener(
             findViewById(R.id.main),
             PlanSheetFragment(this, 21)
         )
@@ -151,10 +153,10 @@ class SubscriptionPlansActivity : i_2() {
             try {
                 // Each billing call has its own try, so a failure in the subscription purchase
                 // query doesn't stop the product query.
-                BillingHelper.createBillingClient(this@SubscriptionPlansActivity).e(
-                    k_2().apply {
-                        a = "subs"
-                    }.b(),
+                BillingHelper.createBillingClient(this@SubscriptionPlansActivity).queryPurchasesAsync(
+                    QueryPurchasesParams.newBuilder().apply {
+                        setProductType("subs")
+                    }.build(),
                     BillingCallbacks(5)
                 )
             } catch (ex: Exception) {
@@ -174,8 +176,8 @@ class SubscriptionPlansActivity : i_2() {
                 Log.e("TAG", "loadData: $e")
             }
         }
-        binding.monthlyTab.setOnClickListener(PlanClickListener(this, 0))
-        binding.yearlyTab.setOnClickListener(PlanClickListener(this, 1))
+        binding.monthlyTab.setOnClickListener(PlanClickListener(this, 1))
+        binding.yearlyTab.setOnClickListener(PlanClickListener(this, 0))
 
         Handler(Looper.getMainLooper()).postDelayed(DelayedAction(binding, 13), 3000)
         binding.closeButton.setOnClickListener(PlanClickListener(this, 2))
@@ -203,7 +205,7 @@ class SubscriptionPlansActivity : i_2() {
                 for (p in planList) {
                     val position: Int = ++pos
 
-                    if (p.c == "monthly_actual") {
+                    if (p.productId == "monthly_actual") {
                         selectedPlanIndex = position
                         monthlyPosition = position
                         Log.d("TAG", "position selected : " + position)
@@ -215,7 +217,7 @@ class SubscriptionPlansActivity : i_2() {
                 isYearly = false
                 for (p in planList) {
                     val position: Int = ++pos
-                    when (p.c) {
+                    when (p.productId) {
                         "yearly_actual" -> {
                             yearlyPosition = position
                             selectedPlanIndex = position
@@ -230,7 +232,7 @@ class SubscriptionPlansActivity : i_2() {
                 isYearly = true
                 for (p in planList) {
                     val position: Int = ++pos
-                    if (p.c == "one_time_purchase") {
+                    if (p.productId == "one_time_purchase") {
                         selectedPlanIndex = position
                     }
                 }
@@ -297,6 +299,7 @@ class SubscriptionPlansActivity : i_2() {
     companion object {
 
         private val TAG: String? = "TAG"
+        const val defaultIndex = 0
 
         /**
          * showYearlyPlan calls selectPlanIndex(1). When a yearly product is present, that call
@@ -310,7 +313,7 @@ class SubscriptionPlansActivity : i_2() {
 
             // When products share an ID, only the last one's price info is kept.
             val pricesMap = activity.planList.associate { product ->
-                product.c to BillingHelper.buildPriceInfo(
+                product.productId to BillingHelper.buildPriceInfo(
                     product
                 )
             }

@@ -1,0 +1,11 @@
+package accessibility
+
+import android.view.View
+import androidx.core.view.accessibility.AccessibilityViewCommand
+
+/** A page-back accessibility command. */
+interface OnAnimationEndListener : AccessibilityViewCommand {
+    fun onMovePrevious(host: View): Boolean
+
+    override fun perform(view: View, arguments: AccessibilityViewCommand.CommandArguments?) = onMovePrevious(view)
+}

@@ -1,0 +1,3 @@
+package accessibility
+
+typealias ViewHolderFactory = androidx.core.view.accessibility.AccessibilityNodeInfoCompat

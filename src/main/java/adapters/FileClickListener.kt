@@ -1,0 +1,5 @@
+package adapters
+
+interface FileClickListener {
+    fun onFileClick(pos: Int)
+}

@@ -1,0 +1,6 @@
+package ads
+
+interface AdLoadListener {
+    fun onAdLoaded()
+    fun startShimmer()
+}

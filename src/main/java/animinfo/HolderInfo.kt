@@ -1,0 +1,3 @@
+package animinfo
+
+typealias HolderInfo = androidx.recyclerview.widget.RecyclerView.ItemAnimator.ItemHolderInfo

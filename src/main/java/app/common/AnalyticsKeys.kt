@@ -1,0 +1,5 @@
+package app.common
+
+object AnalyticsKeys {
+    const val HELP_CLICKED = "help_clicked"
+}

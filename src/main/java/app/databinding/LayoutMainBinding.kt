@@ -1,0 +1,3 @@
+package app.databinding
+
+typealias LayoutMainBinding = databinding.MainLayoutBinding

@@ -1,0 +1,5 @@
+package app.devices
+
+interface DeviceClickListener {
+    fun connectToDevice(index: Int)
+}

@@ -1,0 +1,5 @@
+package app.diagnostics
+
+interface StackTraceTrimmer {
+    fun trimStackTrace(elements: Array<StackTraceElement?>): Array<StackTraceElement?>
+}

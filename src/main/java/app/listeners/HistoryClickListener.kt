@@ -1,0 +1,5 @@
+package app.listeners
+
+interface HistoryClickListener {
+    fun onSectionsPagerClick(position: Int, type: Int)
+}

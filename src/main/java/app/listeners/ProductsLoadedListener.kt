@@ -1,0 +1,3 @@
+package app.listeners
+
+typealias ProductsLoadedListener = app.billing2.PurchaseCallback

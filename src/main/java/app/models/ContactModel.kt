@@ -1,0 +1,3 @@
+package app.models
+
+data class ContactModel(val name: String, val number: String, val email: String)

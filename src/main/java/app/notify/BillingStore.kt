@@ -1,0 +1,4 @@
+package app.notify
+
+/** The billing state holder under the name BillingHelper uses. */
+typealias BillingStore = app.billing.BillingState

@@ -1,0 +1,4 @@
+package app.notify
+
+/** The ATU client's purchase listener is BillingListener (kind 27). */
+typealias ResultListenerWrapper = app.billing.BillingListener

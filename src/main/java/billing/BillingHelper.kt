@@ -1,0 +1,3 @@
+package billing
+
+typealias BillingHelper = app.billing2.BillingHelper

@@ -1,0 +1,3 @@
+package billing
+
+typealias BillingStateListener = com.android.billingclient.api.BillingClientStateListener

@@ -1,0 +1,8 @@
+package billing
+
+import com.google.gson.JsonIOException
+import constructors.ObjectFactory
+
+class ErrorInstanceCreator(private val message: String, kind: Int) : ObjectFactory {
+    override fun construct(): Any = throw JsonIOException(message)
+}

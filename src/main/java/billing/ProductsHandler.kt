@@ -1,0 +1,4 @@
+package billing
+
+// The plans screen shows the loaded products.
+typealias ProductsHandler = com.example.smartswitchaws.view.activities.billings.SubscriptionPlansActivity

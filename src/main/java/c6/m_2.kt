@@ -1,0 +1,3 @@
+package c6
+
+typealias m_2 = com.google.gson.internal.LinkedTreeMap<Any, Any>

@@ -1,0 +1,4 @@
+package cache
+
+// Gives the network cache its application context.
+class CacheDirProvider(@JvmField val context: Any)

@@ -1,0 +1,5 @@
+package clock
+
+interface TimeProvider {
+    fun currentTimeMillis(): Long
+}

@@ -1,0 +1,3 @@
+package com.bumptech.glide.manager
+
+typealias n_2 = clock.TimeProvider

@@ -1,0 +1,3 @@
+package compat
+
+typealias InsetsData = androidx.core.view.WindowInsetsCompat

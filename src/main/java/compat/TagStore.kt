@@ -1,0 +1,3 @@
+package compat
+
+typealias TagStore = androidx.core.view.ViewCompat

@@ -1,0 +1,6 @@
+package constructors
+
+/** Makes a new instance of one type. */
+fun interface ObjectFactory {
+    fun construct(): Any?
+}

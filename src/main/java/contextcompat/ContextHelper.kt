@@ -1,0 +1,3 @@
+package contextcompat
+
+typealias ContextHelper = androidx.core.content.ContextCompat

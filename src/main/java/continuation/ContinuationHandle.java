@@ -1,0 +1,7 @@
+package continuation;
+
+import kotlin.coroutines.Continuation;
+
+/** A suspend block's continuation. */
+public interface ContinuationHandle extends Continuation<Object> {
+}

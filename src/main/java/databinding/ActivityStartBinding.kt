@@ -1,0 +1,3 @@
+package databinding
+
+typealias ActivityStartBinding = bindings.ActivityStartBinding

@@ -1,0 +1,3 @@
+package document
+
+typealias FileDocument = androidx.documentfile.provider.DocumentFile

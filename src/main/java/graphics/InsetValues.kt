@@ -1,0 +1,3 @@
+package graphics
+
+typealias InsetValues = androidx.core.graphics.Insets

@@ -1,0 +1,3 @@
+package handlers
+
+typealias BaseActivity = base.BaseActivity

@@ -1,0 +1,4 @@
+package headers
+
+/** A JSON value. */
+abstract class HeaderValue

@@ -1,0 +1,6 @@
+package intrinsics;
+
+/** Returned by a suspend block that has suspended. */
+public enum SuspendMarker {
+    COROUTINE_SUSPENDED
+}

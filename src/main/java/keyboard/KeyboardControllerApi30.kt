@@ -1,0 +1,5 @@
+package keyboard
+
+import android.view.View
+
+class KeyboardControllerApi30(@JvmField var view: View)

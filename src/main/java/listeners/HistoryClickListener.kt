@@ -1,0 +1,5 @@
+package listeners
+
+interface HistoryClickListener {
+    fun onHistoryClick(position: Int, type: Int)
+}

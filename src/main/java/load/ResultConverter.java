@@ -1,0 +1,6 @@
+package load;
+
+import com.bumptech.glide.load.ResourceEncoder;
+
+public interface ResultConverter<T> extends ResourceEncoder<T> {
+}

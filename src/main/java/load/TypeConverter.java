@@ -1,0 +1,6 @@
+package load;
+
+import com.bumptech.glide.load.resource.transcode.ResourceTranscoder;
+
+public interface TypeConverter<Z, R> extends ResourceTranscoder<Z, R> {
+}

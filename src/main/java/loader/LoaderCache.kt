@@ -1,0 +1,3 @@
+package loader
+
+typealias LoaderCache = com.bumptech.glide.load.model.ModelCache<Any, Any>

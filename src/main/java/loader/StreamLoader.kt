@@ -1,0 +1,3 @@
+package loader
+
+typealias StreamLoader = com.bumptech.glide.load.model.ModelLoader<*, *>

@@ -1,0 +1,13 @@
+package model;
+
+import animation.ValueAnimation;
+
+import java.util.List;
+
+public interface AnimatedProperty {
+    List getItems();
+
+    ValueAnimation createRenderer();
+
+    boolean isSingleShape();
+}

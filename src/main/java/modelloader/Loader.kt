@@ -1,0 +1,3 @@
+package modelloader
+
+typealias Loader = com.bumptech.glide.load.model.ModelLoader<Int, android.content.res.AssetFileDescriptor>

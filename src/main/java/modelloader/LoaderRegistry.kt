@@ -1,0 +1,3 @@
+package modelloader
+
+typealias LoaderRegistry = com.bumptech.glide.load.model.MultiModelLoaderFactory

@@ -1,0 +1,3 @@
+package modelloader
+
+typealias ResourceUriLoader<Data> = com.bumptech.glide.load.model.ResourceLoader<Data>

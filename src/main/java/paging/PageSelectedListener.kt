@@ -1,0 +1,5 @@
+package paging
+
+interface PageSelectedListener {
+    fun onPageSelected(position: Int)
+}

@@ -1,0 +1,17 @@
+package pipeline;
+
+import androidx.core.util.Pools;
+
+import com.bumptech.glide.load.ResourceDecoder;
+import com.bumptech.glide.load.engine.DecodePath;
+import com.bumptech.glide.load.resource.transcode.ResourceTranscoder;
+
+import java.util.List;
+
+public class DecodeRoute<DataType, ResourceType, Transcode> extends DecodePath<DataType, ResourceType, Transcode> {
+    public DecodeRoute(Class<DataType> dataClass, Class<ResourceType> resourceClass, Class<Transcode> transcodeClass,
+            List<? extends ResourceDecoder<DataType, ResourceType>> decoders,
+            ResourceTranscoder<ResourceType, Transcode> transcoder, Pools.Pool<List<Throwable>> listPool) {
+        super(dataClass, resourceClass, transcodeClass, decoders, transcoder, listPool);
+    }
+}

@@ -1,0 +1,3 @@
+package productquery
+
+typealias ProductDetailsQuery = com.android.billingclient.api.QueryProductDetailsParams

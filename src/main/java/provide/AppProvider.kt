@@ -1,0 +1,3 @@
+package provide
+
+typealias AppProvider = com.google.firebase.inject.Provider<Any>

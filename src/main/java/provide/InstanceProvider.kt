@@ -1,0 +1,3 @@
+package provide
+
+typealias InstanceProvider = com.google.firebase.inject.Provider<Any>

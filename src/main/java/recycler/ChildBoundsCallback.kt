@@ -1,0 +1,11 @@
+package recycler
+
+import android.view.View
+
+interface ChildBoundsCallback {
+    fun childAt(i: Int): View
+    fun getItemCount(): Int
+    fun getSpanCount(): Int
+    fun getLeftOffset(view: View): Int
+    fun getRightOffset(view: View): Int
+}

@@ -1,0 +1,3 @@
+package recycler
+
+typealias ItemDiffCallback = androidx.recyclerview.widget.DiffUtil.ItemCallback<Any>

@@ -1,0 +1,3 @@
+package recycler
+
+typealias MoveAnimator = androidx.recyclerview.widget.DefaultItemAnimator

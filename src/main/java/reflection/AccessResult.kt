@@ -1,0 +1,3 @@
+package reflection
+
+typealias AccessResult = com.google.gson.ReflectionAccessFilter.FilterResult

@@ -1,0 +1,3 @@
+package results
+
+typealias ResultData = androidx.activity.result.ActivityResult

@@ -1,0 +1,3 @@
+package typeref
+
+typealias TypeRef = com.google.gson.reflect.TypeToken<*>

@@ -1,0 +1,11 @@
+package uiutils
+
+import android.content.Context
+import android.widget.Toast
+
+object UiUtils {
+    @JvmStatic
+    fun showToast(context: Context, message: String) {
+        Toast.makeText(context, message, Toast.LENGTH_SHORT).show()
+    }
+}

@@ -1,0 +1,11 @@
+package utils
+
+object EventKeys {
+    const val HOME_CREATED = "home_created"
+    const val HOME_NAVIGATED = "home_navigated"
+    const val HOME_DESTROYED = "home_destroyed"
+}
+
+object WindowWindowEvents {
+    const val appOpen = "app_open"
+}

@@ -1,0 +1,5 @@
+package viewmodel
+
+class ImageViewModel {
+    var path = ""
+}

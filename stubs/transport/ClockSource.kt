@@ -1,0 +1,6 @@
+// Stand-in for the datatransport clock (not served).
+package transport
+
+interface ClockSource {
+    fun getTime(): Long
+}
