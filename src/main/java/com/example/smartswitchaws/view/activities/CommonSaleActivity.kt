@@ -224,14 +224,14 @@ class CommonSaleActivity : BaseActivity(),
         sender.setData(AnalyticsEvents.premiumScreenOpen, "true  ")
         // A missing extra gives null, and null.toString() is the string "null". So a missing
         // "plan" extra never matches a named branch below and falls through to the yearly default.
-        opening = intent.getStringExtra("opening").toString()
+        opening = (intent.getStringExtra("opening") as String?).toString()
         Log.e("TESTTAG", "onCreate opening: $opening")
-        opening2 = intent.getStringExtra("opening2").toString()
-        onboarding = intent.getStringExtra("onb").toString()
+        opening2 = (intent.getStringExtra("opening2") as String?).toString()
+        onboarding = (intent.getStringExtra("onb") as String?).toString()
         Log.e("TESTTAG", "onCreate opening2: $opening2")
-        user_from = intent.getStringExtra("user_from").toString()
+        user_from = (intent.getStringExtra("user_from") as String?).toString()
         Log.e("TESTTAG", "onCreate user_from: $user_from")
-        plan = intent.getStringExtra("plan").toString()
+        plan = (intent.getStringExtra("plan") as String?).toString()
         PrefsUtils.getBoolean(this, "premium_from_top_icon", false)
         PrefsUtils.getBoolean(this, "premium_from_splash", false)
 

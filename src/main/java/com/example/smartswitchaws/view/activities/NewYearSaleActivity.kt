@@ -98,15 +98,15 @@ class NewYearSaleActivity : BaseActivity(), PurchaseListener {
         Dialog(this)
         EventLogger(this, 25).logEvent(AnalyticsEvents.PREMIUM_SCREEN_OPENED, "true  ")
 
-        openingSource = intent.getStringExtra("opening").toString()
+        openingSource = (intent.getStringExtra("opening") as String?).toString()
         Log.e("TESTTAG", "onCreate opening: $openingSource")
-        secondaryOpening = intent.getStringExtra("opening2").toString()
-        onboardingFlag = intent.getStringExtra("onb").toString()
+        secondaryOpening = (intent.getStringExtra("opening2") as String?).toString()
+        onboardingFlag = (intent.getStringExtra("onb") as String?).toString()
         Log.e("TESTTAG", "onCreate opening2: $secondaryOpening")
-        userFrom = intent.getStringExtra("user_from").toString()
+        userFrom = (intent.getStringExtra("user_from") as String?).toString()
         Log.e("TESTTAG", "onCreate user_from: $userFrom")
 
-        planType = intent.getStringExtra("plan").toString()
+        planType = (intent.getStringExtra("plan") as String?).toString()
 
 
         getSharedPreferences("my_prefs", MODE_PRIVATE)

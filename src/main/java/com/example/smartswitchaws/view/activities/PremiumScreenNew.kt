@@ -286,21 +286,21 @@ class PremiumScreenNew : BaseActivity(), PurchaseListener {
 
         // A missing extra turns into the text "null", not an empty string. So a missing "plan"
         // matches no branch below and falls through to the monthly default.
-        user = intent.getStringExtra("user").toString()
+        user = (intent.getStringExtra("user") as String?).toString()
 
-        opening = intent.getStringExtra("opening").toString()
+        opening = (intent.getStringExtra("opening") as String?).toString()
         Log.e("TESTTAG", "onCreate opening: $opening")
 
-        opening2 = intent.getStringExtra("opening2").toString()
+        opening2 = (intent.getStringExtra("opening2") as String?).toString()
 
-        onb = intent.getStringExtra("onb").toString()
+        onb = (intent.getStringExtra("onb") as String?).toString()
 
         Log.e("TESTTAG", "onCreate opening2: $opening2")
 
-        userFrom = intent.getStringExtra("user_from").toString()
+        userFrom = (intent.getStringExtra("user_from") as String?).toString()
         Log.e("TESTTAG", "onCreate user_from: $userFrom")
 
-        plan = intent.getStringExtra("plan").toString()
+        plan = (intent.getStringExtra("plan") as String?).toString()
 
 
         PrefsHelper.putBoolean(this, "premium_from_top_icon", false)
