@@ -24,7 +24,7 @@ class PurchaseBillingListener(val activity: PurchaseStorageActivity) : Acknowled
             Log.e("TESTTAG", "onCreate1: $purchases")
 // purchase bought
             for (purchase in purchases) {
-                if (purchase.purchaseState == Purchase.PurchaseState.PURCHASED && !purchase.isAcknowledged) activity.acknowledgePurchase(purchase)
+                if (purchase.purchaseState == Purchase.PurchaseState.PURCHASED) { if (purchase.isAcknowledged) activity.onPurchaseCompleted() else activity.acknowledgePurchase(purchase) }
                 Log.e("TESTTAG", "onCreate2: " + purchase.products)
             }
         } else if (billingResult.responseCode != 1) activity.onPurchaseFailed()
