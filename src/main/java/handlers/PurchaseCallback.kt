@@ -1,20 +1,16 @@
 package handlers
 
 import app.billing.BillingState
-import com.android.billingclient.api.AcknowledgePurchaseResponseListener
 import com.android.billingclient.api.BillingClient
 import com.android.billingclient.api.BillingClientStateListener
 import com.android.billingclient.api.BillingResult
-import com.android.billingclient.api.Purchase
-import com.android.billingclient.api.PurchasesResponseListener
-import com.android.billingclient.api.PurchasesUpdatedListener
 import com.android.billingclient.api.QueryProductDetailsParams
 import com.example.smartswitchaws.view.activities.NewYearSaleActivity
 
 /** NewYearSaleActivity's billing callbacks: on connection the plans' details are loaded and the price shown;
  *  a bought plan is acknowledged, then completes the purchase. */
 class PurchaseCallback(private val activity: NewYearSaleActivity) : BillingClientStateListener,
-    PurchasesUpdatedListener, PurchasesResponseListener, AcknowledgePurchaseResponseListener {
+    base.PaywallPurchaseCallbacks<NewYearSaleActivity>(activity, activity::acknowledgePurchase) {
 
     override fun onBillingSetupFinished(result: BillingResult) {
         if (result.responseCode != BillingClient.BillingResponseCode.OK) return
@@ -32,28 +28,4 @@ class PurchaseCallback(private val activity: NewYearSaleActivity) : BillingClien
     }
 
     override fun onBillingServiceDisconnected() {}
-
-    override fun onPurchasesUpdated(result: BillingResult, purchases: MutableList<Purchase>?) {
-        if (result.responseCode == BillingClient.BillingResponseCode.OK && purchases != null) {
-            for (p in purchases) if (p.purchaseState == Purchase.PurchaseState.PURCHASED) {
-                if (p.isAcknowledged) activity.runOnUiThread { activity.onPurchaseCompleted() }
-                else activity.acknowledgePurchase(p)
-            }
-        } else {
-            activity.runOnUiThread { activity.onPurchaseFailed() }
-        }
-    }
-
-    override fun onQueryPurchasesResponse(result: BillingResult, purchases: MutableList<Purchase>) {
-        if (result.responseCode != BillingClient.BillingResponseCode.OK) return
-        for (p in purchases) {
-            if (p.purchaseState == Purchase.PurchaseState.PURCHASED && !p.isAcknowledged) activity.acknowledgePurchase(p)
-        }
-    }
-
-    override fun onAcknowledgePurchaseResponse(result: BillingResult) {
-        if (result.responseCode == BillingClient.BillingResponseCode.OK) {
-            activity.runOnUiThread { activity.onPurchaseCompleted() }
-        }
-    }
 }
