@@ -26,7 +26,9 @@ class PremiumClickListener(private val activity: PremiumScreenNew, private val k
             2, 10 -> select(activity.yearlyPlanId, b.yearlyCard, null)
             5 -> open("https://www.company.example/terms-of-services/")
             6 -> open("https://www.company.example/privacy-policy/")
-            7 -> activity.onBackPressed()
+            7 -> if (activity.user == "toLocalTransfer") app.screens.AdSlot.showInterstitial(activity, app.notify.MessageHolder(activity, 2))
+                else if (activity.opening == "isFirstTime") app.screens.AdSlot.showInterstitial(activity, app.dispatch.MultiDispatchListener(activity, 2))
+                else activity.onBackPressed()
             8 -> select(activity.monthlyPlanId, b.monthlyCard, "#158FAD")
             9 -> select(activity.sixMonthPlanId, b.sixMonthCard, "#0063BF")
         }

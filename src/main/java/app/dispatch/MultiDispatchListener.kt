@@ -254,11 +254,11 @@ class MultiDispatchListener(
             else -> {
                 Log.e("TAG", "onFileClick:$pos ")
                 val instance = target as ShowReceivedFilesActivity
-                val uri = FileProvider.getUriForFile(
+                val uri = try { FileProvider.getUriForFile(
                     instance,
                     com.mbridge.msdk.playercommon.a_2.i(instance.packageName, ".provider"),
                     File(instance.files[pos].path)
-                )
+                ) } catch (ex: IllegalArgumentException) { Toast.makeText(instance, 2132017393, Toast.LENGTH_LONG).show(); return }
                 val fileType =
                     FileDocument.fromFile(File(instance.files[pos].path)).type
 

@@ -16,4 +16,7 @@ class PremiumScreen2 : AppCompatActivity() {
             AdSlot.showInterstitial(this, CallbackAdapter(this))
         }
     }
+
+    @Deprecated("Deprecated in Java")
+    override fun onBackPressed() = AdSlot.showInterstitial(this, app.notify.MessageHolder(this, 20))
 }

@@ -462,6 +462,7 @@ class PremiumScreenLatest  : BaseActivity(), PurchaseListener {
 
             var eventLogger = EventLogger(applicationContext, 25)
             eventLogger.logEvent(AnalyticsEvents.closeClicked,"true")
+            if (user == "toLocalTransfer") return@setOnClickListener app.screens.AdSlot.showInterstitial(this, app.dispatch.MultiDispatchListener(this, 19))
             finish()
         }
 

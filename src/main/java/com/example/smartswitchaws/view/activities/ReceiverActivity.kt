@@ -15,5 +15,6 @@ class ReceiverActivity : AppCompatActivity() {
         binding = NativeAdScreenBinding.inflate(layoutInflater)
         setContentView(binding.root)
         binding.shimmerLayout.startShimmer()
+        app.screens.AdSlot.load(this, binding.adFrame, app.notify.MessageHolder(this, 2))
     }
 }
