@@ -116,7 +116,7 @@ class BillingListener(val kind: Int) : PurchasesUpdatedListener, ProductDetailsR
                 if (billingResult.responseCode == 0) {
                     for (purchase in purchases) {
                         if (purchase.purchaseState == 1) {
-                            if (purchase.accountIdentifiers != null) {
+                            if (purchase.pendingPurchaseUpdate != null) {
                                 AtuBillingManager.handlePurchase(purchase)
                                 continue
                             }
@@ -145,7 +145,7 @@ class BillingListener(val kind: Int) : PurchasesUpdatedListener, ProductDetailsR
                             when (purchase.purchaseState) {
 
                                 1 -> { // PURCHASED
-                                    val secondaryId = purchase.accountIdentifiers
+                                    val secondaryId = purchase.pendingPurchaseUpdate
 
                                     if (secondaryId != null) {
                                         AtuBillingManager.handlePurchase(purchase)
@@ -209,7 +209,7 @@ class BillingListener(val kind: Int) : PurchasesUpdatedListener, ProductDetailsR
                     val billingResponseCode = billingResult.responseCode
                     if (billingResponseCode == 0 && purchases != null) {
                         for (purchase in purchases) {
-                            if (purchase.purchaseState == 1 && purchase.accountIdentifiers == null) {
+                            if (purchase.purchaseState == 1 && purchase.pendingPurchaseUpdate == null) {
                                 // Purchases with a reference are handled by AtuBillingManager
                                 val reference = purchase.developerPayload
                                 if (!reference.isNullOrEmpty()) {
@@ -283,6 +283,7 @@ class BillingListener(val kind: Int) : PurchasesUpdatedListener, ProductDetailsR
                         Log.d("z", "Purchase cancelled")
                     } else {
                         Log.e("z", "Purchase error: $billingResponseCode")
+                        SubscriptionClass1.connectionListener?.onPurchaseFailed()
                     }
                 } catch (e: Exception) {
                     Log.e("z", "purchasesUpdatedListener exception: $e")

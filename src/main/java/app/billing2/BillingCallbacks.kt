@@ -34,7 +34,7 @@ class BillingCallbacks(private val type: Int) : AcknowledgePurchaseResponseListe
                     if (purchases != null) {
                         for (purchase in purchases) {
                             if (PurchaseState.PURCHASED == purchase.purchaseState) {
-                                if (purchase.accountIdentifiers == null) {
+                                if (purchase.pendingPurchaseUpdate == null) {
                                     val extra = purchase.developerPayload
                                     if (extra == null || extra.length == 0) {
                                         val string = purchase.products.firstOrNull()

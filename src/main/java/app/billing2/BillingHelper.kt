@@ -87,7 +87,7 @@ companion object {
     fun restoreActualPurchases(app: App, currentPurchases: List<Purchase>) {
         currentPurchases.forEach { purchase ->
             if (purchase.purchaseState == Purchase.PurchaseState.PURCHASED
-                && purchase.accountIdentifiers==null &&(purchase.developerPayload.isNullOrEmpty())
+                && purchase.pendingPurchaseUpdate==null &&(purchase.developerPayload.isNullOrEmpty())
             ) {
                 val productId = purchase.products.firstOrNull() ?: return@forEach
                 if (productId !in listOf("monthly_actual", "yearly_actual", "one_time_purchase")) return@forEach
@@ -116,7 +116,7 @@ companion object {
 
         currentPurchases.forEach { purchase ->
             if (purchase.purchaseState == Purchase.PurchaseState.PURCHASED
-                && purchase.accountIdentifiers==null &&(purchase.developerPayload.isNullOrEmpty())
+                && purchase.pendingPurchaseUpdate==null &&(purchase.developerPayload.isNullOrEmpty())
             ) {
                 val productId = purchase.products.firstOrNull() ?: return@forEach
                 if (productId !in listOf("monthly", "yearly", "one_time_purchase")) return@forEach
