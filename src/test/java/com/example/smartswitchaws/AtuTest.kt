@@ -58,7 +58,8 @@ class AtuTest {
     }
 
     private fun purchase(token: String) = Purchase("""{"orderId":"GPA.1","packageName":"com.example.smartswitchaws",
-        "productId":"100_coins","purchaseToken":"$token","purchaseState":0,"acknowledged":true,"obfuscatedAccountId":"u"}""", "sig")
+        "productId":"100_coins","purchaseToken":"$token","purchaseState":0,"acknowledged":true,
+        "pendingPurchaseUpdate":{"productIds":["100_coins"],"purchaseToken":"$token"}}""", "sig")
 
     /** Opens the screen and hands it the coin products billing would load. */
     private fun open(): ATUSubscriptionActivity {
