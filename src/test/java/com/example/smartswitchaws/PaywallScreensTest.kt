@@ -7,6 +7,7 @@ import android.view.View
 import android.widget.TextView
 import app.billing.BillingListener
 import app.billing.BillingState
+import app.screens.PremiumProductDetailsListener
 import base.PremiumCallbacks
 import base.SaleActivityListener
 import com.android.billingclient.api.*
@@ -231,5 +232,14 @@ class PaywallScreensTest {
             val a = open(s)
             for ((id, label) in s.prices(a)) assertEquals("${s.cls.simpleName} $id", price[id], label.text.toString())
         }
+    }
+
+    @Test
+    fun pricesThatArriveAfterTheNewScreenOpensAreShown() {
+        val s = screens.first { it.cls == PremiumScreenNew::class.java }
+        val a = open(s)
+        PremiumProductDetailsListener(a as PremiumScreenNew).onProductDetailsResponse(OK, mutableListOf(product(M), product(S), product(Y)))
+        shadowOf(android.os.Looper.getMainLooper()).idle()
+        for ((id, label) in s.prices(a)) assertEquals(id, price[id], label.text.toString())
     }
 }

@@ -436,6 +436,11 @@ class PremiumScreenNew : BaseActivity(), PurchaseListener {
 
         // This screen is registered as the dataStore before the cached product list is read.
         BillingState.dataStore = this
+        showPrices()
+    }
+
+    /** Shows each card's price; runs again when the screen's own product query answers. */
+    fun showPrices() {
         // Each card reads its own product, looked up by product ID (productFor), so the order of
         // the cached list does not matter.
         if (BillingState.productDetailsList != null && !BillingState.productDetailsList!!.isEmpty()) {
