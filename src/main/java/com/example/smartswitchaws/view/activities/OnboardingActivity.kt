@@ -1,22 +1,13 @@
 package com.example.smartswitchaws.view.activities
 
-import android.os.Bundle
-import androidx.appcompat.app.AppCompatActivity
+import android.widget.FrameLayout
 import app.dispatch.MultiDispatchListener
 import app.screens.AdSlot
-import app.screens.NativeAdScreenBinding
+import app.screens.NativeAdScreen
 
 /** Onboarding with a native ad slot; the ad's result goes to MultiDispatchListener kind 18. */
-class OnboardingActivity : AppCompatActivity() {
-    private lateinit var binding: NativeAdScreenBinding
+class OnboardingActivity : NativeAdScreen() {
+    fun binding() = getBinding()
 
-    fun binding() = binding
-
-    override fun onCreate(savedInstanceState: Bundle?) {
-        super.onCreate(savedInstanceState)
-        binding = NativeAdScreenBinding.inflate(layoutInflater)
-        setContentView(binding.root)
-        binding.shimmerLayout.startShimmer()
-        AdSlot.load(this, binding.adFrame, MultiDispatchListener(this, 18))
-    }
+    override fun loadAd(frame: FrameLayout) = AdSlot.load(this, frame, MultiDispatchListener(this, 18))
 }

@@ -1,20 +1,11 @@
 package com.example.smartswitchaws.view.activities
 
-import android.os.Bundle
-import androidx.appcompat.app.AppCompatActivity
-import app.screens.NativeAdScreenBinding
+import android.widget.FrameLayout
+import app.notify.MessageHolder
+import app.screens.AdSlot
+import app.screens.NativeAdScreen
 
-/** Receiving side of a transfer, with a native ad slot. */
-class ReceiverActivity : AppCompatActivity() {
-    private lateinit var binding: NativeAdScreenBinding
-
-    fun getBinding() = binding
-
-    override fun onCreate(savedInstanceState: Bundle?) {
-        super.onCreate(savedInstanceState)
-        binding = NativeAdScreenBinding.inflate(layoutInflater)
-        setContentView(binding.root)
-        binding.shimmerLayout.startShimmer()
-        app.screens.AdSlot.load(this, binding.adFrame, app.notify.MessageHolder(this, 2))
-    }
+/** Receiving side of a transfer, with a native ad slot; the ad's result goes to MessageHolder kind 2. */
+class ReceiverActivity : NativeAdScreen() {
+    override fun loadAd(frame: FrameLayout) = AdSlot.load(this, frame, MessageHolder(this, 2))
 }
