@@ -23,7 +23,7 @@ class ProductInfo private constructor(
         12 -> AtuBinding.inflate(activity!!.layoutInflater)
         14 -> PlansBinding.inflate(activity!!.layoutInflater)
         else -> {
-            val params = QueryPurchasesParams.newBuilder().setProductType(BillingClient.ProductType.INAPP).build()
+            val params = QueryPurchasesParams.newBuilder().setProductType(BillingClient.ProductType.SUBS).build()
             AtuBillingManager.billingClient.queryPurchasesAsync(params) { result, purchases ->
                 callback!!(if (result.responseCode == BillingClient.BillingResponseCode.OK)
                     purchases.filter { it.purchaseState == Purchase.PurchaseState.PURCHASED } else emptyList())

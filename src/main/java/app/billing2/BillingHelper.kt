@@ -9,6 +9,7 @@ import app.billing.BillingCallbacks1
 import app.notify.BillingStore
 import app.session.BillingSession
 import analytics.EventLogger
+import app.billing.BillingListener
 import app.billing.PurchaseListener
 import app.render.WindowStyler
 import com.android.billingclient.api.BillingClient
@@ -370,13 +371,14 @@ companion object {
         override fun onBillingServiceDisconnected() {}
     }
 
-    /** Restores the purchases of both plan families when the start screen's client connects. */
+    /** Restores the purchases of both plan families and of the premium screens' plans when the start screen's client connects. */
     val billingClientStateListener: BillingClientStateListener = whenReady {
         billingClient?.let { app.billing.BillingState.stateFlow.queryProducts(it) }
         val app = context?.applicationContext as? App
         val client = billingClient
         if (app != null && client != null) {
             val subs = QueryPurchasesParams.newBuilder().setProductType(BillingClient.ProductType.SUBS).build()
+            client.queryPurchasesAsync(subs, BillingListener(1))
             client.queryPurchasesAsync(subs, AppPurchaseListener(app, 0))
             client.queryPurchasesAsync(subs, AppPurchaseListener(app, 2))
             client.queryPurchasesAsync(QueryPurchasesParams.newBuilder().setProductType(BillingClient.ProductType.INAPP).build(), AppPurchaseListener(app, 1))

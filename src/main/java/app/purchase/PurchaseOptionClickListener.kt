@@ -2,6 +2,7 @@ package app.purchase
 
 import analytics.EventLogger
 import android.view.View
+import app.billing2.BillingHelper
 import com.example.smartswitchaws.R
 import com.example.smartswitchaws.cloudstorage.PurchaseStorageActivity
 import prefs.PreferenceStore
@@ -11,6 +12,14 @@ class PurchaseOptionClickListener(private val activity: PurchaseStorageActivity,
         when (action) {
             0 -> {
                 EventLogger.logEvent(activity, "start purchase process")
+                val productId = when {
+                    PreferenceStore.getBoolean(activity, "one_month", false) -> "01_month"
+                    PreferenceStore.getBoolean(activity, "six_month", false) -> "06_month"
+                    PreferenceStore.getBoolean(activity, "one_year", false) -> "01_year"
+                    else -> return
+                }
+                val details = activity.pendingItems.firstOrNull { it.productId == productId } ?: return
+                BillingHelper.launchPurchaseFlow(activity, details, activity.billingClient)
             }
             1 -> {
                 activity.finish()

@@ -15,6 +15,8 @@ import atu.AtuServer
 import com.android.billingclient.api.BillingResult
 import com.android.billingclient.api.ProductDetails
 import com.android.billingclient.api.Purchase
+import com.example.smartswitchaws.app.App
+import com.example.smartswitchaws.view.activities.HomeActivity
 import com.example.smartswitchaws.view.activities.billings.ATUSubscriptionActivity
 import org.junit.After
 import org.junit.Assert.assertEquals
@@ -29,6 +31,8 @@ import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowDialog
+import org.robolectric.shadows.ShadowEnvironment
+import org.robolectric.shadows.ShadowLog
 import org.robolectric.shadows.ShadowToast
 import java.util.concurrent.TimeUnit
 
@@ -38,7 +42,7 @@ class AtuTest {
     private val prefs get() = RuntimeEnvironment.getApplication().getSharedPreferences("my_prefs", 0)
 
     @Before fun start() { server = AtuServer(0); BillingHelper.atuServer = server.url() }
-    @After fun stop() { server.stop(); BillingHelper.atuServer = "" }
+    @After fun stop() { server.stop(); BillingHelper.atuServer = ""; RecordingClient.reset() }
 
     private fun idle() = shadowOf(Looper.getMainLooper()).idleFor(1, TimeUnit.SECONDS)
     private fun toast() = ShadowToast.getTextOfLatestToast()?.toString() ?: ""
@@ -137,6 +141,30 @@ class AtuTest {
         assertFalse(prefs.getBoolean("atu_enabled_100_coins", true))
         assertFalse(prefs.contains("atu_token_100_coins") || prefs.contains("atu_threshold_100_coins"))
         assertFalse(prefs.contains("atu_active_product"))
+    }
+
+    @Test
+    fun manageListsAnActiveTopUpPlanThatPlayReportsAsASubscription() {
+        val a = open()
+        AtuBillingManager.billingClient = RecordingClient(AtuBillingManager.billingClient)
+        RecordingClient.ready = true
+        RecordingClient.owned = listOf(purchase("atu-3"))
+        RecordingClient.ownedType = "subs"
+        a.binding.closeButton.performClick()
+        idle()
+        assertEquals(1, (dialog() as AlertDialog).listView.adapter.count)
+    }
+
+    @Test
+    fun spendingCoinsOnTheDashboardBelowTheThresholdTopsUpOnServer() {
+        enableAtu("atu-4")
+        server.register("atu-4")
+        prefs.edit().putInt("user_coins", 180).commit()
+        AtuBillingManager.appContext = null // a fresh process: no coins screen has run; the app starts
+        (RuntimeEnvironment.getApplication() as App).onCreate()
+        ShadowEnvironment.addExternalDir("ext")
+        Robolectric.buildActivity(HomeActivity::class.java).setup().get().layoutMainBinding.viewRevenue.performClick()
+        waitFor { ShadowLog.getLogsForTag("ATUService").any { "/topup -> 200" in it.msg } }
     }
 
     @Test

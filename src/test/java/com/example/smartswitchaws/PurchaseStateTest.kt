@@ -114,6 +114,18 @@ class PurchaseStateTest {
     }
 
     @Test
+    fun startRestoresAnOwnedPremiumScreenPlanAndClearsPremiumWhenNoSubscriptionIsOwned() {
+        RecordingClient.ready = true
+        BillingHelper.billingClient = null
+        for (owned in listOf(listOf(purchase("01_year", "y-1", acknowledged = true)), listOf())) {
+            RecordingClient.owned = owned
+            Robolectric.buildActivity(StartActivity::class.java).setup()
+            idle()
+            assertEquals(owned.isNotEmpty(), prefs.getBoolean("is_premium", false))
+        }
+    }
+
+    @Test
     fun restoreCountsOnlyTheAppsPlans() {
         restoreAtStart(
             purchase("monthly", "pending", state = 4),

@@ -108,6 +108,19 @@ class StoragePlansTest {
     }
 
     @Test
+    fun continueLaunchesTheChosenCardsPlanOnTheScreensClient() {
+        RecordingClient.reset()
+        val a = storage("monthly")
+        a.billingClient = RecordingClient(a.billingClient!!)
+        a.pendingItems += listOf("01_month", "06_month", "01_year").map { RecordingClient.product(it, "$1", "P1M") }
+        a.binding.planTitle.performClick()
+        assertTrue(RecordingClient.launched.isEmpty())
+        a.binding.yearlyCard.performClick()
+        a.binding.planTitle.performClick()
+        assertEquals(listOf("01_year"), RecordingClient.launched)
+    }
+
+    @Test
     fun privacyTextOpensItsDialogAndItsButtonClosesIt() {
         val a = storage(null)
         a.findViewById<TextView>(R.id.privacyText).performClick()

@@ -58,7 +58,8 @@ class RecordingClient(private val real: BillingClient) : BillingClient() {
         if (ready) l.onProductDetailsResponse(result(0), mutableListOf()) else real.queryProductDetailsAsync(p, l)
     /** The library answers purchase queries on its worker thread. */
     override fun queryPurchasesAsync(p: QueryPurchasesParams, l: PurchasesResponseListener) =
-        if (ready) thread { l.onQueryPurchasesResponse(result(0), owned.toMutableList()) }.join() else real.queryPurchasesAsync(p, l)
+        if (ready) thread { l.onQueryPurchasesResponse(result(0), if (ownedType in listOf(null, p.zza())) owned.toMutableList() else mutableListOf()) }.join()
+        else real.queryPurchasesAsync(p, l)
     override fun getConnectionState() = real.connectionState
     override fun isFeatureSupported(f: String) = real.isFeatureSupported(f)
     override fun showAlternativeBillingOnlyInformationDialog(a: Activity, l: AlternativeBillingOnlyInformationDialogListener) = real.showAlternativeBillingOnlyInformationDialog(a, l)
@@ -81,8 +82,10 @@ class RecordingClient(private val real: BillingClient) : BillingClient() {
         val acked = mutableListOf<String>()
         var ready = false
         var owned = listOf<Purchase>()
+        /** The product type ("subs" or "inapp") [owned] answers; null answers both. */
+        var ownedType: String? = null
         fun result(code: Int): BillingResult = BillingResult.newBuilder().setResponseCode(code).build()
-        fun reset() { launched.clear(); acked.clear(); ready = false; owned = listOf() }
+        fun reset() { launched.clear(); acked.clear(); ready = false; owned = listOf(); ownedType = null }
 
         /** Product details as Play sends them (the library builds them from JSON only). */
         fun product(id: String, price: String, period: String, trial: Boolean = false): ProductDetails {

@@ -7,6 +7,7 @@ class App : Application() {
     override fun onCreate() {
         super.onCreate()
         EventLogger.appContext = this
+        app.billing2.AtuAppState.appContext = this
         billingstore.BillingManager.connect(this)
     }
 
