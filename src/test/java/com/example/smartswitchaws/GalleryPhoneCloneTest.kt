@@ -5,12 +5,14 @@ import android.content.ContentProvider
 import android.content.ContentValues
 import android.content.Intent
 import android.database.sqlite.SQLiteDatabase
+import android.graphics.Bitmap
 import android.net.Uri
 import android.os.Environment
 import android.os.Looper
 import android.provider.ContactsContract.CommonDataKinds.Phone
 import android.provider.MediaStore
 import android.view.View
+import android.widget.ImageView
 import android.widget.ListView
 import android.widget.TextView
 import androidx.recyclerview.widget.RecyclerView
@@ -79,7 +81,8 @@ class GalleryPhoneCloneTest {
         shadowOf(app).grantPermissions(Manifest.permission.READ_MEDIA_IMAGES)
         Robolectric.setupContentProvider(RowsProvider::class.java, "media")
         val uri = MediaStore.Images.Media.EXTERNAL_CONTENT_URI
-        insert(uri, "_data" to "/sdcard/DCIM/a.jpg", "bucket_id" to 1, "bucket_display_name" to "Camera", "date_added" to 3)
+        val a = File(app.cacheDir, "a.png").apply { outputStream().use { Bitmap.createBitmap(4, 4, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.PNG, 100, it) } }
+        insert(uri, "_data" to a.path, "bucket_id" to 1, "bucket_display_name" to "Camera", "date_added" to 3)
         insert(uri, "_data" to "/sdcard/Pictures/s.png", "bucket_id" to 2, "bucket_display_name" to "Screenshots", "date_added" to 2)
         insert(uri, "_data" to "/sdcard/DCIM/b.jpg", "bucket_id" to 1, "bucket_display_name" to "Camera", "date_added" to 1)
         val activity = dataSelection(0)
@@ -90,11 +93,12 @@ class GalleryPhoneCloneTest {
         val title = view.findViewById<TextView>(R.id.tvTitle)
         waitUntil { albums.adapter?.itemCount == 2 }
         assertEquals(listOf("Camera (2)", "Screenshots (1)"), (0..1).map { albums.row(it).itemView.findViewById<TextView>(R.id.edittext).text.toString() })
+        waitUntil { albums.row(0).itemView.findViewById<ImageView>(R.id.cover).drawable != null }
 
         albums.row(0).itemView.performClick()
         waitUntil { header.visibility == View.VISIBLE && fragment.imageAdapter.itemCount == 2 }
         assertEquals("Camera", title.text.toString())
-        assertEquals(listOf("/sdcard/DCIM/a.jpg", "/sdcard/DCIM/b.jpg"), fragment.images.map { it.path })
+        assertEquals(listOf(a.path, "/sdcard/DCIM/b.jpg"), fragment.images.map { it.path })
 
         val images = view.findViewById<RecyclerView>(R.id.rvImages)
         images.row(0).itemView.performClick()

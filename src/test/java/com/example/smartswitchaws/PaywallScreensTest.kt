@@ -198,6 +198,7 @@ class PaywallScreensTest {
         for (s in screens) {
             app.getSharedPreferences("my_prefs", Context.MODE_PRIVATE).edit().clear().commit()
             val a = open(s, "plan" to "yearly")
+            if (a is CommonSaleActivity) assertTrue(a.getBinding().subscribeText.text.isNotEmpty())
             s.deliver(a, purchase(Y, 4))
             assertFalse("${s.cls.simpleName} pending", premium() || started() != null)
             s.deliver(a, purchase(Y, 0))

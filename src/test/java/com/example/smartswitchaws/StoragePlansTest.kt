@@ -1,5 +1,6 @@
 package com.example.smartswitchaws
 
+import android.Manifest
 import android.content.Context
 import android.content.Intent
 import android.graphics.Color
@@ -169,6 +170,9 @@ class StoragePlansTest {
         val sheet = dashboardSheet().second!!
         assertTrue(sheet.dialog!!.isShowing)
         assertSame(sheet, BillingState.purchaseListener)
+        prefs.edit().putBoolean("firstTimeOnHomeKeyaaaa", false).commit()
+        val later = dashboardSheet().first
+        assertEquals(Manifest.permission.POST_NOTIFICATIONS, shadowOf(later).lastRequestedPermission?.requestedPermissions?.single())
     }
 
     @Test

@@ -2,6 +2,7 @@ package com.example.smartswitchaws
 
 import android.app.Activity
 import android.content.Intent
+import android.graphics.Rect
 import android.os.Looper
 import android.view.View
 import app.callbacks.CallbackAdapter
@@ -9,6 +10,7 @@ import com.android.billingclient.api.*
 import com.example.smartswitchaws.view.activities.HomeActivity
 import com.example.smartswitchaws.view.activities.billings.SubscriptionPlansActivity
 import org.junit.Assert.assertEquals
+import org.junit.Assert.assertFalse
 import org.junit.Assert.assertNull
 import org.junit.Assert.assertTrue
 import org.junit.Before
@@ -168,6 +170,10 @@ class SubscriptionPlansTest {
         for (from in listOf("start", null)) {
             val screen = open(from)
             idle(3)
+            val spec = View.MeasureSpec.makeMeasureSpec(480, View.MeasureSpec.EXACTLY)
+            screen.window.decorView.apply { measure(spec, spec); layout(0, 0, 480, 480) }
+            fun bounds(v: View) = IntArray(2).also(v::getLocationInWindow).let { Rect(it[0], it[1], it[0] + v.width, it[1] + v.height) }
+            assertFalse(Rect.intersects(bounds(screen.binding.closeButton), bounds(screen.binding.yearlyTab)))
             screen.binding.closeButton.performClick()
             assertEquals(HomeActivity::class.java.name, shadowOf(RuntimeEnvironment.getApplication()).nextStartedActivity.component?.className)
             assertTrue(screen.isFinishing)

@@ -133,6 +133,7 @@ class HomeActivity : BaseActivity() {
             val premiumSheet = premiumSheet
             if (!premiumSheet.isAdded) {
                 premiumSheet.show(supportFragmentManager, "PremiumBottomSheet")
+                PrefsHelper.putBoolean(this, "premiuDialogShownKeyaaa", true)
             }
         }
 
