@@ -20,6 +20,7 @@ import app.models.ContactModel
 import com.example.smartswitchaws.view.activities.DataSelectionActivity
 import com.example.smartswitchaws.view.activities.ExploreDeviceActivity
 import com.example.smartswitchaws.view.activities.PhoneCloneActivity
+import com.google.gson.Gson
 import gallery.BrowserFragment
 import gallery.BrowserImageViewHolder
 import gallery.StorageFragment
@@ -151,8 +152,9 @@ class GalleryPhoneCloneTest {
     }
 
     @Test
-    fun sendingNeedsSelectedFilesThenStoresThemAsJsonAndGoesOn() {
+    fun sendingNeedsFilesPickedInTheHostedBrowserThenStoresThemAsJsonAndGoesOn() {
         shadowOf(app).grantPermissions(Manifest.permission.READ_CONTACTS)
+        val picked = listOf("a.jpg", "b.mp4").map { File(Environment.getExternalStorageDirectory(), it).apply { writeText("x") } }
         val activity = phoneClone()
         val send = activity.findViewById<View>(R.id.btnSend)
         val prefs = app.getSharedPreferences("SmartSwitchAwsPref", 0)
@@ -161,9 +163,11 @@ class GalleryPhoneCloneTest {
         assertNull(prefs.getString("dataList", null))
         assertNull(shadowOf(app).nextStartedActivity)
 
-        activity.selectedFiles += listOf("/sdcard/DCIM/a.jpg", "/sdcard/Movies/b.mp4")
+        val list = activity.findViewById<ListView>(R.id.fileList)
+        waitUntil { (list?.adapter?.count ?: 0) >= 2 }
+        for (f in picked) list.performItemClick(null, (0 until list.adapter.count).first { list.adapter.getItem(it) == f.name }, 0)
         send.performClick()
-        assertEquals("[\"/sdcard/DCIM/a.jpg\",\"/sdcard/Movies/b.mp4\"]", prefs.getString("dataList", null))
+        assertEquals(Gson().toJson(picked.map { it.path }), prefs.getString("dataList", null))
         waitUntil { shadowOf(app).peekNextStartedActivity() != null }
         assertEquals(ExploreDeviceActivity::class.java.name, shadowOf(app).nextStartedActivity.component?.className)
     }

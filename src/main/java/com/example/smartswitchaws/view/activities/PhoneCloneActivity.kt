@@ -12,10 +12,12 @@ import app.ui.handlers.ContactViewModel
 import app.ui.handlers.FileSendTask
 import base.BaseActivity
 import com.example.smartswitchaws.R
+import gallery.StorageFragment
+import gallery.StorageViewModel
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.launch
 
-/** Phone clone: loads the device's contacts and sends the selected files. */
+/** Phone clone: loads the device's contacts and sends the files picked in its storage browser. */
 class PhoneCloneActivity : BaseActivity() {
     val selectedFiles = ArrayList<String>()
     lateinit var sharedPreferences: SharedPreferences
@@ -33,7 +35,12 @@ class PhoneCloneActivity : BaseActivity() {
         super.onCreate(savedInstanceState)
         setContentView(R.layout.activity_phone_clone)
         contacts = ViewModelProvider(this)[ContactViewModel::class.java]
-        findViewById<android.view.View>(R.id.btnSend).setOnClickListener { FileSendTask(this).send() }
+        if (savedInstanceState == null) supportFragmentManager.beginTransaction().add(R.id.fileBrowser, StorageFragment()).commit()
+        findViewById<android.view.View>(R.id.btnSend).setOnClickListener {
+            selectedFiles.clear()
+            selectedFiles += ViewModelProvider(this)[StorageViewModel::class.java].selected
+            FileSendTask(this).send()
+        }
         loadContacts()
     }
 
