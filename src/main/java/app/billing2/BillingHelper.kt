@@ -21,6 +21,7 @@ import com.android.billingclient.api.ProductDetailsResponseListener
 import com.android.billingclient.api.QueryPurchasesParams
 import com.android.billingclient.api.ProductDetails
 import com.android.billingclient.api.Purchase
+import com.android.billingclient.api.PurchasesResponseListener
 import com.android.billingclient.api.PurchasesUpdatedListener
 import com.android.billingclient.api.QueryProductDetailsParams
 import com.example.smartswitchaws.app.App
@@ -378,9 +379,9 @@ companion object {
         val client = billingClient
         if (app != null && client != null) {
             val subs = QueryPurchasesParams.newBuilder().setProductType(BillingClient.ProductType.SUBS).build()
-            client.queryPurchasesAsync(subs, BillingListener(1))
-            client.queryPurchasesAsync(subs, AppPurchaseListener(app, 0))
-            client.queryPurchasesAsync(subs, AppPurchaseListener(app, 2))
+            // One subscriptions query answers the premium screens' plans and both plan families.
+            val subsListeners = listOf<PurchasesResponseListener>(BillingListener(1), AppPurchaseListener(app, 0), AppPurchaseListener(app, 2))
+            client.queryPurchasesAsync(subs) { result, purchases -> subsListeners.forEach { it.onQueryPurchasesResponse(result, purchases) } }
             client.queryPurchasesAsync(QueryPurchasesParams.newBuilder().setProductType(BillingClient.ProductType.INAPP).build(), AppPurchaseListener(app, 1))
         }
     }
