@@ -7,7 +7,7 @@ import com.example.smartswitchaws.view.activities.HomeActivity
 import com.example.smartswitchaws.view.activities.billings.SubscriptionPlansActivity
 
 /** Kind 24: BillingHelper's purchase outcome for the plans screen; a bought plan opens the dashboard. */
-class BillingEventListener(private val activity: SubscriptionPlansActivity, private val kind: Int) : PurchaseListener {
+class BillingEventListener(val activity: SubscriptionPlansActivity, private val kind: Int) : PurchaseListener {
     override fun onPurchaseCompleted() = activity.runOnUiThread {
         activity.startActivity(Intent(activity, HomeActivity::class.java).putExtra("from", "success"))
         activity.finish()

@@ -2,9 +2,9 @@ package gallery
 
 import android.util.Log
 import android.view.View
+import androidx.lifecycle.lifecycleScope
 import androidx.lifecycle.viewModelScope
 import bucket.Bucket
-import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.launch
 
@@ -24,9 +24,9 @@ class GalleryLiveDataObserver(private val fragment: BrowserFragment, private val
                 val boolean=it as Boolean
                 if (boolean) {
                     Log.e("TESTTAG", "onViewCreated: observer Images " + boolean)
-                    // Images load on IO. The layout switch below runs at once, before the images
-                    // arrive.
-                    CoroutineScope(Dispatchers.IO).launch {
+                    // Images load on IO, cancelled with the fragment's view. The layout switch
+                    // below runs at once, before the images arrive.
+                    fragment.viewLifecycleOwner.lifecycleScope.launch(Dispatchers.IO) {
                         loadImages(fragment)
 
                     }

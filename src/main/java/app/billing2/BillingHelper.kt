@@ -64,8 +64,8 @@ companion object {
             }
             OutputStreamWriter(conn.outputStream, Charsets.UTF_8).use { it.write(json) }
             val code = conn.responseCode
-            val text = if (code in 200..299) conn.inputStream.bufferedReader().readText()
-            else conn.errorStream?.bufferedReader()?.readText().orEmpty()
+            val text = if (code in 200..299) conn.inputStream.bufferedReader().use { it.readText() }
+            else conn.errorStream?.bufferedReader()?.use { it.readText() }.orEmpty()
             if (code in 200..299) android.util.Log.d("ATUService", "POST $urlStr -> $code: $text")
             else android.util.Log.e("ATUService", "POST $urlStr -> $code: $text")
             conn.disconnect()

@@ -369,7 +369,7 @@ class MultiDispatchListener(
                             val child = coordinatorLayout.getChildAt(i)
                             if (child.fitsSystemWindows) {
                                 val params = child.layoutParams as CoordinatorLayout.LayoutParams
-                                if (params.behavior != null && insets.isConsumed) {
+                                if ((params.behavior as CoordinatorLayout.Behavior<View>?)?.onApplyWindowInsets(coordinatorLayout, child, insets)?.isConsumed == true) {
                                     break
                                 }
                             }

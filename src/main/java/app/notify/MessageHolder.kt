@@ -488,7 +488,7 @@ class MessageHolder(@JvmField val payload: Any?, @JvmField val kind: Int) :
     }
 
     /**
-     * Two nulls count as the same item. Exactly one null throws AssertionError.
+     * Two nulls count as the same item. Exactly one null means the items differ.
      */
     fun areItemsSame(oldListPosition: Int, newListPosition: Int): Boolean {
         val adapterPosition = (payload as DiffCallbackHolder)
@@ -503,7 +503,7 @@ class MessageHolder(@JvmField val payload: Any?, @JvmField val kind: Int) :
             return true
         }
 
-        throw AssertionError()
+        return false
     }
 
     override fun startShimmer() {

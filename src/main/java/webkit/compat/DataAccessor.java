@@ -5,6 +5,7 @@ import java.util.Objects;
 // Data type codes: 0 = String, 1 = ArrayBuffer.
 public final class DataAccessor {
     public final String mDataString;
+    public final byte[] mArrayBuffer;
     public final int mDataType;
 
     /**
@@ -12,12 +13,14 @@ public final class DataAccessor {
      */
     public DataAccessor(String dataString) {
         mDataString = dataString;
+        mArrayBuffer = null;
         mDataType = 0;
     }
 
     public DataAccessor(byte[] dataArrayBuffer) {
         Objects.requireNonNull(dataArrayBuffer);
         mDataString = null;
+        mArrayBuffer = dataArrayBuffer;
         mDataType = 1;
     }
 

@@ -52,7 +52,7 @@ class ContactLoadTask(private val activity: PhoneCloneActivity) {
                         val idx_ph = contactCursor.getColumnIndex("data1")
                         while (contactCursor.moveToNext()) {
                             name = contactCursor.getString(idx_name) ?: "Unknown"
-                            phonenum = contactCursor.getString(idx_ph).replace(" ", "")
+                            phonenum = (contactCursor.getString(idx_ph) ?: continue).replace(" ", "")
                             phonenum = phonenum.replace(" ","")
                             phonenum = phonenum.replace("*","")
                             phonenum = phonenum.replace("-", "")

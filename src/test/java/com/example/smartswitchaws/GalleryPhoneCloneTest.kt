@@ -135,11 +135,13 @@ class GalleryPhoneCloneTest {
         insert(Phone.CONTENT_URI, "display_name" to "Ann", "data1" to "+1 555-12*34")
         insert(Phone.CONTENT_URI, "display_name" to "Ann Work", "data1" to "+1555 1234")
         insert(Phone.CONTENT_URI, "display_name" to "Bob", "data1" to "0300-111 2222")
+        val more = (10..49).map { ContactModel("Cara $it", "0400$it", "") }
+        more.forEach { insert(Phone.CONTENT_URI, "display_name" to it.name, "data1" to it.number) }
         val vm = phoneClone().contactViewModel()
-        waitUntil { vm.contactsLoaded.value == true && vm.contactList.size >= 2 }
+        waitUntil { vm.contactsLoaded.value == true && vm.contactList.size >= 42 }
         shadowOf(Looper.getMainLooper()).idleFor(200, TimeUnit.MILLISECONDS)
-        assertEquals(setOf(ContactModel("Ann", "+15551234", ""), ContactModel("Bob", "03001112222", "")), vm.contactList.toSet())
-        assertEquals(2, vm.contactList.size)
+        assertEquals(setOf(ContactModel("Ann", "+15551234", ""), ContactModel("Bob", "03001112222", "")) + more, vm.contactList.toSet())
+        assertEquals(42, vm.contactList.size)
     }
 
     @Test

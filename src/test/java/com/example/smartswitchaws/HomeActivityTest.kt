@@ -10,6 +10,7 @@ import android.view.ViewGroup
 import androidx.core.view.GravityCompat
 import androidx.drawerlayout.widget.DrawerLayout
 import com.example.smartswitchaws.view.activities.HomeActivity
+import dialogs.FirstLaunchDialog
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
 import org.junit.Assert.assertNull
@@ -27,6 +28,7 @@ import org.robolectric.shadows.ShadowAlertDialog
 import org.robolectric.shadows.ShadowDialog
 import org.robolectric.shadows.ShadowEnvironment
 import org.robolectric.shadows.ShadowLog
+import utils.WindowStyler
 import java.util.concurrent.TimeUnit
 
 @RunWith(RobolectricTestRunner::class)
@@ -198,4 +200,16 @@ class HomeActivityTest {
         assertNull(next())
         assertSame(a.binding.root, a.findViewById<ViewGroup>(android.R.id.content).getChildAt(0))
     }
+
+    @Test
+    fun recreatedScreenKeepsOneFirstLaunchDialog() {
+        WindowStyler.purchaseStatus.value = false
+        val c = start()
+        assertEquals(1, c.get().supportFragmentManager.fragments.count { it is FirstLaunchDialog })
+        c.recreate()
+        idle(1)
+        assertEquals(1, c.get().supportFragmentManager.fragments.count { it is FirstLaunchDialog })
+        WindowStyler.purchaseStatus.value = null
+    }
 }
+

@@ -20,6 +20,8 @@ import org.json.JSONObject
 import org.junit.Assert.*
 import org.junit.Test
 import org.junit.runner.RunWith
+import recycler.DiffCallbackHolder
+import webkit.compat.DataAccessor
 import org.robolectric.RobolectricTestRunner
 import java.security.MessageDigest
 import java.util.SortedSet
@@ -85,5 +87,18 @@ class LibraryPiecesTest {
         assertEquals(setOf(7, 20), CodeSets.codes)
         assertEquals(1, DetectionSwitchMap.statusCases[DetectionStatus.NOT_DETECTED.ordinal])
         assertEquals(0, DetectionSwitchMap.statusCases[DetectionStatus.UNKNOWN.ordinal])
+    }
+
+    @Test
+    fun diffTellsAnItemFromANullAndTwoNullsAlike() {
+        val diff = MessageHolder(DiffCallbackHolder(listOf("a", null), listOf(null), null), 0)
+        assertFalse(diff.areItemsSame(0, 0))
+        assertTrue(diff.areItemsSame(1, 0))
+    }
+
+    @Test
+    fun arrayBufferAccessorKeepsItsBytes() {
+        val bytes = byteArrayOf(1, 2, 3)
+        assertArrayEquals(bytes, DataAccessor(bytes).mArrayBuffer)
     }
 }

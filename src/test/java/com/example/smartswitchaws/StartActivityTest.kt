@@ -1,6 +1,7 @@
 package com.example.smartswitchaws
 
 import android.content.Intent
+import android.net.ConnectivityManager
 import android.os.Looper
 import android.view.ContextThemeWrapper
 import android.view.LayoutInflater
@@ -113,4 +114,23 @@ class StartActivityTest {
         }
         assertNull(DataBindingUtil.inflate<ViewDataBinding>(inflater, R.layout.custom_dialog, null, false))
     }
+
+    @Test
+    fun aNewProcessCountsOnFromTheStoredOpenCount() {
+        PrefsUtil.getPrefs(app).edit().putInt("open_count", 5).commit()
+        StartActivity.openCount = 1
+        launch()
+        assertEquals(6, PrefsUtil.getPrefs(app).getInt("open_count", 0))
+    }
+
+    @Test
+    fun offlineLaunchSkipsConsentAndOnlinePaidOneIsNotOffline() {
+        PrefsUtil.getPrefs(app).edit().putBoolean("is_premium", true).putBoolean("is_reward", true).commit()
+        assertEquals(false, Robolectric.buildActivity(StartActivity::class.java).setup().get().isOffline)
+        PrefsUtil.getPrefs(app).edit().clear().commit()
+        shadowOf(app.getSystemService(ConnectivityManager::class.java)).setActiveNetworkInfo(null)
+        val offline = Robolectric.buildActivity(StartActivity::class.java).setup().get()
+        assertEquals(listOf(true, false), listOf(offline.isOffline, offline.canShowAds))
+    }
 }
+

@@ -66,6 +66,7 @@ class CommonSaleActivity : BaseActivity(),
      * Read by onPause to choose between the navigated-away and closed events.
      */
     private var navigatingToHome = false
+    private var pulseAnimator: ObjectAnimator? = null
     private var plan: String = ""
 
     init {
@@ -246,6 +247,7 @@ class CommonSaleActivity : BaseActivity(),
         animator.repeatMode = ObjectAnimator.REVERSE
         animator.interpolator = DecelerateInterpolator()
         animator.start()
+        pulseAnimator = animator
         val sometext = App.selectedLanguage
         PrefsUtils.getString(this, "lang")
         // A failure while styling the system bars is ignored, and the screen keeps its default bar
@@ -542,8 +544,8 @@ class CommonSaleActivity : BaseActivity(),
     }
 
     /**
-     * Once navigatingToHome is true it is never cleared. Every later pause of this instance logs
-     * the navigated-away event instead of the closed event.
+     * navigatingToHome holds for the pause that follows it, and is cleared after that pause's
+     * event.
      */
     override fun onPause() {
         super.onPause()
@@ -556,6 +558,12 @@ class CommonSaleActivity : BaseActivity(),
             val senderS = EventLogger(this, 25)
             senderS.setData(AnalyticsEvents.premiumScreenClosed, "true ")
         }
+        navigatingToHome = false
+    }
+
+    override fun onDestroy() {
+        pulseAnimator?.cancel()
+        super.onDestroy()
     }
 
     /**

@@ -90,6 +90,7 @@ class HomeActivity : BaseActivity() {
 
     var isReady = false
     var isNavigating = false
+    private var bannerAnimator: ObjectAnimator? = null
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
@@ -152,6 +153,7 @@ class HomeActivity : BaseActivity() {
         BillingHelper.queryProducts(this, null)
         // The companion slot is replaced with a dialog for this activity on every onCreate.
         loadingDialog = Dialog(this)
+        loadingDialog?.setOwnerActivity(this)
 
 
         // Referral reward check
@@ -195,6 +197,7 @@ class HomeActivity : BaseActivity() {
 
 // Start the animation
         rotationAnimator.start()
+        bannerAnimator = rotationAnimator
         // Only the exact extra "success" requests a review; null or any other value skips it.
         val from = intent.getStringExtra("from")
         Log.e("TESTTAG", "onCreate from: $from")
@@ -444,6 +447,7 @@ class HomeActivity : BaseActivity() {
             Log.e("TESTTAG", "Destroying HomeActivity")
             EventLogger(this, 25).logEvent(EventKeys.HOME_DESTROYED, "true ")
         }
+        isNavigating = false
         super.onPause()
 
     }
@@ -456,6 +460,8 @@ class HomeActivity : BaseActivity() {
         sharedPref.edit {
             putBoolean("isAppDestroyed", true)
         }
+        if (loadingDialog?.ownerActivity === this) loadingDialog = null
+        bannerAnimator?.cancel()
 
         super.onDestroy()
     }

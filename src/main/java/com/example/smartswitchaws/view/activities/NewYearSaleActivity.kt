@@ -63,6 +63,7 @@ class NewYearSaleActivity : BaseActivity(), PurchaseListener {
 
     lateinit var binding: NewYearSaleBinding
     var selectedPlanId: String = ""
+    private var pulseAnimator: ObjectAnimator? = null
 
     var openingSource: String = ""
     var secondaryOpening: String = ""
@@ -126,6 +127,7 @@ class NewYearSaleActivity : BaseActivity(), PurchaseListener {
         pulseAnimation.repeatMode = ObjectAnimator.REVERSE
         pulseAnimation.interpolator = DecelerateInterpolator()
         pulseAnimation.start()
+        pulseAnimator = pulseAnimation
 
 
         try {
@@ -276,6 +278,12 @@ class NewYearSaleActivity : BaseActivity(), PurchaseListener {
                 "true "
             )
         }
+        navigatingAway = false
+    }
+
+    override fun onDestroy() {
+        pulseAnimator?.cancel()
+        super.onDestroy()
     }
 
     override fun onBackPressed() {

@@ -49,6 +49,7 @@ class PremiumScreenLatest  : BaseActivity(), PurchaseListener {
     var selectedPlanId = ""
 
     var isNavigatingAway = false
+    private var pulseAnimator: ObjectAnimator? = null
 
     private lateinit var binding: PremiumScreenBinding
 
@@ -211,6 +212,7 @@ class PremiumScreenLatest  : BaseActivity(), PurchaseListener {
         scaleAnim.repeatMode = ObjectAnimator.REVERSE
         scaleAnim.interpolator = DecelerateInterpolator()
         scaleAnim.start()
+        pulseAnimator = scaleAnim
 
         try {
 
@@ -641,6 +643,12 @@ class PremiumScreenLatest  : BaseActivity(), PurchaseListener {
             eventLogger.logEvent(AnalyticsEvents.premiumDestroyed,"true ")
 
         }
+        isNavigatingAway = false
+    }
+
+    override fun onDestroy() {
+        pulseAnimator?.cancel()
+        super.onDestroy()
     }
 
 

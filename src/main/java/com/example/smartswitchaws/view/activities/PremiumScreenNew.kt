@@ -56,6 +56,7 @@ class PremiumScreenNew : BaseActivity(), PurchaseListener {
 
     var billingClient: BillingClient? = null
     var navigating: Boolean = false
+    private var pulseAnimator: ObjectAnimator? = null
     var selectedPlan = ""
 
     var opening: String = ""
@@ -143,6 +144,12 @@ class PremiumScreenNew : BaseActivity(), PurchaseListener {
             Log.e("TESTTAG", "Destroying PremiumScreen2")
             EventLogger(this, 25).logEvent(AnalyticsEvents.premiumScreenClosed, "true ")
         }
+        navigating = false
+    }
+
+    override fun onDestroy() {
+        pulseAnimator?.cancel()
+        super.onDestroy()
     }
 
     override fun onResume() {
@@ -310,7 +317,7 @@ class PremiumScreenNew : BaseActivity(), PurchaseListener {
         val scaleX = PropertyValuesHolder.ofFloat("scaleX", 1f, 1.05f)
         val scaleY = PropertyValuesHolder.ofFloat("scaleY", 1f, 1.05f)
         // Scales from 1 to 1.05 over 400 ms, then back, forever. One full pulse takes 800 ms.
-        ObjectAnimator.ofPropertyValuesHolder(binding.continueButton, scaleX, scaleY).apply {
+        pulseAnimator = ObjectAnimator.ofPropertyValuesHolder(binding.continueButton, scaleX, scaleY).apply {
             duration = 400
             repeatCount = ObjectAnimator.INFINITE
             repeatMode = ObjectAnimator.REVERSE

@@ -99,11 +99,11 @@ class StartActivity : BaseActivity() {
             val systemBars = insets.getInsets(WindowInsetsCompat.Type.systemBars())
             val imeInsets = insets.getInsets(WindowInsetsCompat.Type.ime())
 
-            // Top and bottom come from the system bars; the next call replaces the bottom with the
-            // keyboard inset alone.
+            // Top and bottom come from the system bars; the next call raises the bottom to the
+            // keyboard inset while the keyboard is shown.
             view.setPadding(0, systemBars.top, 0, systemBars.bottom)
 
-            view.updatePadding(bottom = imeInsets.bottom)
+            view.updatePadding(bottom = maxOf(systemBars.bottom, imeInsets.bottom))
 
             // Insets are returned unconsumed so child views still receive them.
             insets
@@ -158,16 +158,16 @@ class StartActivity : BaseActivity() {
         }
         EventLogger(this, 25).logEvent(WindowWindowEvents.appOpen, "true ")
 
-        // Writing first means the read below returns the value just written, which is the
-        // in-memory count and starts at 1 in a new process.
-        PrefsUtil.getPrefs(this).edit {
-            putInt("open_count", openCount)
-        }
+        // The stored count is read before it is written, so a new process, whose in-memory
+        // count starts at 1, carries on from it.
         if (PrefsUtil.getPrefs(this)
                 .getInt("open_count", 0) != 0
         ) {
             openCount = PrefsUtil.getPrefs(this)
                 .getInt("open_count", 0)
+        }
+        PrefsUtil.getPrefs(this).edit {
+            putInt("open_count", openCount)
         }
         googleMobileAdsConsentManager = ActivityLifecycleHelper.getInstance(this)
         WindowStyler.isPremium.setValue(
@@ -188,13 +188,12 @@ class StartActivity : BaseActivity() {
         progressAnimation.start()
 
         splashTimer?.start()
-        // && binds tighter than ||, so this branch runs whenever is_reward is false, whatever the
-        // network or premium state.
-        if (WindowStyler.isNetworkAvailable(this) && !PrefsUtil.getBoolean(
+        // Online users go to the consent request unless they are both premium and rewarded.
+        if (WindowStyler.isNetworkAvailable(this) && (!PrefsUtil.getBoolean(
                 this,
                 "is_premium",
                 false
-            ) || !PrefsUtil.getBoolean(this, "is_reward", false)
+            ) || !PrefsUtil.getBoolean(this, "is_reward", false))
         ) {
             val consentManager = googleMobileAdsConsentManager
 
@@ -222,8 +221,8 @@ class StartActivity : BaseActivity() {
             }
         } else {
             Log.e("TESTTAG", "Internet Not available")
-            // Offline, no ads can be shown: initAds goes on at once.
-            isOffline = true
+            // Offline, or premium and rewarded: no ads are shown, and initAds goes on at once.
+            isOffline = !WindowStyler.isNetworkAvailable(this)
             canShowAds = false
             initAds()
         }
@@ -237,8 +236,8 @@ class StartActivity : BaseActivity() {
         var statusColor = R.color.black
         WindowStyler.setSystemBarColors(this, statusColor, statusColor, true)
 
-        BillingHelper.eventLogger = EventLogger(this, 26)
-        BillingHelper.context = this
+        BillingHelper.eventLogger = EventLogger(applicationContext, 26)
+        BillingHelper.context = applicationContext
         // The client is created once and shared, but a connection is started on every onCreate.
         if (BillingHelper.billingClient == null) {
             BillingHelper.billingClient = BillingClient.newBuilder(this)

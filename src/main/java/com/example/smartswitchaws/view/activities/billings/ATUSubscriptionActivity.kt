@@ -161,6 +161,15 @@ class ATUSubscriptionActivity : AppCompatActivity() {
         AtuBillingManager.billingClient.startConnection(BillingSetupRunnable(2, onError, queryTask))
     }
 
+    override fun onDestroy() {
+        // A screen opened since holds the manager now, with its own client.
+        if (AtuBillingManager.activity === this) {
+            AtuBillingManager.activity = null
+            AtuBillingManager.billingClient.endConnection()
+        }
+        super.onDestroy()
+    }
+
 
     override fun onResume() {
         super.onResume()

@@ -192,6 +192,12 @@ class SubscriptionPlansActivity : AppCompatActivity() {
         animatePulse()
     }
 
+    override fun onDestroy() {
+        // A plans screen opened since keeps its own listener.
+        if ((BillingHelper.connectionListener as? BillingEventListener)?.activity === this) BillingHelper.connectionListener = null
+        super.onDestroy()
+    }
+
     // Positions stored here count from 1
     fun selectPlanIndex(index: Int) {
         // If several products share an ID, the last position wins. With no match,
