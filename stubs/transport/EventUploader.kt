@@ -2,13 +2,13 @@
 package transport
 
 import cache.MetricsStore
-import inject.ValueProvider
+import com.google.firebase.inject.Provider
 
 class EventUploader(
-    @JvmField val context: ValueProvider,
-    @JvmField val backend: ValueProvider,
-    @JvmField val store: ValueProvider,
-    @JvmField val scheduler: ValueProvider,
+    @JvmField val context: Provider<Any?>,
+    @JvmField val backend: Provider<Any?>,
+    @JvmField val store: Provider<Any?>,
+    @JvmField val scheduler: Provider<Any?>,
     @JvmField val eventClock: ClockSource,
     @JvmField val uptimeClock: ClockSource,
     @JvmField val metricsStore: MetricsStore

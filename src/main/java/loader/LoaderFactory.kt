@@ -7,7 +7,7 @@ import com.bumptech.glide.load.model.MultiModelLoaderFactory
 
 @Suppress("UNCHECKED_CAST")
 interface LoaderFactory : ModelLoaderFactory<Uri, Any> {
-    fun buildLoaderFactory(z: MultiModelLoaderFactory): StreamLoader
+    fun buildLoaderFactory(z: MultiModelLoaderFactory): ModelLoader<*, *>
 
     override fun build(multiFactory: MultiModelLoaderFactory): ModelLoader<Uri, Any> =
         buildLoaderFactory(multiFactory) as ModelLoader<Uri, Any>

@@ -1,7 +1,6 @@
 package app.dispatch
 
 import accessibility.OnAnimationEndListener
-import accessibility.ViewHolderFactory
 import adapters.FileClickListener
 import analytics.EventLogger
 import android.app.ActivityManager
@@ -21,15 +20,23 @@ import android.util.Log
 import android.view.View
 import android.view.ViewGroup
 import android.widget.Toast
+import androidx.activity.result.ActivityResult
 import androidx.coordinatorlayout.widget.CoordinatorLayout
-import androidx.core.view.accessibility.AccessibilityNodeProviderCompat
+import androidx.core.content.ContextCompat
 import androidx.core.content.FileProvider
+import androidx.core.graphics.Insets
+import androidx.core.view.OnApplyWindowInsetsListener
+import androidx.core.view.ViewCompat
+import androidx.core.view.WindowInsetsCompat
+import androidx.core.view.accessibility.AccessibilityNodeInfoCompat
+import androidx.core.view.accessibility.AccessibilityNodeProviderCompat
+import androidx.documentfile.provider.DocumentFile
+import androidx.recyclerview.widget.DefaultItemAnimator
 import androidx.recyclerview.widget.RecyclerView
+import androidx.recyclerview.widget.RecyclerView.ItemAnimator.ItemHolderInfo
 import androidx.viewpager2.widget.ViewPager2
-import animinfo.HolderInfo
+import app.purchase.PurchaseBillingListener
 import appcheck.TokenResult
-import billing.BillingOutcome
-import billing.BillingStateListener
 import billing.ErrorInstanceCreator
 import billing.ProductBuilder
 import billing.ProductDetails2
@@ -37,7 +44,13 @@ import billing.QueryParamsBuilder
 import billingstore.BillingManager
 import billingstore.PurchasesListener
 import collect.Preconditions
+import com.android.billingclient.api.BillingClientStateListener
+import com.android.billingclient.api.BillingResult
 import com.android.billingclient.api.ProxyBillingActivityV2
+import com.android.billingclient.api.QueryProductDetailsParams
+import com.bumptech.glide.load.model.ModelLoader
+import com.bumptech.glide.load.model.MultiModelLoaderFactory
+import com.bumptech.glide.load.model.ResourceLoader
 import com.example.smartswitchaws.app.App
 import com.example.smartswitchaws.cloudstorage.PurchaseStorageActivity
 import com.example.smartswitchaws.view.activities.HomeActivity
@@ -56,16 +69,15 @@ import com.google.android.gms.tasks.OnSuccessListener
 import com.google.android.gms.tasks.Task
 import com.google.android.material.appbar.AppBarLayout
 import com.google.android.material.navigation.NavigationView
-import compat.InsetsData
-import compat.TagStore
-import compat.WindowInsetsListener
+import com.google.firebase.inject.Provider
+import com.google.gson.ReflectionAccessFilter.FilterResult
+import com.google.gson.reflect.TypeToken
 import component.HeldValue
 import component.ValueHolder
 import constructors.AccessChecker
 import constructors.EnumSetFactory
 import constructors.ObjectFactory
 import constructors.TypeUtils
-import contextcompat.ContextHelper
 import continuations.ContinuationAdapter
 import crashreport.CrashController
 import crashreport.CrashReportJob
@@ -74,16 +86,12 @@ import creators.CollectionCreator
 import database.AuthenticationHolder
 import database.DatabaseListener
 import defaults.DefaultCreator
-import document.FileDocument
 import eventbus.EventReceiver
 import factories.TypedFactory
-import graphics.InsetValues
 import headers.HeaderMap
 import headers.HeaderValue
 import holders.DelegatingFactory
 import holders.Holder
-import inject.InstanceProvider
-import inject.ProviderHolder
 import java.io.File
 import java.lang.reflect.Modifier
 import java.lang.reflect.ParameterizedType
@@ -101,25 +109,16 @@ import java.util.concurrent.TimeoutException
 import listeners.AdCloseListener
 import listeners.HistoryClickListener
 import logging.LogHelper
-import modelloader.Loader
 import modelloader.LoaderFactory
-import modelloader.LoaderRegistry
-import modelloader.ResourceUriLoader
 import nativeads.NativeAdListener
 import pager.PageNavigator
-import productquery.ProductDetailsQuery
-import app.purchase.PurchaseBillingListener
-import recycler.ItemHolder
-import recycler.MoveAnimator
 import reflecthelp.ReflectionUtils
-import reflection.AccessResult
 import registry.TypeMapping
 import results.ResultCallback
 import sheet.InsetsSheetCallback
 import sheet.SheetDialog
 import support.CrashReportingThread
 import transfer.HistoryFragment
-import typeref.TypeRef
 import uiutils.UiUtils
 
 /**
@@ -129,9 +128,9 @@ import uiutils.UiUtils
 class MultiDispatchListener(
     val kind: Int,
     flag: Boolean,
-) : WindowInsetsListener,
+) : OnApplyWindowInsetsListener,
     ResultCallback,
-    BillingStateListener,
+    BillingClientStateListener,
     Continuation<Any?, Any?>,
     LoaderFactory,
     NativeAdListener,
@@ -140,7 +139,7 @@ class MultiDispatchListener(
     OnSuccessListener<Any?>,
     OnFailureListener,
     OnCanceledListener,
-    InstanceProvider,
+    Provider<Any>,
     OnAnimationEndListener,
     AdCloseListener,
     HistoryClickListener,
@@ -184,22 +183,22 @@ class MultiDispatchListener(
         }
     }
 
-    override fun createUriDescriptorLoader(registry: LoaderRegistry): Loader {
+    override fun createUriDescriptorLoader(registry: MultiModelLoaderFactory): ModelLoader<Int, AssetFileDescriptor> {
         val loader = registry.build(Uri::class.java, AssetFileDescriptor::class.java)
-        return ResourceUriLoader(this.target as Resources, loader)
+        return ResourceLoader(this.target as Resources, loader)
     }
 
-    fun buildBillingParams(): ProductDetailsQuery {
+    fun buildBillingParams(): QueryProductDetailsParams {
         // `target` stays null until setProducts succeeds, so setProducts must be called first.
         if (target == null) {
             throw IllegalArgumentException(
                 "Product list must be set to a non empty list.")
         }
-        return ProductDetailsQuery.newBuilder().setProductList((target as List<ProductDetails2>).map { it.product }).build()
+        return QueryProductDetailsParams.newBuilder().setProductList((target as List<ProductDetails2>).map { it.product }).build()
     }
 
     override fun onExternalOfferResult(result: Any?) {
-        val activityResult = result as results.ResultData
+        val activityResult = result as ActivityResult
         val proxyActivity = target as ProxyBillingActivityV2
         val intent = activityResult.data
         // The response code is read from the result intent and forwarded to the receiver before
@@ -260,7 +259,7 @@ class MultiDispatchListener(
                     File(instance.files[pos].path)
                 ) } catch (ex: IllegalArgumentException) { Toast.makeText(instance, 2132017393, Toast.LENGTH_LONG).show(); return }
                 val fileType =
-                    FileDocument.fromFile(File(instance.files[pos].path)).type
+                    DocumentFile.fromFile(File(instance.files[pos].path)).type
 
                 // This reflective StrictMode call lets file URIs be exposed without the process
                 // being killed. A failure here is only printed, and the viewer launch below still
@@ -345,7 +344,7 @@ class MultiDispatchListener(
      * Each call wraps the provider's current value in a new ValueHolder.
      */
     override fun get(): Any {
-        val value = (target as ProviderHolder).get() as HeldValue
+        val value = (target as Provider<*>).get() as HeldValue
         return ValueHolder(value)
     }
 
@@ -353,7 +352,7 @@ class MultiDispatchListener(
      * Each branch reads `target` as a different view type chosen by `kind`, and only the default
      * branch consumes the insets.
      */
-    override fun onApplyWindowInsets(v: View, insets: InsetsData): InsetsData {
+    override fun onApplyWindowInsets(v: View, insets: WindowInsetsCompat): WindowInsetsCompat {
         when (kind) {
 
             0 -> {
@@ -398,7 +397,7 @@ class MultiDispatchListener(
             }
             5 -> {
                 val appBarLayout = target as AppBarLayout
-                val rootWindowInsets: InsetsData? =
+                val rootWindowInsets: WindowInsetsCompat? =
                     if (appBarLayout.fitsSystemWindows) insets else null
                 appBarLayout.setWillNotDraw(appBarLayout.statusBarForeground == null || (rootWindowInsets?.systemWindowInsetTop ?: 0) <= 0)
                 appBarLayout.requestLayout()
@@ -414,8 +413,8 @@ class MultiDispatchListener(
                     if ((headerLayout?.getChildCount() ?: 0) <= 0) topInset else 0
                 val menuView = navigationView.getChildAt(0)
                 menuView.setPadding(0, headerPadding, 0, insets.systemWindowInsetBottom)
-                if (headerLayout != null) TagStore.dispatchApplyWindowInsets(headerLayout, insets)
-                navigationView.setWillNotDraw(insets.systemWindowInsets == InsetValues.NONE)
+                if (headerLayout != null) ViewCompat.dispatchApplyWindowInsets(headerLayout, insets)
+                navigationView.setWillNotDraw(insets.systemWindowInsets == Insets.NONE)
                 navigationView.postInvalidateOnAnimation()
                 // Returning consumed insets keeps later views from applying the system window
                 // insets a second time.
@@ -424,7 +423,7 @@ class MultiDispatchListener(
         }
     }
 
-    override fun onBillingSetupFinished(billingResult: BillingOutcome) {
+    override fun onBillingSetupFinished(billingResult: BillingResult) {
         when (kind) {
             3 -> {
                 // Response code 0 means setup succeeded; on any other code nothing is queried.
@@ -478,11 +477,11 @@ class MultiDispatchListener(
     }
 
 
-    fun getFallbackFactory(virtualViewId: Int): ViewHolderFactory? {
+    fun getFallbackFactory(virtualViewId: Int): AccessibilityNodeInfoCompat? {
         return null
     }
 
-    fun getFallbackBinder(focus: Int): ViewHolderFactory? {
+    fun getFallbackBinder(focus: Int): AccessibilityNodeInfoCompat? {
 
         return null
     }
@@ -492,7 +491,7 @@ class MultiDispatchListener(
      * and map defaults, then the interface/abstract message, and reflection without a constructor
      * only when the filter result is ALLOW.
      */
-    fun getConstructor(typeToken: TypeRef): ObjectFactory {
+    fun getConstructor(typeToken: TypeToken<*>): ObjectFactory {
         val map = Collections.emptyMap<Any?, Any?>()
         val type = typeToken.type
         if (map[type] != null) {
@@ -527,12 +526,12 @@ class MultiDispatchListener(
             } catch (e: NoSuchMethodException) {
                 return@run null
             }
-            val allow = AccessResult.ALLOW
+            val allow = FilterResult.ALLOW
             // When the filter is not ALLOW, the constructor is refused if the access checker
             // denies it, or if BLOCK_ALL is set and the constructor is not public. A factory
             // carrying the message is returned instead of throwing here.
             if (filterResult != allow && (!AccessChecker.INSTANCE.canAccess(null, declaredConstructor)
-                        || filterResult == AccessResult.BLOCK_ALL && !Modifier.isPublic(declaredConstructor.modifiers))) {
+                        || filterResult == FilterResult.BLOCK_ALL && !Modifier.isPublic(declaredConstructor.modifiers))) {
                 val message = "Unable to invoke no-args constructor of " + rawType +
                         "; constructor is not accessible and ReflectionAccessFilter does not permit making it accessible. Register an InstanceCreator or a TypeAdapter for this type, change the visibility of the constructor or adjust the access filter."
                 val failing = QueryParamsBuilder()
@@ -606,7 +605,7 @@ class MultiDispatchListener(
         }
         // This is the last resort, so it is reached only for concrete classes with no usable
         // no-args constructor that are not collections or maps.
-        if (filterResult == AccessResult.ALLOW) {
+        if (filterResult == FilterResult.ALLOW) {
             return Holder(rawType, 27)
         }
         val unsafeMessage = "Unable to create instance of " + rawType +
@@ -700,7 +699,7 @@ class MultiDispatchListener(
                 (instance.binding().shimmerLayout as ShimmerFrameLayout).hideShimmer()
                 val binding = instance.binding()
                 val secondaryColor =
-                    ContextHelper.getColor(instance, 2131100561)
+                    ContextCompat.getColor(instance, 2131100561)
                 (binding.shimmerLayout as ShimmerFrameLayout).setBackgroundColor(secondaryColor)
             }
             else -> (target as UninstallActivity).binding().adFrame.visibility = View.VISIBLE
@@ -804,7 +803,7 @@ class MultiDispatchListener(
                     val file = File(fragment.files[position].path)
                     val uri = FileProvider.getUriForFile(fragment.requireContext(), authority, file)
                     val context = fragment.requireContext()
-                    fragment.openFile(context, uri, FileDocument.fromFile(File(fragment.files[position].path)).type)
+                    fragment.openFile(context, uri, DocumentFile.fromFile(File(fragment.files[position].path)).type)
                 } else {
                     val authority = com.mbridge.msdk.playercommon.a_2.i(fragment.requireContext().packageName, ".provider")
                     // getUriForFile throws for a file outside the provider's paths. That case
@@ -822,7 +821,7 @@ class MultiDispatchListener(
                     }
                     if (uri != null) {
                         val context = fragment.requireContext()
-                        fragment.openFile(context, uri, FileDocument.fromFile(File(fragment.apps[position].path)).type)
+                        fragment.openFile(context, uri, DocumentFile.fromFile(File(fragment.apps[position].path)).type)
                     }
                 }
             }
@@ -838,10 +837,10 @@ class MultiDispatchListener(
      * The holder stays non-recyclable while animating. A changed position animates a move;
      * otherwise the item starts at alpha 0 and is queued as a pending addition.
      */
-    fun processAppeared(holder: ItemHolder, preInfo: HolderInfo?, postInfo: HolderInfo) {
+    fun processAppeared(holder: RecyclerView.ViewHolder, preInfo: ItemHolderInfo?, postInfo: ItemHolderInfo) {
         val recyclerView = target as RecyclerView
         holder.setIsRecyclable(false)
-        val animator = recyclerView.itemAnimator as MoveAnimator
+        val animator = recyclerView.itemAnimator as DefaultItemAnimator
         val animate = if (preInfo != null && (preInfo.left != postInfo.left || preInfo.top != postInfo.top)) {
             animator.animateMove(holder, preInfo.left, preInfo.top, postInfo.left, postInfo.top)
         } else {
@@ -856,10 +855,10 @@ class MultiDispatchListener(
      * A missing postInfo falls back to the view's
      * current bounds.
      */
-    fun processDisappeared(holder: ItemHolder, preInfo: HolderInfo, postInfo: HolderInfo?) {
+    fun processDisappeared(holder: RecyclerView.ViewHolder, preInfo: ItemHolderInfo, postInfo: ItemHolderInfo?) {
         val recyclerView = target as RecyclerView
         holder.setIsRecyclable(false)
-        val animator = recyclerView.itemAnimator as MoveAnimator
+        val animator = recyclerView.itemAnimator as DefaultItemAnimator
         val oldLeft = preInfo.left
         val oldTop = preInfo.top
         val itemView = holder.itemView

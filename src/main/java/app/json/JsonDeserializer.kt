@@ -1,9 +1,9 @@
 package app.json
 
 import app.billing.RetryPolicy
-import app.common.BillingClientOptions
+import clock.TimeProvider
 import org.json.JSONObject
 
 interface JsonDeserializer {
-    fun parseSettings(options: BillingClientOptions?, json: JSONObject?): RetryPolicy
+    fun parseSettings(options: TimeProvider?, json: JSONObject?): RetryPolicy
 }

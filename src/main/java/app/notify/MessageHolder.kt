@@ -3,7 +3,7 @@ package app.notify
 import clock.TimeProvider
 
 import factory.InstanceFactory
-import app.billing2.PurchaseCallback as ListCallback
+import app.billing2.PurchaseCallback
 
 import auth.TokenRefreshTask
 
@@ -11,9 +11,8 @@ import digest.CacheKeyUpdater
 
 import recycler.ChildBoundsCallback
 import recycler.DiffCallbackHolder
-import recycler.ItemDiffCallback
-import androidx.recyclerview.widget.RecyclerView.LayoutManager as ItemLayoutManager
-import androidx.recyclerview.widget.RecyclerView.LayoutParams as ItemLayoutParams
+import androidx.recyclerview.widget.DiffUtil
+import androidx.recyclerview.widget.RecyclerView
 import recycler.ListDiffer
 
 import transport.ClockSource
@@ -21,10 +20,10 @@ import transport.EventUploader
 
 import loader.AssetResourceLoader
 import loader.FetcherFactory
-import loader.LoaderCache
+import com.bumptech.glide.load.model.ModelCache
 import loader.LoaderFactory
-import com.bumptech.glide.load.model.MultiModelLoaderFactory as ModelLoaderRegistry
-import loader.StreamLoader
+import com.bumptech.glide.load.model.ModelLoader
+import com.bumptech.glide.load.model.MultiModelLoaderFactory
 
 import pager.SelectionFragment
 
@@ -32,7 +31,7 @@ import keyboard.KeyboardControllerApi30
 
 import sessions.SessionsFactory
 
-import analytics.EventLogger as EventTracker
+import analytics.EventLogger
 import tracking.Keys
 
 import paging.PageSelectedListener
@@ -53,7 +52,7 @@ import android.view.View
 import android.webkit.WebView
 
 import reflect.InstanceConstructor
-import com.google.gson.internal.UnsafeAllocator as UnsafeCreator
+import com.google.gson.internal.UnsafeAllocator
 
 import com.amazonaws.mobile.auth.core.internal.util.ThreadUtils
 import com.bumptech.glide.load.data.DataFetcher
@@ -76,14 +75,12 @@ import billing.ProductsHandler
 import cache.CacheDirProvider
 import cache.MetricsStore
 import app.callbacks.CallbackAdapter
-import androidx.core.content.ContextCompat as ResourceCompat
+import androidx.core.content.ContextCompat
 import fallback.DefaultSettingsTransform
-import com.google.firebase.FirebaseApp as AppInstance
-import com.google.firebase.FirebaseNetworkException as NetworkFailureException
-import inject.ValueProvider
+import com.google.firebase.FirebaseApp
+import com.google.firebase.FirebaseNetworkException
+import com.google.firebase.inject.Provider
 import measure.ViewRects
-import provide.AppProvider
-import provide.InstanceProvider
 import settings.AppSettings
 import settings.SettingsTransform
 import shared.Globals
@@ -128,9 +125,9 @@ class MessageHolder(@JvmField val payload: Any?, @JvmField val kind: Int) :
     FetcherFactory,
     AdCloseListener,
     CacheKeyUpdater,
-    InstanceProvider,
+    Provider<Any>,
     InstanceFactory,
-    ListCallback,
+    PurchaseCallback,
     AdLoadListener,
     StartListener,
     InstanceConstructor,
@@ -191,12 +188,12 @@ class MessageHolder(@JvmField val payload: Any?, @JvmField val kind: Int) :
     }
 
     /**
-     * Kind 10 carries a LoaderCache and kind 14 a digest buffer. Every other kind gets a two-int
+     * Kind 10 carries a ModelCache and kind 14 a digest buffer. Every other kind gets a two-int
      * array, which getViewBounds fills with screen x and y.
      */
     constructor(kind: Int) : this(
         when (kind) {
-            10 -> LoaderCache(500L)
+            10 -> ModelCache<Any, Any>(500L)
             // Eight bytes hold exactly one long, which is what updateDigest writes into this
             // buffer.
             14 -> ByteBuffer.allocate(8)
@@ -219,7 +216,7 @@ class MessageHolder(@JvmField val payload: Any?, @JvmField val kind: Int) :
      */
     constructor(bundle: Bundle?) : this(Bundle(bundle ?: throw NullPointerException("data")), 8)
 
-    override fun buildLoaderFactory(z: ModelLoaderRegistry): StreamLoader {
+    override fun buildLoaderFactory(z: MultiModelLoaderFactory): ModelLoader<*, *> {
         return when (kind) {
             9 -> AssetResourceLoader(0, payload as AssetManager, this)
             else -> {
@@ -316,7 +313,7 @@ class MessageHolder(@JvmField val payload: Any?, @JvmField val kind: Int) :
     fun handlePlanChoice(planId: String) {
         // The event is logged for every plan id. The planEventSent flag is set at most once, and
         // only for the two ids below; any other id just logs and closes the screen.
-        EventTracker.logEvent(payload as SubscriptionPlansActivity, "subscribedToPlan$planId")
+        EventLogger.logEvent(payload as SubscriptionPlansActivity, "subscribedToPlan$planId")
 
         when (planId) {
             "yearly_actual" -> {
@@ -411,10 +408,10 @@ class MessageHolder(@JvmField val payload: Any?, @JvmField val kind: Int) :
     }
 
     override fun getLeftOffset(view: View): Int {
-        val lp = view.layoutParams as ItemLayoutParams
+        val lp = view.layoutParams as RecyclerView.LayoutParams
         // The left edge includes the decoration inset and margin. For example, left 100, inset 8
         // and margin 4 give 88.
-        val inset = (payload as ItemLayoutManager).getLeftDecorationWidth(view)
+        val inset = (payload as RecyclerView.LayoutManager).getLeftDecorationWidth(view)
         return view.left - inset - lp.leftMargin
     }
 
@@ -448,10 +445,10 @@ class MessageHolder(@JvmField val payload: Any?, @JvmField val kind: Int) :
     override fun create(): Any {
         return (payload as ProviderBundle).let {
             EventUploader(
-                (it.contextProvider as ValueProvider),
-                (it.backendProvider as ValueProvider),
-                (it.storeProvider as ValueProvider),
-                (it.schedulerProvider as ValueProvider),
+                (it.contextProvider as Provider<Any?>),
+                (it.backendProvider as Provider<Any?>),
+                (it.storeProvider as Provider<Any?>),
+                (it.schedulerProvider as Provider<Any?>),
                 (it.eventClock as ClockSource),
                 (it.uptimeClock as ClockSource),
                 (it.metricsStore as MetricsStore)
@@ -467,7 +464,7 @@ class MessageHolder(@JvmField val payload: Any?, @JvmField val kind: Int) :
     }
 
     override fun getSpanCount(): Int {
-        return (payload as ItemLayoutManager).getPaddingLeft()
+        return (payload as RecyclerView.LayoutManager).getPaddingLeft()
     }
 
     /**
@@ -496,7 +493,7 @@ class MessageHolder(@JvmField val payload: Any?, @JvmField val kind: Int) :
         val newItem = (adapterPosition.newList as List<*>).get(newListPosition)
 
         if (oldItem != null && newItem != null) {
-            return ((adapterPosition.differ as ListDiffer).config.diffCallback as ItemDiffCallback).areItemsTheSame(oldItem, newItem)
+            return ((adapterPosition.differ as ListDiffer).config.diffCallback as DiffUtil.ItemCallback<Any>).areItemsTheSame(oldItem, newItem)
         }
 
         if (oldItem == null && newItem == null) {
@@ -530,7 +527,7 @@ class MessageHolder(@JvmField val payload: Any?, @JvmField val kind: Int) :
                 (activity.getBinding().shimmerLayout as ShimmerFrameLayout).stopShimmer()
                 (activity.getBinding().shimmerLayout as ShimmerFrameLayout).hideShimmer()
                 val binding = activity.getBinding()
-                val color = ResourceCompat.getColor(activity, 2131100561)
+                val color = ContextCompat.getColor(activity, 2131100561)
                 (binding.shimmerLayout as ShimmerFrameLayout).setBackgroundColor(color)
             }
 
@@ -538,13 +535,13 @@ class MessageHolder(@JvmField val payload: Any?, @JvmField val kind: Int) :
                 val activity = payload as ReceiverActivity
                 activity.getBinding().shimmerLayout.stopShimmer()
                 activity.getBinding().shimmerLayout.hideShimmer()
-                activity.getBinding().shimmerLayout.setBackgroundColor(ResourceCompat.getColor(activity, 2131100561))
+                activity.getBinding().shimmerLayout.setBackgroundColor(ContextCompat.getColor(activity, 2131100561))
             }
         }
     }
 
     override fun get(): Any {
-        val firebaseApp = (payload as AppProvider).get() as AppInstance
+        val firebaseApp = (payload as Provider<*>).get() as FirebaseApp
         return SessionsFactory.create(firebaseApp)
     }
 
@@ -564,7 +561,7 @@ class MessageHolder(@JvmField val payload: Any?, @JvmField val kind: Int) :
         val newItem = (adapterPosition.newList as List<*>).get(newListPosition)
 
         if (oldItem != null && newItem != null) {
-            return ((adapterPosition.differ as ListDiffer).config.diffCallback as ItemDiffCallback).areContentsTheSame(oldItem, newItem)
+            return ((adapterPosition.differ as ListDiffer).config.diffCallback as DiffUtil.ItemCallback<Any>).areContentsTheSame(oldItem, newItem)
         }
 
         if (oldItem != null || newItem != null) {
@@ -603,7 +600,7 @@ class MessageHolder(@JvmField val payload: Any?, @JvmField val kind: Int) :
     }
 
     override fun childAt(i: Int): View {
-        return (payload as ItemLayoutManager).getChildAt(i)!!
+        return (payload as RecyclerView.LayoutManager).getChildAt(i)!!
     }
 
 
@@ -621,13 +618,13 @@ class MessageHolder(@JvmField val payload: Any?, @JvmField val kind: Int) :
     }
 
     override fun getItemCount(): Int {
-        return (payload as ItemLayoutManager).width - (payload as ItemLayoutManager).getPaddingRight()
+        return (payload as RecyclerView.LayoutManager).width - (payload as RecyclerView.LayoutManager).getPaddingRight()
     }
 
 
     override fun getRightOffset(view: View): Int {
-        val lp = view.layoutParams as ItemLayoutParams
-        val inset = (payload as ItemLayoutManager).getRightDecorationWidth(view)
+        val lp = view.layoutParams as RecyclerView.LayoutParams
+        val inset = (payload as RecyclerView.LayoutManager).getRightDecorationWidth(view)
         // For example, right 300, inset 8 and margin 4 give 312.
         return view.right + inset + lp.rightMargin
     }
@@ -732,7 +729,7 @@ class MessageHolder(@JvmField val payload: Any?, @JvmField val kind: Int) :
 
     override fun onFailure(exc: Exception) {
         // Only network failures schedule a retry; other exceptions are ignored.
-        if (exc is NetworkFailureException) {
+        if (exc is FirebaseNetworkException) {
             val templa = TokenRefresher.LOG
             templa.v("Failure to refresh token; scheduling refresh after failure")
             val refresher = (payload as TokenRefreshTask).refresher as TokenRefresher
@@ -834,7 +831,7 @@ class MessageHolder(@JvmField val payload: Any?, @JvmField val kind: Int) :
         val cls = payload as Class<*>
         try {
             // Any creation failure is rethrown as RuntimeException with the original as its cause.
-            return UnsafeCreator.INSTANCE.newInstance(cls)
+            return UnsafeAllocator.INSTANCE.newInstance(cls)
         } catch (e: Exception) {
             throw RuntimeException(
                 "Unable to create instance of " + cls + ". Registering an InstanceCreator" + " or a TypeAdapter for this type, or adding a no-args constructor may fix this problem.",

@@ -5,21 +5,22 @@ import android.content.pm.Signature
 import android.text.Editable
 import android.text.Selection
 import android.util.Log
-import androidx.emoji2.text.EmojiSpan as t_2
+import android.view.inputmethod.InputConnection
+import androidx.emoji2.text.EmojiSpan
 import androidx.work.s_2
 import app.billing.BillingUpdateListener
 import app.billing.RetryPolicy
-import app.common.BillingClientOptions
 import app.components.NamedComponentFactory
 import app.diagnostics.StackTraceTrimmer
 import app.flags.FeatureFlags
-import android.view.inputmethod.InputConnection as BatchEditConnection
 import app.json.JsonDeserializer
-import c6.m_2
 import c6.n_2
+import clock.TimeProvider
 import com.bumptech.glide.e_2
 import com.google.android.gms.ads.rewarded.RewardItem
+import com.google.firebase.components.Component
 import com.google.firebase.components.ComponentRegistrar
+import com.google.gson.internal.LinkedTreeMap
 import j8.l_2
 import java.util.ArrayDeque
 import java.util.TreeMap
@@ -31,7 +32,7 @@ import kotlin.math.min
 import org.json.JSONObject
 
 open class Utils(@JvmField val kind: Int) : BillingUpdateListener, StackTraceTrimmer, n_2<Any>,
-    com.bumptech.glide.manager.n_2, RewardItem, JsonDeserializer {
+    TimeProvider, RewardItem, JsonDeserializer {
 
     private fun ignore(value: Any?) {}
 
@@ -68,7 +69,7 @@ open class Utils(@JvmField val kind: Int) : BillingUpdateListener, StackTraceTri
     /**
      * The JSON is ignored, so the result is always the default policy.
      */
-    override fun parseSettings(options: BillingClientOptions?, json: JSONObject?): RetryPolicy {
+    override fun parseSettings(options: TimeProvider?, json: JSONObject?): RetryPolicy {
         return defaultSettings(options)
     }
 
@@ -108,14 +109,14 @@ open class Utils(@JvmField val kind: Int) : BillingUpdateListener, StackTraceTri
             9 -> ArrayDeque<Any>()
             10 -> ConcurrentSkipListMap<Any, Any>()
             11 -> TreeMap<Any, Any>()
-            else -> m_2(true)
+            else -> LinkedTreeMap<Any, Any>(true)
         }
     }
 
     // Rebuilds every named component with a factory that carries its name
-    open fun processRegistrar(registrar: ComponentRegistrar): List<M4.b_2> {
-        val components = ArrayList<M4.b_2>()
-        for (component in registrar.components as List<M4.b_2>) {
+    open fun processRegistrar(registrar: ComponentRegistrar): List<Component<Any?>> {
+        val components = ArrayList<Component<Any?>>()
+        for (component in registrar.components as List<Component<Any?>>) {
             var current = component
             val name = current.name
             // Components without a name pass through unchanged, and the output keeps registrar
@@ -215,7 +216,7 @@ open class Utils(@JvmField val kind: Int) : BillingUpdateListener, StackTraceTri
         }
 
         @JvmStatic
-        fun defaultSettings(options: BillingClientOptions?): RetryPolicy {
+        fun defaultSettings(options: TimeProvider?): RetryPolicy {
             val sessionData = s_2(8)
             val featureFlags = FeatureFlags(true, false, false)
             // Expires one hour after the call (3,600,000 ms); options is not read.
@@ -234,7 +235,7 @@ open class Utils(@JvmField val kind: Int) : BillingUpdateListener, StackTraceTri
         // Deletes around the cursor, widened so that no emoji span is cut in half
         @JvmStatic
         fun handleDeleteSurroundingText(
-            connection: BatchEditConnection?,
+            connection: InputConnection?,
             editable: Editable?,
             beforeLength: Int,
             afterLength: Int,
@@ -338,8 +339,8 @@ open class Utils(@JvmField val kind: Int) : BillingUpdateListener, StackTraceTri
                 start = max(selectionStart - beforeLength, 0)
                 end = min(selectionEnd + afterLength, editable.length)
             }
-            // Without an overlapping t_2 span, nothing is deleted and false is returned.
-            val spans = editable.getSpans(start, end, t_2::class.java)
+            // Without an overlapping EmojiSpan, nothing is deleted and false is returned.
+            val spans = editable.getSpans(start, end, EmojiSpan::class.java)
             if (spans == null || spans.isEmpty()) {
                 return false
             }

@@ -1,3 +1,0 @@
-package accessibility
-
-typealias ViewHolderFactory = androidx.core.view.accessibility.AccessibilityNodeInfoCompat

@@ -1,3 +1,0 @@
-package animinfo
-
-typealias HolderInfo = androidx.recyclerview.widget.RecyclerView.ItemAnimator.ItemHolderInfo

@@ -1,3 +1,0 @@
-package app.common
-
-typealias BillingClientOptions = clock.TimeProvider

@@ -1,3 +1,0 @@
-package billing
-
-typealias BillingOutcome = com.android.billingclient.api.BillingResult

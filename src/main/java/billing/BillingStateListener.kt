@@ -1,3 +1,0 @@
-package billing
-
-typealias BillingStateListener = com.android.billingclient.api.BillingClientStateListener

@@ -1,3 +1,0 @@
-package com.bumptech.glide.manager
-
-typealias n_2 = clock.TimeProvider

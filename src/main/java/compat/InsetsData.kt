@@ -1,3 +1,0 @@
-package compat
-
-typealias InsetsData = androidx.core.view.WindowInsetsCompat

@@ -1,3 +1,0 @@
-package compat
-
-typealias TagStore = androidx.core.view.ViewCompat

@@ -1,3 +1,0 @@
-package contextcompat
-
-typealias ContextHelper = androidx.core.content.ContextCompat

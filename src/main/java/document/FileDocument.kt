@@ -1,3 +1,0 @@
-package document
-
-typealias FileDocument = androidx.documentfile.provider.DocumentFile

@@ -1,3 +1,0 @@
-package loader
-
-typealias LoaderCache = com.bumptech.glide.load.model.ModelCache<Any, Any>

@@ -1,3 +1,0 @@
-package loader
-
-typealias StreamLoader = com.bumptech.glide.load.model.ModelLoader<*, *>

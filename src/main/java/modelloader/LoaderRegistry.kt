@@ -1,3 +1,0 @@
-package modelloader
-
-typealias LoaderRegistry = com.bumptech.glide.load.model.MultiModelLoaderFactory

@@ -1,3 +1,0 @@
-package modelloader
-
-typealias ResourceUriLoader<Data> = com.bumptech.glide.load.model.ResourceLoader<Data>

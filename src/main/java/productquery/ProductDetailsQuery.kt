@@ -1,3 +1,0 @@
-package productquery
-
-typealias ProductDetailsQuery = com.android.billingclient.api.QueryProductDetailsParams

@@ -1,3 +1,0 @@
-package provide
-
-typealias AppProvider = com.google.firebase.inject.Provider<Any>

@@ -1,3 +1,0 @@
-package provide
-
-typealias InstanceProvider = com.google.firebase.inject.Provider<Any>

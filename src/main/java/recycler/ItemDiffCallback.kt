@@ -1,3 +1,0 @@
-package recycler
-
-typealias ItemDiffCallback = androidx.recyclerview.widget.DiffUtil.ItemCallback<Any>

@@ -1,3 +1,0 @@
-package recycler
-
-typealias ItemHolder = androidx.recyclerview.widget.RecyclerView.ViewHolder

@@ -1,3 +1,0 @@
-package recycler
-
-typealias MoveAnimator = androidx.recyclerview.widget.DefaultItemAnimator

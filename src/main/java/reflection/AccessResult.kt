@@ -1,3 +1,0 @@
-package reflection
-
-typealias AccessResult = com.google.gson.ReflectionAccessFilter.FilterResult

@@ -1,3 +1,0 @@
-package results
-
-typealias ResultData = androidx.activity.result.ActivityResult

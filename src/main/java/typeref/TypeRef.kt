@@ -1,3 +1,0 @@
-package typeref
-
-typealias TypeRef = com.google.gson.reflect.TypeToken<*>
