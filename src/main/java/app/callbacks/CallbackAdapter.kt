@@ -185,7 +185,7 @@ class CallbackAdapter(var target: Any?) :
         if (height < minimumSize) {
             throw com.google.zxing.NotFoundException.getNotFoundInstance()
         }
-        val finder = F6.b_2(target as com.google.zxing.common.BitMatrix, left, top, width, height, moduleSize)
+        val finder = F6.b_2(matrix, left, top, width, height, moduleSize)
         val startX = finder.c
         val endX = finder.e + startX
         val rows = finder.f
@@ -673,7 +673,7 @@ class CallbackAdapter(var target: Any?) :
             fragment.openFile(
                 context,
                 uri,
-                DocumentFile.fromFile(File((fragment.receivedItems[position] as HistoryItem).path)).type
+                DocumentFile.fromFile(File(fragment.receivedItems[position].path)).type
             )
             return
         }
@@ -697,7 +697,7 @@ class CallbackAdapter(var target: Any?) :
             fragment.openFile(
                 context,
                 uri,
-                DocumentFile.fromFile(File((fragment.sentItems[position] as HistoryItem).path)).type
+                DocumentFile.fromFile(File(fragment.sentItems[position].path)).type
             )
         }
     }

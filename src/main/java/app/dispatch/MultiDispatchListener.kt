@@ -334,8 +334,8 @@ class MultiDispatchListener(
         when (kind) {
             18 -> {
                 val activity: OnboardingActivity = target as OnboardingActivity
-                (activity.binding().shimmerLayout as ShimmerFrameLayout).stopShimmer()
-                (activity.binding().shimmerLayout as ShimmerFrameLayout).hideShimmer()
+                activity.binding().shimmerLayout.stopShimmer()
+                activity.binding().shimmerLayout.hideShimmer()
             }
             else -> (target as UninstallActivity).binding().adFrame.visibility = View.GONE
         }
@@ -696,8 +696,8 @@ class MultiDispatchListener(
         when (kind) {
             18 -> {
                 val instance = target as OnboardingActivity
-                (instance.binding().shimmerLayout as ShimmerFrameLayout).stopShimmer()
-                (instance.binding().shimmerLayout as ShimmerFrameLayout).hideShimmer()
+                instance.binding().shimmerLayout.stopShimmer()
+                instance.binding().shimmerLayout.hideShimmer()
                 val binding = instance.binding()
                 val secondaryColor =
                     ContextHelper.getColor(instance, 2131100561)
