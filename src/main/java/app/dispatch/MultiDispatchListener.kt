@@ -38,6 +38,7 @@ import billingstore.BillingManager
 import billingstore.PurchasesListener
 import collect.Preconditions
 import com.android.billingclient.api.ProxyBillingActivityV2
+import com.example.smartswitchaws.R
 import com.example.smartswitchaws.app.App
 import com.example.smartswitchaws.cloudstorage.PurchaseStorageActivity
 import com.example.smartswitchaws.view.activities.HomeActivity
@@ -258,7 +259,7 @@ class MultiDispatchListener(
                     instance,
                     com.mbridge.msdk.playercommon.a_2.i(instance.packageName, ".provider"),
                     File(instance.files[pos].path)
-                ) } catch (ex: IllegalArgumentException) { Toast.makeText(instance, 2132017393, Toast.LENGTH_LONG).show(); return }
+                ) } catch (ex: IllegalArgumentException) { Toast.makeText(instance, R.string.file_open_failed, Toast.LENGTH_LONG).show(); return }
                 val fileType =
                     FileDocument.fromFile(File(instance.files[pos].path)).type
 
