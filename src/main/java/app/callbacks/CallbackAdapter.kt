@@ -153,7 +153,7 @@ class CallbackAdapter(var target: Any?) :
         val secondX = second.x.toInt()
         val secondY = second.y.toInt()
         val forward = blackWhiteRunBothWays(firstX, firstY, secondX, secondY)
-        val backward = blackWhiteRunBothWays(second.x.toInt(), secondY, first.x.toInt(), firstY)
+        val backward = blackWhiteRunBothWays(secondX, secondY, firstX, firstY)
         if (forward.isNaN()) {
             // Each run is divided by 7. When one direction gives NaN, only the other is used; when
             // both give NaN, the result stays NaN.
