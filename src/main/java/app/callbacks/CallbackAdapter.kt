@@ -20,6 +20,7 @@ import android.view.View
 import android.view.Window
 import android.view.inputmethod.InputMethodManager
 import android.widget.Toast
+import androidx.appcompat.app.AppCompatDelegate
 import androidx.appcompat.view.menu.MenuBuilder
 import androidx.appcompat.view.menu.MenuPresenter
 import androidx.appcompat.widget.MenuItemHoverListener
@@ -152,7 +153,7 @@ class CallbackAdapter(var target: Any?) :
         val secondX = second.x.toInt()
         val secondY = second.y.toInt()
         val forward = blackWhiteRunBothWays(firstX, firstY, secondX, secondY)
-        val backward = blackWhiteRunBothWays(second.x.toInt(), secondY, first.x.toInt(), firstY)
+        val backward = blackWhiteRunBothWays(secondX, secondY, firstX, firstY)
         if (forward.isNaN()) {
             // Each run is divided by 7. When one direction gives NaN, only the other is used; when
             // both give NaN, the result stays NaN.
@@ -185,7 +186,7 @@ class CallbackAdapter(var target: Any?) :
         if (height < minimumSize) {
             throw com.google.zxing.NotFoundException.getNotFoundInstance()
         }
-        val finder = F6.b_2(target as com.google.zxing.common.BitMatrix, left, top, width, height, moduleSize)
+        val finder = F6.b_2(matrix, left, top, width, height, moduleSize)
         val startX = finder.c
         val endX = finder.e + startX
         val rows = finder.f
@@ -411,7 +412,7 @@ class CallbackAdapter(var target: Any?) :
     }
 
     override fun onCloseMenu(menu: MenuBuilder, allMenusAreClosing: Boolean) {
-        (target as Window).callback?.onPanelClosed(108, menu)
+        (target as Window).callback?.onPanelClosed(AppCompatDelegate.FEATURE_SUPPORT_ACTION_BAR, menu)
     }
 
     override fun onSignInFailed(error: String) {
@@ -673,7 +674,7 @@ class CallbackAdapter(var target: Any?) :
             fragment.openFile(
                 context,
                 uri,
-                DocumentFile.fromFile(File((fragment.receivedItems[position] as HistoryItem).path)).type
+                DocumentFile.fromFile(File(fragment.receivedItems[position].path)).type
             )
             return
         }
@@ -697,7 +698,7 @@ class CallbackAdapter(var target: Any?) :
             fragment.openFile(
                 context,
                 uri,
-                DocumentFile.fromFile(File((fragment.sentItems[position] as HistoryItem).path)).type
+                DocumentFile.fromFile(File(fragment.sentItems[position].path)).type
             )
         }
     }

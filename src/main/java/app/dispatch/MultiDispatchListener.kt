@@ -51,6 +51,7 @@ import com.android.billingclient.api.QueryProductDetailsParams
 import com.bumptech.glide.load.model.ModelLoader
 import com.bumptech.glide.load.model.MultiModelLoaderFactory
 import com.bumptech.glide.load.model.ResourceLoader
+import com.example.smartswitchaws.R
 import com.example.smartswitchaws.app.App
 import com.example.smartswitchaws.cloudstorage.PurchaseStorageActivity
 import com.example.smartswitchaws.view.activities.HomeActivity
@@ -257,7 +258,7 @@ class MultiDispatchListener(
                     instance,
                     com.mbridge.msdk.playercommon.a_2.i(instance.packageName, ".provider"),
                     File(instance.files[pos].path)
-                ) } catch (ex: IllegalArgumentException) { Toast.makeText(instance, 2132017393, Toast.LENGTH_LONG).show(); return }
+                ) } catch (ex: IllegalArgumentException) { Toast.makeText(instance, R.string.file_open_failed, Toast.LENGTH_LONG).show(); return }
                 val fileType =
                     DocumentFile.fromFile(File(instance.files[pos].path)).type
 
@@ -333,8 +334,8 @@ class MultiDispatchListener(
         when (kind) {
             18 -> {
                 val activity: OnboardingActivity = target as OnboardingActivity
-                (activity.binding().shimmerLayout as ShimmerFrameLayout).stopShimmer()
-                (activity.binding().shimmerLayout as ShimmerFrameLayout).hideShimmer()
+                activity.binding().shimmerLayout.stopShimmer()
+                activity.binding().shimmerLayout.hideShimmer()
             }
             else -> (target as UninstallActivity).binding().adFrame.visibility = View.GONE
         }
@@ -695,8 +696,8 @@ class MultiDispatchListener(
         when (kind) {
             18 -> {
                 val instance = target as OnboardingActivity
-                (instance.binding().shimmerLayout as ShimmerFrameLayout).stopShimmer()
-                (instance.binding().shimmerLayout as ShimmerFrameLayout).hideShimmer()
+                instance.binding().shimmerLayout.stopShimmer()
+                instance.binding().shimmerLayout.hideShimmer()
                 val binding = instance.binding()
                 val secondaryColor =
                     ContextCompat.getColor(instance, 2131100561)
