@@ -512,8 +512,8 @@ class MessageHolder(@JvmField val payload: Any?, @JvmField val kind: Int) :
             // Kind 19 drives the local transfer screen. Every other kind assumes a
             // ReceiverActivity.
             19 ->   {
-                (((payload as LocalTransferActivity).getBinding().shimmerLayout as ShimmerFrameLayout)).stopShimmer()
-                (((payload as LocalTransferActivity).getBinding().shimmerLayout as ShimmerFrameLayout)).hideShimmer()
+                (payload as LocalTransferActivity).getBinding().shimmerLayout.stopShimmer()
+                (payload as LocalTransferActivity).getBinding().shimmerLayout.hideShimmer()
             }
 
             else ->  {
@@ -527,8 +527,8 @@ class MessageHolder(@JvmField val payload: Any?, @JvmField val kind: Int) :
         when (this.kind) {
             19 -> {
                 val activity = payload as LocalTransferActivity
-                (activity.getBinding().shimmerLayout as ShimmerFrameLayout).stopShimmer()
-                (activity.getBinding().shimmerLayout as ShimmerFrameLayout).hideShimmer()
+                activity.getBinding().shimmerLayout.stopShimmer()
+                activity.getBinding().shimmerLayout.hideShimmer()
                 val binding = activity.getBinding()
                 val color = ResourceCompat.getColor(activity, 2131100561)
                 (binding.shimmerLayout as ShimmerFrameLayout).setBackgroundColor(color)
