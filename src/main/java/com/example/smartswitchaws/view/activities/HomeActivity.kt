@@ -117,13 +117,13 @@ class HomeActivity : BaseActivity() {
         // The casts throw ClassCastException if a view has another type, so each of these IDs must
         // stay an ImageView or ConstraintLayout in the layout.
         navHeaderBinding = NavHeaderBinding(
-            ViewBindings.findChildViewById<ImageView>(headerView, 2131362406) as ImageView,
-            ViewBindings.findChildViewById<ConstraintLayout>(headerView, 2131362545) as ConstraintLayout,
-            ViewBindings.findChildViewById<ConstraintLayout>(headerView, 2131362550) as ConstraintLayout,
-            ViewBindings.findChildViewById<ConstraintLayout>(headerView, 2131362559) as ConstraintLayout,
-            ViewBindings.findChildViewById<ConstraintLayout>(headerView, 2131362561) as ConstraintLayout,
-            ViewBindings.findChildViewById<ConstraintLayout>(headerView, 2131362564) as ConstraintLayout,
-            ViewBindings.findChildViewById<ConstraintLayout>(headerView, 2131362567) as ConstraintLayout
+            ViewBindings.findChildViewById<ImageView>(headerView, R.id.headerIcon) as ImageView,
+            ViewBindings.findChildViewById<ConstraintLayout>(headerView, R.id.firstItemLayout) as ConstraintLayout,
+            ViewBindings.findChildViewById<ConstraintLayout>(headerView, R.id.secondItemLayout) as ConstraintLayout,
+            ViewBindings.findChildViewById<ConstraintLayout>(headerView, R.id.thirdItemLayout) as ConstraintLayout,
+            ViewBindings.findChildViewById<ConstraintLayout>(headerView, R.id.fourthItemLayout) as ConstraintLayout,
+            ViewBindings.findChildViewById<ConstraintLayout>(headerView, R.id.fifthItemLayout) as ConstraintLayout,
+            ViewBindings.findChildViewById<ConstraintLayout>(headerView, R.id.sixthItemLayout) as ConstraintLayout
         )
         enableEdgeToEdge()
         setContentView(binding.root)
