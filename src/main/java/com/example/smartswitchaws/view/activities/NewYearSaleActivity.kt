@@ -204,8 +204,8 @@ class NewYearSaleActivity : BaseActivity(), PurchaseListener {
             if (productDetailsList != null) {
                 if (productDetailsList.size > 0) {
                     // Retrieve the first pricing phase (if available)
-                    val PriceDetailsList = productFor(monthlyPlanId)?.subscriptionOfferDetails
-                    val price = PriceDetailsList?.get(0)?.pricingPhases?.pricingPhaseList?.get(0)?.formattedPrice
+                    val offerDetails = productFor(monthlyPlanId)?.subscriptionOfferDetails
+                    val price = offerDetails?.get(0)?.pricingPhases?.pricingPhaseList?.get(0)?.formattedPrice
                     Log.e("TESTTAG", "onCreate0: $price")
 
                     val title1 = productFor(monthlyPlanId)?.productId
@@ -220,8 +220,8 @@ class NewYearSaleActivity : BaseActivity(), PurchaseListener {
                     priceEditor.apply()
                 }
                 if (productDetailsList.size > 2) {
-                    val PriceDetailsList = productFor(sixMonthPlanId)?.subscriptionOfferDetails
-                    val price = PriceDetailsList?.get(0)?.pricingPhases?.pricingPhaseList?.get(0)?.formattedPrice
+                    val offerDetails = productFor(sixMonthPlanId)?.subscriptionOfferDetails
+                    val price = offerDetails?.get(0)?.pricingPhases?.pricingPhaseList?.get(0)?.formattedPrice
                     Log.e("TESTTAG", "onCreate1: $price")
 
                     val title2 = productFor(sixMonthPlanId)?.productId
@@ -236,8 +236,8 @@ class NewYearSaleActivity : BaseActivity(), PurchaseListener {
                     priceEditor.apply()
                 }
                 if (productDetailsList.size > 1) {
-                    val PriceDetailsList = productFor(yearlyPlanId)?.subscriptionOfferDetails
-                    val price = PriceDetailsList?.get(0)?.pricingPhases?.pricingPhaseList?.get(0)?.formattedPrice
+                    val offerDetails = productFor(yearlyPlanId)?.subscriptionOfferDetails
+                    val price = offerDetails?.get(0)?.pricingPhases?.pricingPhaseList?.get(0)?.formattedPrice
                     binding.priceText.text = price
                     binding.priceSubtitleText.text = ""
                     Log.e("TESTTAG", "onCreate2: $price")
