@@ -555,9 +555,9 @@ class PremiumScreenNew : BaseActivity(), PurchaseListener {
         // Throws if the product has no offer, because the first offer is read unconditionally.
         paramsBuilder.setOfferToken(productDetails.subscriptionOfferDetails!![0].offerToken)
         val productDetailsParams = listOf(paramsBuilder.build())
-        val build = BillingFlowParams.newBuilder()
-        build.setProductDetailsParamsList(productDetailsParams)
-        val flowParams = build.build()
+        val flowParamsBuilder = BillingFlowParams.newBuilder()
+        flowParamsBuilder.setProductDetailsParamsList(productDetailsParams)
+        val flowParams = flowParamsBuilder.build()
         // Needs billingClient from onCreate. If it is still null, this throws before the purchase
         // flow starts.
         val client = billingClient!!
