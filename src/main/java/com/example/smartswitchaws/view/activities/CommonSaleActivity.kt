@@ -474,7 +474,7 @@ class CommonSaleActivity : BaseActivity(),
         ) {
             val currentProductList = BillingState.productDetailsList
             if (currentProductList != null) {
-                fun byId(id: String) = currentProductList.map { it as ProductDetails }.firstOrNull { it.productId == id }
+                fun byId(id: String) = currentProductList.firstOrNull { it.productId == id }
                 val monthly = byId(MonthlyPlan)
                 if (monthly != null) {
                     // This reads the first offer's first pricing phase. Any null along the chain
