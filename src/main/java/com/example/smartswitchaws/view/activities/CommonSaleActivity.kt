@@ -511,9 +511,7 @@ class CommonSaleActivity : BaseActivity(),
                     Log.e("TESTTAG", "onCreate1: $formattedPrice")
                     val sharePref = getSharedPreferences("my_prefs", MODE_PRIVATE)
                     val editor = sharePref.edit()
-                    val sixMonthTitle =
-                        sixMonth.title
-                    editor.putString("sixMonth", sixMonthTitle)
+                    editor.putString("sixMonth", sixMonth.title)
                     editor.apply()
                     val sharePref2 = getSharedPreferences("my_prefs", MODE_PRIVATE)
                     val editor2 = sharePref2.edit()
@@ -709,8 +707,7 @@ class CommonSaleActivity : BaseActivity(),
     fun launchBillingFlow2(productDetails: ProductDetails) {
         val productDetailsParamsBuilder = BillingFlowParams.ProductDetailsParams.newBuilder()
         productDetailsParamsBuilder.setProductDetails(productDetails)
-        val offers = productDetails.subscriptionOfferDetails!!
-        productDetailsParamsBuilder.setOfferToken(offers[0].offerToken)
+        productDetailsParamsBuilder.setOfferToken(productDetails.subscriptionOfferDetails!![0].offerToken)
         val productDetailsParams = productDetailsParamsBuilder.build()
 
         val productDetailsParamsList = listOf(
