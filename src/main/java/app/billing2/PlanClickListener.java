@@ -6,6 +6,7 @@ import android.net.Uri;
 import android.view.View;
 import android.widget.TextView;
 
+import com.example.smartswitchaws.R;
 import com.example.smartswitchaws.view.activities.billings.SubscriptionPlansActivity;
 
 import androidx.core.content.ContextCompat;
@@ -31,10 +32,10 @@ public final  class PlanClickListener implements View.OnClickListener {
                  planIndex = SubscriptionPlansActivity.defaultIndex;
                 // Swaps the button styles to show monthly as selected and hides the yearly badge.
                 this.activity.getBinding().yearlyBadge.setVisibility(View.GONE);
-                this.activity.getBinding().monthlyTab.setBackgroundResource(2131231692);
-                this.activity.getBinding().yearlyTab.setBackgroundResource(2131231691);
-                this.activity.getBinding().monthlyTab.setTextColor(ContextCompat.getColor(this.activity, 2131099686));
-                this.activity.getBinding().yearlyTab.setTextColor(ContextCompat.getColor(this.activity, 2131100561));
+                this.activity.getBinding().monthlyTab.setBackgroundResource(R.drawable.selected_plan_bg);
+                this.activity.getBinding().yearlyTab.setBackgroundResource(R.drawable.plans_unselect);
+                this.activity.getBinding().monthlyTab.setTextColor(ContextCompat.getColor(this.activity, R.color.w));
+                this.activity.getBinding().yearlyTab.setTextColor(ContextCompat.getColor(this.activity, R.color.home_nav_bar));
                 // Index 0 is the monthly plan on this path.
                 this.activity.selectPlanIndex(0);
                 TextView priceText = this.activity.getBinding().selectedPriceText;

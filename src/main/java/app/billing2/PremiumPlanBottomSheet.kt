@@ -44,30 +44,30 @@ class PremiumPlanBottomSheet : BottomSheetDialogFragment(), PurchaseListener {
         // Every required child view is looked up in turn; missingId holds the one that was not found
         var missingId = 2131361995
         run {
-            if (ViewBindings.findChildViewById<ImageView>(rootView, 2131361995) == null) return@run
+            if (ViewBindings.findChildViewById<ImageView>(rootView, R.id.psClose) == null) return@run
             missingId = 2131362029
-            val planLayout = ViewBindings.findChildViewById<ConstraintLayout>(rootView, 2131362029) ?: return@run
+            val planLayout = ViewBindings.findChildViewById<ConstraintLayout>(rootView, R.id.psPlanLayout) ?: return@run
             missingId = 2131362151
-            if (ViewBindings.findChildViewById<ConstraintLayout>(rootView, 2131362151) == null) return@run
+            if (ViewBindings.findChildViewById<ConstraintLayout>(rootView, R.id.psHeader) == null) return@run
             val root = rootView as ConstraintLayout
             missingId = 2131363314
-            if (ViewBindings.findChildViewById<TextView>(rootView, 2131363314) == null) return@run
+            if (ViewBindings.findChildViewById<TextView>(rootView, R.id.psText1) == null) return@run
             missingId = 2131363315
-            if (ViewBindings.findChildViewById<TextView>(rootView, 2131363315) == null) return@run
+            if (ViewBindings.findChildViewById<TextView>(rootView, R.id.psText2) == null) return@run
             missingId = 2131363316
-            val titleText = ViewBindings.findChildViewById<TextView>(rootView, 2131363316) ?: return@run
+            val titleText = ViewBindings.findChildViewById<TextView>(rootView, R.id.psTitle) ?: return@run
             missingId = 2131363317
-            if (ViewBindings.findChildViewById<TextView>(rootView, 2131363317) == null) return@run
+            if (ViewBindings.findChildViewById<TextView>(rootView, R.id.psText3) == null) return@run
             missingId = 2131363318
-            if (ViewBindings.findChildViewById<TextView>(rootView, 2131363318) == null) return@run
+            if (ViewBindings.findChildViewById<TextView>(rootView, R.id.psText4) == null) return@run
             missingId = 2131363319
-            if (ViewBindings.findChildViewById<TextView>(rootView, 2131363319) == null) return@run
+            if (ViewBindings.findChildViewById<TextView>(rootView, R.id.psText5) == null) return@run
             missingId = 2131363321
-            if (ViewBindings.findChildViewById<TextView>(rootView, 2131363321) == null) return@run
+            if (ViewBindings.findChildViewById<TextView>(rootView, R.id.psText6) == null) return@run
             missingId = 2131363323
-            val descriptionText = ViewBindings.findChildViewById<TextView>(rootView, 2131363323) ?: return@run
+            val descriptionText = ViewBindings.findChildViewById<TextView>(rootView, R.id.psDescription) ?: return@run
             missingId = 2131363326
-            val actionText = ViewBindings.findChildViewById<TextView>(rootView, 2131363326) ?: return@run
+            val actionText = ViewBindings.findChildViewById<TextView>(rootView, R.id.psAction) ?: return@run
 
             binding = BottomSheetPremiumPlanBinding(root, planLayout, titleText, descriptionText, actionText)
             return binding.root

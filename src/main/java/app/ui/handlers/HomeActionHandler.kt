@@ -23,6 +23,7 @@ import app.listeners.PurchaseHistoryListener
 import androidx.viewbinding.ViewBindings
 import com.android.billingclient.api.ProductDetails
 import com.android.billingclient.api.QueryPurchaseHistoryParams
+import com.example.smartswitchaws.R
 import com.example.smartswitchaws.view.activities.HomeActivity
 import com.example.smartswitchaws.view.activities.billings.SubscriptionPlansActivity
 import com.example.smartswitchaws.view.activities.locales.LanguageActivity
@@ -141,33 +142,33 @@ class HomeActionHandler(
                 // Inflates the home screen binding, failing on the first missing view
                 val view = homeActivity.layoutInflater.inflate(2131558442, null, false)
                 var id = 2131362074
-                if (ViewBindings.findChildViewById<ImageView>(view, 2131362074) != null) {
+                if (ViewBindings.findChildViewById<ImageView>(view, R.id.bannerIcon) != null) {
                     val root = view as ConstraintLayout
                     id = 2131362354
-                    if (ViewBindings.findChildViewById<TextView>(view, 2131362354) != null) {
+                    if (ViewBindings.findChildViewById<TextView>(view, R.id.counterLabel) != null) {
                         id = 2131362369
-                        if (ViewBindings.findChildViewById<ConstraintLayout>(view, 2131362369) != null) {
+                        if (ViewBindings.findChildViewById<ConstraintLayout>(view, R.id.dealCard) != null) {
                             id = 2131362546
-                            val drawerLayout = ViewBindings.findChildViewById<DrawerLayout>(view, 2131362546)
+                            val drawerLayout = ViewBindings.findChildViewById<DrawerLayout>(view, R.id.drawerLayout)
                             if (drawerLayout != null) {
                                 id = 2131362551
-                                val mainView = ViewBindings.findChildViewById<View>(view, 2131362551)
+                                val mainView = ViewBindings.findChildViewById<View>(view, R.id.appBar)
                                 if (mainView != null) {
                                     val layoutMainBinding = LayoutMainBinding.bind(mainView)
                                     id = 2131362641
-                                    if (ViewBindings.findChildViewById<ConstraintLayout>(view, 2131362641) != null) {
+                                    if (ViewBindings.findChildViewById<ConstraintLayout>(view, R.id.homeHeader) != null) {
                                         id = 2131362859
-                                        if (ViewBindings.findChildViewById<TextView>(view, 2131362859) != null) {
+                                        if (ViewBindings.findChildViewById<TextView>(view, R.id.labelText) != null) {
                                             id = 2131362897
-                                            val linearLayout = ViewBindings.findChildViewById<LinearLayout>(view, 2131362897)
+                                            val linearLayout = ViewBindings.findChildViewById<LinearLayout>(view, R.id.bannerContainer)
                                             if (linearLayout != null) {
                                                 id = 2131362904
-                                                val navigationView = ViewBindings.findChildViewById<NavigationView>(view, 2131362904)
+                                                val navigationView = ViewBindings.findChildViewById<NavigationView>(view, R.id.navView)
                                                 if (navigationView != null) {
                                                     id = 2131363105
-                                                    if (ViewBindings.findChildViewById<TextView>(view, 2131363105) != null) {
+                                                    if (ViewBindings.findChildViewById<TextView>(view, R.id.statusText) != null) {
                                                         id = 2131363637
-                                                        val bottomView = ViewBindings.findChildViewById<View>(view, 2131363637)
+                                                        val bottomView = ViewBindings.findChildViewById<View>(view, R.id.bottomView)
                                                         if (bottomView != null) {
                                                             return ActivityHomeBinding(
                                                                 root,
