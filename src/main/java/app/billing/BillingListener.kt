@@ -62,9 +62,8 @@ class BillingListener(val kind: Int) : PurchasesUpdatedListener, ProductDetailsR
 
     override fun onProductDetailsResponse(
         billingResult: BillingResult,
-        details: MutableList<ProductDetails>
+        productDetails: MutableList<ProductDetails>
     ) {
-        val productDetails = details
         BillingState.productDetailsList =
             productDetails.sortedBy { BillingState.productIds.indexOf(it.productId) }.toCollection(ArrayList())
         Log.d("GPlayBuySubscription", "Product Details: $productDetails")

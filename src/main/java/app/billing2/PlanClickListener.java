@@ -47,8 +47,8 @@ public final  class PlanClickListener implements View.OnClickListener {
 
                 this.activity.getBinding().periodText.setText((CharSequence)"/month");
                 // Clears the yearly-only texts so no yearly values stay visible.
-                this.activity.getBinding().trialText.setText((CharSequence)"");
-                this.activity.getBinding().noteText.setText((CharSequence)"");
+                this.activity.getBinding().trialText.setText("");
+                this.activity.getBinding().noteText.setText("");
                 TextView secondaryPriceText = this.activity.getBinding().strikePriceText;
                 if (secondaryPriceText != null) {
                     secondaryPriceText.setText((CharSequence)"");
