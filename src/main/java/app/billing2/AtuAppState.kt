@@ -50,7 +50,7 @@ object AtuAppState {
 
         CoroutineScope(Dispatchers.IO).launch {
             try {
-                val ok = withContext(Dispatchers.IO) { app.billing2.TriggerAtuTask(atuService, atuToken).run() }
+                val ok = withContext(Dispatchers.IO) { TriggerAtuTask(atuService, atuToken).run() }
                 withContext(Dispatchers.Main) {
                     if (ok.success) {
                         Log.d("ATUBillingManager", "ATU triggered: ${ok.pendingToken}")

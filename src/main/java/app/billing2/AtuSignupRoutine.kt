@@ -35,12 +35,12 @@ suspend fun signupRoutine(
 
         }
         withContext(Dispatchers.Main) {
-            app.billing2.AtuToggleCoroutine(success, ctx, productId, callback, null).invokeSuspend(Unit)
+            AtuToggleCoroutine(success, ctx, productId, callback, null).invokeSuspend(Unit)
         }
 
     } catch (e: Exception) {
         withContext(Dispatchers.Main) {
-            app.billing2.AtuCallbackCoroutine(callback, null).invokeSuspend(Unit)
+            AtuCallbackCoroutine(callback, null).invokeSuspend(Unit)
         }
     }
 }
