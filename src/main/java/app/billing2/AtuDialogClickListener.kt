@@ -70,10 +70,10 @@ class AtuDialogClickListener(
                 // which is the tapped row index, valid because the rows were built from this list
                 // in order.
                 val purchase = purchases[which]
-                val product = purchase.pendingPurchaseUpdate
+                val pendingUpdate = purchase.pendingPurchaseUpdate
                 // Falls back to "" here rather than "?", and this string is passed as the product
                 // id for kinds 0 and 1.
-                val planName = product?.products?.firstOrNull() ?: purchase.products.firstOrNull() ?: ""
+                val planName = pendingUpdate?.products?.firstOrNull() ?: purchase.products.firstOrNull() ?: ""
                 MaterialAlertDialogBuilder(activity)
                     .setTitle("Auto Top-Up for $planName")
                     .setPositiveButton("Cancel ATU", AtuDialogClickListener(activity, planName, 0))

@@ -85,10 +85,10 @@ class ProductUiUpdater(
                     // Labels are built in purchases order, so the row index handed to the click
                     // listener maps straight back into the same list.
                     val options = purchases.map {
-                        val product = it.pendingPurchaseUpdate
+                        val pendingUpdate = it.pendingPurchaseUpdate
                         // Falls back from the product's first entry to the first element of c(),
                         // then to "?".
-                        val planName = product?.products?.firstOrNull() ?: it.products.firstOrNull() ?: "?"
+                        val planName = pendingUpdate?.products?.firstOrNull() ?: it.products.firstOrNull() ?: "?"
                         "ATU for $planName"
                     }.toTypedArray()
                     MaterialAlertDialogBuilder(activity)
