@@ -2,6 +2,7 @@ package app.screens
 
 import android.util.Log
 import app.billing.BillingState
+import com.android.billingclient.api.BillingClient
 import com.android.billingclient.api.BillingResult
 import com.android.billingclient.api.ProductDetails
 import com.android.billingclient.api.ProductDetailsResponseListener
@@ -11,7 +12,7 @@ import com.example.smartswitchaws.view.activities.PremiumScreenNew
 class PremiumProductDetailsListener(private val activity: PremiumScreenNew) : ProductDetailsResponseListener {
     override fun onProductDetailsResponse(result: BillingResult, list: MutableList<ProductDetails>) {
         Log.d("PremiumScreenNew", "product details: " + result.responseCode + " " + list.size)
-        if (result.responseCode == 0) {
+        if (result.responseCode == BillingClient.BillingResponseCode.OK) {
             BillingState.productDetailsList = ArrayList(list)
             activity.runOnUiThread { activity.showPrices() }
         }
