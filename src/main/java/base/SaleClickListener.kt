@@ -7,6 +7,7 @@ import android.view.View
 import android.widget.Toast
 import app.billing.BillingState
 import com.android.billingclient.api.ProductDetails
+import com.example.smartswitchaws.R
 import com.example.smartswitchaws.view.activities.CommonSaleActivity
 
 /** Sale screen buttons: 0/1 buy the selected plan, 5 close, 6 terms, 7 privacy, 8-10 pick a plan. */
@@ -17,9 +18,9 @@ class SaleClickListener(private val activity: CommonSaleActivity, private val ki
             5 -> activity.onBackPressed()
             6 -> open("https://www.company.example/terms-of-services/")
             7 -> open("https://www.company.example/privacy-policy/")
-            8 -> select("01_month", 2131231708, 2131231874, 2131231004, 2131231717, 2132017167) { activity.styleMonthlyPlan() }
-            9 -> select("06_month", 2131231873, 2131231709, 2131231715, 2131231718, 2132017168) { activity.styleSixMonthPlan() }
-            10 -> select("01_year", 2131231873, 2131231874, 2131231750, 2131231719, 2132017169) { activity.styleYearlyPlan() }
+            8 -> select("01_month", R.drawable.sale_monthly_selected, R.drawable.sale_six_unselected, R.drawable.sale_button_monthly, R.drawable.sale_offer_monthly, R.string.sale_subscribe_monthly) { activity.styleMonthlyPlan() }
+            9 -> select("06_month", R.drawable.sale_monthly_unselected, R.drawable.sale_six_selected, R.drawable.sale_button_six, R.drawable.sale_offer_six, R.string.sale_subscribe_six) { activity.styleSixMonthPlan() }
+            10 -> select("01_year", R.drawable.sale_monthly_unselected, R.drawable.sale_six_unselected, R.drawable.sale_button_yearly, R.drawable.sale_offer_yearly, R.string.sale_subscribe_default) { activity.styleYearlyPlan() }
         }
     }
 

@@ -35,7 +35,7 @@ class ProductInfo(
         }
         val manager = context.getSystemService(Context.NOTIFICATION_SERVICE) as NotificationManager
         val channel = context.getString(R.string.push_channel_id)
-        if (Build.VERSION.SDK_INT >= 26) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
             manager.createNotificationChannel(
                 NotificationChannel(channel, context.getString(R.string.push_channel_name), NotificationManager.IMPORTANCE_DEFAULT)
             )
