@@ -37,10 +37,10 @@ object WindowStyler {
         }
     }
 
-    @JvmStatic fun applySystemBarColors(a: Activity, s: Int, n: Int, l: Boolean) = setSystemBarColors(a, s, n, l)
-    @JvmStatic fun applyBarColors(a: Activity, s: Int, n: Int, l: Boolean) = setSystemBarColors(a, s, n, l)
-    @JvmStatic fun applyColors(a: Activity, s: Int, n: Int, l: Boolean) = setSystemBarColors(a, s, n, l)
-    @JvmStatic fun styleSystemBars(a: Activity, s: Int, n: Int, l: Boolean) = setSystemBarColors(a, s, n, l)
+    @JvmStatic fun applySystemBarColors(activity: Activity, statusColor: Int, navColor: Int, lightBars: Boolean) = setSystemBarColors(activity, statusColor, navColor, lightBars)
+    @JvmStatic fun applyBarColors(activity: Activity, statusColor: Int, navColor: Int, lightBars: Boolean) = setSystemBarColors(activity, statusColor, navColor, lightBars)
+    @JvmStatic fun applyColors(activity: Activity, statusColor: Int, navColor: Int, lightBars: Boolean) = setSystemBarColors(activity, statusColor, navColor, lightBars)
+    @JvmStatic fun styleSystemBars(activity: Activity, statusColor: Int, navColor: Int, lightBars: Boolean) = setSystemBarColors(activity, statusColor, navColor, lightBars)
 
     @JvmStatic
     fun styleDialog(dialog: Dialog) {
