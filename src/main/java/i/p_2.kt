@@ -7,8 +7,8 @@ import com.android.billingclient.api.ProductDetails
 import com.android.billingclient.api.ProductDetailsResponseListener
 
 /** Hands a product-details result to [target] on the main thread. */
-class p_2(private val target: Any, private val kind: Int) : ProductDetailsResponseListener {
+class p_2(private val target: ProductDetailsResponseListener, private val kind: Int) : ProductDetailsResponseListener {
     override fun onProductDetailsResponse(result: BillingResult, list: MutableList<ProductDetails>) {
-        Handler(Looper.getMainLooper()).post { (target as ProductDetailsResponseListener).onProductDetailsResponse(result, list) }
+        Handler(Looper.getMainLooper()).post { target.onProductDetailsResponse(result, list) }
     }
 }
