@@ -1,6 +1,4 @@
 // Stand-in for kotlinx-serialization's SerialDescriptor (not served here).
 package a8
 
-interface g_2 {
-    val serialName: String
-}
+interface g_2

@@ -1,4 +1,4 @@
-// Stand-in for Crashlytics' settings provider (not served here): how long a crash handler may wait.
+// Stand-in for Crashlytics' settings provider (not served here).
 package support
 
-class CrashReportingThread(val timeoutMillis: Long = 4000L)
+class CrashReportingThread

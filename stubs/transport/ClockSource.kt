@@ -1,6 +1,4 @@
 // Stand-in for the datatransport clock (not served).
 package transport
 
-interface ClockSource {
-    fun getTime(): Long
-}
+interface ClockSource

@@ -26,21 +26,6 @@ public class DataBindingUtil {
         return (T) MAPPER.b(root, layoutId);
     }
 
-    public static <T extends ViewDataBinding> T bind(View root) {
-        T binding = getBinding(root);
-        if (binding != null) return binding;
-        Object tag = root.getTag();
-        if (!(tag instanceof String) || !((String) tag).startsWith("layout/")) throw new IllegalArgumentException("View is not a binding layout");
-        String name = ((String) tag).substring(7, ((String) tag).lastIndexOf('_'));
-        return bind(root, root.getResources().getIdentifier(name, "layout", root.getContext().getPackageName()));
-    }
-
-    @SuppressWarnings("unchecked")
-    public static <T extends ViewDataBinding> T getBinding(View view) {
-        Object tag = view.getTag();
-        return tag instanceof ViewDataBinding ? (T) tag : null;
-    }
-
     @SuppressWarnings("unchecked")
     private static <T extends ViewDataBinding> T bindToAddedViews(ViewGroup parent, int start, int layoutId) {
         int added = parent.getChildCount() - start;

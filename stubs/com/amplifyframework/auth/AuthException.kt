@@ -1,4 +1,4 @@
-// Stand-in for Amplify Auth (not served here): an auth failure with its recovery hint.
+// Stand-in for Amplify Auth (not served here): an auth failure.
 package com.amplifyframework.auth
 
-open class AuthException(message: String, val recoverySuggestion: String) : Exception(message)
+open class AuthException(message: String) : Exception(message)
