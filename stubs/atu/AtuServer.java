@@ -34,9 +34,9 @@ public final class AtuServer {
     private String answer(String path, String body) {
         switch (path) {
             case "/register":
-                String t = field(body, "purchaseToken");
-                if (t == null) return error("purchaseToken missing");
-                register(t);
+                String token = field(body, "purchaseToken");
+                if (token == null) return error("purchaseToken missing");
+                register(token);
                 return "{\"success\":true}";
             case "/topup":
                 Boolean revoked = tokens.get(String.valueOf(field(body, "atuPurchaseToken")));
@@ -45,22 +45,22 @@ public final class AtuServer {
                 String pending = UUID.randomUUID().toString();
                 return "{\"success\":true,\"pendingPurchaseToken\":\"" + pending + "\"}";
             case "/revoke":
-                String r = String.valueOf(field(body, "purchaseToken"));
-                if (!tokens.containsKey(r)) return error("unknown token");
-                tokens.put(r, true);
+                String revokedToken = String.valueOf(field(body, "purchaseToken"));
+                if (!tokens.containsKey(revokedToken)) return error("unknown token");
+                tokens.put(revokedToken, true);
                 return "{\"success\":true}";
             default:
                 return null;
         }
     }
 
-    private void handle(HttpExchange ex) throws IOException {
-        String body = new String(ex.getRequestBody().readAllBytes(), StandardCharsets.UTF_8);
-        String out = "POST".equals(ex.getRequestMethod()) ? answer(ex.getRequestURI().getPath(), body) : null;
+    private void handle(HttpExchange exchange) throws IOException {
+        String body = new String(exchange.getRequestBody().readAllBytes(), StandardCharsets.UTF_8);
+        String out = "POST".equals(exchange.getRequestMethod()) ? answer(exchange.getRequestURI().getPath(), body) : null;
         byte[] bytes = (out == null ? error("not found") : out).getBytes(StandardCharsets.UTF_8);
-        ex.getResponseHeaders().set("Content-Type", "application/json");
-        ex.sendResponseHeaders(out == null ? 404 : 200, bytes.length);
-        try (OutputStream os = ex.getResponseBody()) { os.write(bytes); }
+        exchange.getResponseHeaders().set("Content-Type", "application/json");
+        exchange.sendResponseHeaders(out == null ? 404 : 200, bytes.length);
+        try (OutputStream os = exchange.getResponseBody()) { os.write(bytes); }
     }
 
     private static String error(String msg) { return "{\"success\":false,\"error\":\"" + msg + "\"}"; }
