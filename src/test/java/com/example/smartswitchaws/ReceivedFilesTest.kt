@@ -88,7 +88,7 @@ class ReceivedFilesTest {
         assertViewer(photo, "image/jpeg")
         click(list, 1)
         assertNull(shadowOf(app).nextStartedActivity)
-        assertEquals(app.getString(2132017393), ShadowToast.getTextOfLatestToast())
+        assertEquals(app.getString(R.string.file_open_failed), ShadowToast.getTextOfLatestToast())
     }
 
     @Test
@@ -144,7 +144,7 @@ class ReceivedFilesTest {
             Robolectric.buildActivity(ReceiverActivity::class.java).setup().get().getBinding().shimmerLayout)
         for (s in shimmers) assertFalse(s.isShimmerStarted || s.isShimmerVisible)
         MultiDispatchListener(onboarding, 18).onAdLoaded()
-        assertEquals(app.getColor(2131100561), (onboarding.binding().shimmerLayout.background as android.graphics.drawable.ColorDrawable).color)
+        assertEquals(app.getColor(R.color.home_nav_bar), (onboarding.binding().shimmerLayout.background as android.graphics.drawable.ColorDrawable).color)
     }
 
     private fun <T : Activity> closedAdOpens(cls: Class<T>, extras: Intent, next: Class<*>, close: (T) -> Unit): Intent {
