@@ -55,15 +55,15 @@ class LibraryPiecesTest {
 
     @Test
     fun settingsParsingTakesVersion3AndFallsBackOnAnother() {
-        val clock = MessageHolder(object : TimeProvider { override fun currentTimeMillis() = 1000L }, 0)
+        val parser = MessageHolder(object : TimeProvider { override fun currentTimeMillis() = 1000L }, 0)
         fun json(version: Int) = JSONObject().put("settings_version", version).put("cache_duration", 10)
             .put("on_demand_upload_rate_per_minute", 5.0)
             .put("features", JSONObject().put("collect_anrs", true))
-        val v3 = clock.createSettings(json(3))
+        val v3 = parser.createSettings(json(3))
         assertEquals(11_000L, v3.expiresAtMillis)
         assertEquals(5.0, v3.onDemandUploadRatePerMinute, 0.0)
         assertTrue(v3.featureFlags.collectAnrs)
-        val fallback = clock.createSettings(json(2))
+        val fallback = parser.createSettings(json(2))
         assertTrue(fallback.expiresAtMillis > System.currentTimeMillis() + 3_000_000)
         assertEquals(10.0, fallback.onDemandUploadRatePerMinute, 0.0)
         assertFalse(fallback.featureFlags.collectAnrs)
@@ -71,8 +71,8 @@ class LibraryPiecesTest {
 
     @Test
     fun constructorChoicePicksCollectionOrMapDefaultsAndReportsAbstractClass() {
-        val mdl = MultiDispatchListener(1, false)
-        fun make(t: TypeToken<*>) = mdl.getConstructor(t).construct()
+        val constructors = MultiDispatchListener(1, false)
+        fun make(t: TypeToken<*>) = constructors.getConstructor(t).construct()
         assertEquals(ArrayList::class.java, make(TypeToken.get(List::class.java))!!.javaClass)
         assertEquals(TreeSet::class.java, make(TypeToken.get(SortedSet::class.java))!!.javaClass)
         assertEquals(LinkedHashSet::class.java, make(TypeToken.get(Set::class.java))!!.javaClass)
