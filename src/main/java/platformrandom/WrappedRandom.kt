@@ -7,8 +7,6 @@ abstract class WrappedRandom : kotlin.random.Random() {
     override fun nextBits(bitCount: Int): Int = random.nextInt().ushr(32 - bitCount) and (-bitCount).shr(31)
     override fun nextInt(): Int = random.nextInt()
     override fun nextInt(until: Int): Int = random.nextInt(until)
-    override fun nextInt(from: Int, until: Int): Int = nextInt2(from, until)
-    open fun nextInt2(from: Int, until: Int): Int = super.nextInt(from, until)
     override fun nextLong(): Long = random.nextLong()
     override fun nextBoolean(): Boolean = random.nextBoolean()
     override fun nextDouble(): Double = random.nextDouble()

@@ -7,5 +7,5 @@ import org.chromium.support_lib_boundary.WebViewProviderBoundaryInterface
 interface ProviderFactory {
     fun createWebView(view: WebView): WebViewProviderBoundaryInterface
     fun getStatics(): StaticsBoundaryInterface
-    fun getSupportedFeatures2(): Array<String>
+    fun getSupportedFeatures(): Array<String>
 }

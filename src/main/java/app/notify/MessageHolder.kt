@@ -4,6 +4,7 @@ import clock.TimeProvider
 
 import factory.InstanceFactory
 import app.billing2.PurchaseCallback
+import app.plans.PlansUiTask
 
 import auth.TokenRefreshTask
 
@@ -415,7 +416,7 @@ class MessageHolder(@JvmField val payload: Any?, @JvmField val kind: Int) :
         return view.left - inset - lp.leftMargin
     }
 
-    override fun getSupportedFeatures2(): Array<String> {
+    override fun getSupportedFeatures(): Array<String> {
         return (this.payload as WebViewProviderFactoryBoundaryInterface).supportedFeatures
     }
 
@@ -788,7 +789,7 @@ class MessageHolder(@JvmField val payload: Any?, @JvmField val kind: Int) :
 
 
     override fun onProductsLoaded(products: java.util.ArrayList<*>?) {
-        ThreadUtils.runOnUiThread(com.vungle.ads.internal.util.a_2(4, products, payload as ProductsHandler))
+        ThreadUtils.runOnUiThread(PlansUiTask(15, products, payload as ProductsHandler))
 
          }
 

@@ -9,7 +9,7 @@ class ThreadLocalRandomSource : WrappedRandom() {
     override val random: Random
         get() = ThreadLocalRandom.current()
 
-    override fun nextInt2(from: Int, until: Int): Int {
+    override fun nextInt(from: Int, until: Int): Int {
         return ThreadLocalRandom.current().nextInt(from, until)
     }
 }

@@ -1,6 +1,6 @@
 package app.render;
 
-import collection.CompactMap;
+import androidx.collection.ArrayMap;
 
 import java.util.Collections;
 import java.util.concurrent.atomic.AtomicReference;
@@ -20,7 +20,7 @@ public final class ResolverCache {
                     Collections.singletonList(new DecodeRoute(Object.class, Object.class, Object.class,
                             Collections.EMPTY_LIST, new IdentityTranscoder(0), null)), null);
 
-    public final CompactMap list = new CompactMap(0);
+    public final ArrayMap list = new ArrayMap(0);
     /**
      * Starts empty; holds null until a route is set.
      */

@@ -14,13 +14,13 @@ import app.components.NamedComponentFactory
 import app.diagnostics.StackTraceTrimmer
 import app.flags.FeatureFlags
 import app.json.JsonDeserializer
-import c6.n_2
 import clock.TimeProvider
 import com.bumptech.glide.e_2
 import com.google.android.gms.ads.rewarded.RewardItem
 import com.google.firebase.components.Component
 import com.google.firebase.components.ComponentRegistrar
 import com.google.gson.internal.LinkedTreeMap
+import com.google.gson.internal.ObjectConstructor
 import j8.l_2
 import java.util.ArrayDeque
 import java.util.TreeMap
@@ -31,7 +31,7 @@ import kotlin.math.max
 import kotlin.math.min
 import org.json.JSONObject
 
-open class Utils(@JvmField val kind: Int) : BillingUpdateListener, StackTraceTrimmer, n_2<Any>,
+open class Utils(@JvmField val kind: Int) : BillingUpdateListener, StackTraceTrimmer, ObjectConstructor<Any>,
     TimeProvider, RewardItem, JsonDeserializer {
 
     private fun ignore(value: Any?) {}
@@ -103,7 +103,7 @@ open class Utils(@JvmField val kind: Int) : BillingUpdateListener, StackTraceTri
     /**
      * Each call returns a new empty container picked by kind.
      */
-    override fun n(): Any {
+    override fun construct(): Any {
         return when (kind) {
             8 -> TreeSet<Any>()
             9 -> ArrayDeque<Any>()

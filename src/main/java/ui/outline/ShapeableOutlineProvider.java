@@ -7,13 +7,13 @@ import android.view.ViewOutlineProvider;
 
 import com.google.android.material.imageview.ShapeableImageView;
 
-import shape.OutlineShapeDrawable;
+import com.google.android.material.shape.MaterialShapeDrawable;
 
 public final class ShapeableOutlineProvider extends ViewOutlineProvider {
     public final Rect bounds = new Rect();
     public final ShapeableImageView view;
     // The view keeps its own shadow drawable private, so the provider keeps one.
-    private OutlineShapeDrawable shadow;
+    private MaterialShapeDrawable shadow;
     public ShapeableOutlineProvider(ShapeableImageView view) {
         this.view = view;
     }
@@ -29,7 +29,7 @@ public final class ShapeableOutlineProvider extends ViewOutlineProvider {
         // The drawable is built from the shape model on the first call and kept, so later outline
         // requests reuse it.
         if (shadow == null) {
-            shadow = new OutlineShapeDrawable(imageView.getShapeAppearanceModel());
+            shadow = new MaterialShapeDrawable(imageView.getShapeAppearanceModel());
         }
         // The content area is written into the shared bounds field, so no Rect is allocated per call.
         bounds.set(imageView.getPaddingLeft(), imageView.getPaddingTop(), imageView.getWidth() - imageView.getPaddingRight(), imageView.getHeight() - imageView.getPaddingBottom());
