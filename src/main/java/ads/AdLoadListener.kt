@@ -2,5 +2,5 @@ package ads
 
 interface AdLoadListener {
     fun onAdLoaded()
-    fun startShimmer()
+    fun onAdFailedToLoad()
 }

@@ -4,9 +4,9 @@ class ProductBuilder(kind: Int) {
     var productId: String? = null
     var productType: String? = null
 
-    fun build(): ProductDetails2 {
+    fun build(): QueryProduct {
         requireNotNull(productId) { "Product id must be provided." }
         requireNotNull(productType) { "Product type must be provided." }
-        return ProductDetails2(productId!!, productType!!)
+        return QueryProduct(productId!!, productType!!)
     }
 }

@@ -1,7 +1,7 @@
 package nativeads
 
-/** Native ad result: updateLoadingState() when no ad came (failed), onAdLoaded() when one did. */
+/** Native ad result: onAdFailedToLoad() when no ad came (failed), onAdLoaded() when one did. */
 interface NativeAdListener {
-    fun updateLoadingState()
+    fun onAdFailedToLoad()
     fun onAdLoaded()
 }

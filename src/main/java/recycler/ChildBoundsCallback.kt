@@ -4,8 +4,8 @@ import android.view.View
 
 interface ChildBoundsCallback {
     fun childAt(i: Int): View
-    fun getItemCount(): Int
-    fun getSpanCount(): Int
+    fun getParentEnd(): Int
+    fun getParentStart(): Int
     fun getLeftOffset(view: View): Int
     fun getRightOffset(view: View): Int
 }

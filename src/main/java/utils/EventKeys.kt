@@ -6,6 +6,6 @@ object EventKeys {
     const val HOME_DESTROYED = "home_destroyed"
 }
 
-object WindowWindowEvents {
+object AppEvents {
     const val appOpen = "app_open"
 }

@@ -1,6 +1,6 @@
 package app.dispatch
 
-import accessibility.OnAnimationEndListener
+import accessibility.PageBackCommand
 import adapters.FileClickListener
 import analytics.EventLogger
 import android.app.ActivityManager
@@ -39,7 +39,7 @@ import app.purchase.PurchaseBillingListener
 import appcheck.TokenResult
 import billing.ErrorInstanceCreator
 import billing.ProductBuilder
-import billing.ProductDetails2
+import billing.QueryProduct
 import billing.QueryParamsBuilder
 import billingstore.BillingManager
 import billingstore.PurchasesListener
@@ -141,7 +141,7 @@ class MultiDispatchListener(
     OnFailureListener,
     OnCanceledListener,
     Provider<Any>,
-    OnAnimationEndListener,
+    PageBackCommand,
     AdCloseListener,
     HistoryClickListener,
     DatabaseListener {
@@ -161,8 +161,8 @@ class MultiDispatchListener(
         val memoryClass = if ((context.applicationInfo.flags and ApplicationInfo.FLAG_LARGE_HEAP) != 0) activityManager.largeMemoryClass else activityManager.memoryClass
         // The multiplication is done in Long. A large-heap class of 2048 would give 2,147,483,648,
         // which is one past Int.MAX_VALUE.
-        val benchmark = 1024 * 1024 * memoryClass.toLong()
-        target = com.squareup.picasso.LruCache((benchmark / 7).toInt())
+        val heapBytes = 1024 * 1024 * memoryClass.toLong()
+        target = com.squareup.picasso.LruCache((heapBytes / 7).toInt())
     }
 
     /**
@@ -195,7 +195,7 @@ class MultiDispatchListener(
             throw IllegalArgumentException(
                 "Product list must be set to a non empty list.")
         }
-        return QueryProductDetailsParams.newBuilder().setProductList((target as List<ProductDetails2>).map { it.product }).build()
+        return QueryProductDetailsParams.newBuilder().setProductList((target as List<QueryProduct>).map { it.product }).build()
     }
 
     override fun onExternalOfferResult(result: Any?) {
@@ -330,7 +330,7 @@ class MultiDispatchListener(
      * Kind 18 acts on the onboarding shimmer; every other kind hides the uninstall screen's ad
      * frame.
      */
-    override fun updateLoadingState() {
+    override fun onAdFailedToLoad() {
         when (kind) {
             18 -> {
                 val activity: OnboardingActivity = target as OnboardingActivity
@@ -654,10 +654,10 @@ class MultiDispatchListener(
     }
 
     override fun onMovePrevious(host: View): Boolean {
-        val nextItem = (host as ViewPager2).getCurrentItem() - 1
+        val previousItem = (host as ViewPager2).getCurrentItem() - 1
         val sliderViewPager = (target as PageNavigator).viewPager as ViewPager2
         if (sliderViewPager.isUserInputEnabled) {
-            sliderViewPager.setCurrentItem(nextItem, true)
+            sliderViewPager.setCurrentItem(previousItem, true)
         }
         return true
     }
@@ -892,7 +892,7 @@ class MultiDispatchListener(
             throw IllegalArgumentException("Product list cannot be empty.")
         }
         val productTypes = HashSet<Any?>()
-        for (product in list as List<ProductDetails2>) {
+        for (product in list as List<QueryProduct>) {
             if ("play_pass_subs" != product.productType) {
                 productTypes.add(product.productType)
             }

@@ -464,7 +464,7 @@ class MessageHolder(@JvmField val payload: Any?, @JvmField val kind: Int) :
         ) as WebViewProviderBoundaryInterface
     }
 
-    override fun getSpanCount(): Int {
+    override fun getParentStart(): Int {
         return (payload as RecyclerView.LayoutManager).getPaddingLeft()
     }
 
@@ -504,7 +504,7 @@ class MessageHolder(@JvmField val payload: Any?, @JvmField val kind: Int) :
         return false
     }
 
-    override fun startShimmer() {
+    override fun onAdFailedToLoad() {
         when (this.kind) {
 
             // Kind 19 drives the local transfer screen. Every other kind assumes a
@@ -618,7 +618,7 @@ class MessageHolder(@JvmField val payload: Any?, @JvmField val kind: Int) :
         }
     }
 
-    override fun getItemCount(): Int {
+    override fun getParentEnd(): Int {
         return (payload as RecyclerView.LayoutManager).width - (payload as RecyclerView.LayoutManager).getPaddingRight()
     }
 
@@ -731,8 +731,8 @@ class MessageHolder(@JvmField val payload: Any?, @JvmField val kind: Int) :
     override fun onFailure(exc: Exception) {
         // Only network failures schedule a retry; other exceptions are ignored.
         if (exc is FirebaseNetworkException) {
-            val templa = TokenRefresher.LOG
-            templa.v("Failure to refresh token; scheduling refresh after failure")
+            val logger = TokenRefresher.LOG
+            logger.v("Failure to refresh token; scheduling refresh after failure")
             val refresher = (payload as TokenRefreshTask).refresher as TokenRefresher
             // Double the retry interval up to 960 seconds; unknown values restart at 30 seconds
             val current = refresher.retryDelaySeconds.toInt()
@@ -747,7 +747,7 @@ class MessageHolder(@JvmField val payload: Any?, @JvmField val kind: Int) :
             // For example, a 60-second delay sets the next refresh to the current time plus 60000
             // ms.
             refresher.nextRefreshMillis = refresher.retryDelaySeconds * 1000L + currentTimeMillis
-            templa.v("Scheduling refresh for ${refresher.nextRefreshMillis}")
+            logger.v("Scheduling refresh for ${refresher.nextRefreshMillis}")
             // Schedule the retry
             refresher.handler.postDelayed(refresher.refreshRunnable, refresher.retryDelaySeconds * 1000L)
         }

@@ -17,13 +17,13 @@ object AdSlot {
     fun load(activity: Activity, frame: FrameLayout, listener: NativeAdListener) {
         AdLoader.Builder(activity, "native_" + activity.javaClass.simpleName).withAdListener(object : AdListener() {
             override fun onAdLoaded() = listener.onAdLoaded()
-            override fun onAdFailedToLoad(error: LoadAdError) = listener.updateLoadingState()
+            override fun onAdFailedToLoad(error: LoadAdError) = listener.onAdFailedToLoad()
         }).build().loadAd(AdRequest.Builder().build())
     }
 
     @JvmStatic
     fun load(activity: Activity, frame: FrameLayout, listener: ads.AdLoadListener) = load(activity, frame, object : NativeAdListener {
-        override fun updateLoadingState() = listener.startShimmer()
+        override fun onAdFailedToLoad() = listener.onAdFailedToLoad()
         override fun onAdLoaded() = listener.onAdLoaded()
     })
 

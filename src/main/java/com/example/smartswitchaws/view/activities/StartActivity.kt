@@ -41,10 +41,10 @@ import listeners.ConsentCallback
 import navigation.NavigationUtils
 import router.ScreenRouter
 import startup.StartupCallback
-import steps.Step
+import steps.ConsentFailureListener
+import utils.AppEvents
 import utils.PrefsUtil
 import utils.WindowStyler
-import utils.WindowWindowEvents
 import java.text.SimpleDateFormat
 import java.util.Calendar
 import java.util.Locale
@@ -156,7 +156,7 @@ class StartActivity : BaseActivity() {
                 flag1 = false
             }
         }
-        EventLogger(this, 25).logEvent(WindowWindowEvents.appOpen, "true ")
+        EventLogger(this, 25).logEvent(AppEvents.appOpen, "true ")
 
         // The stored count is read before it is written, so a new process, whose in-memory
         // count starts at 1, carries on from it.
@@ -215,8 +215,8 @@ class StartActivity : BaseActivity() {
 
                 val onSuccess = ConsentCallback(consentManager, this, consentHandler, 9)
 
-                val step = Step(7, consentHandler, this)
-                consentManager.consentInformation.requestConsentInfoUpdate(this, params, onSuccess, step)
+                val onFailure = ConsentFailureListener(7, consentHandler, this)
+                consentManager.consentInformation.requestConsentInfoUpdate(this, params, onSuccess, onFailure)
 
             }
         } else {

@@ -3,7 +3,7 @@ package billing
 import com.android.billingclient.api.QueryProductDetailsParams
 
 /** One product of a product-details query. */
-class ProductDetails2(val productId: String, val productType: String) {
+class QueryProduct(val productId: String, val productType: String) {
     val product: QueryProductDetailsParams.Product
         get() = QueryProductDetailsParams.Product.newBuilder().setProductId(productId).setProductType(productType).build()
 }

@@ -4,7 +4,7 @@ import android.view.View
 import androidx.core.view.accessibility.AccessibilityViewCommand
 
 /** A page-back accessibility command. */
-interface OnAnimationEndListener : AccessibilityViewCommand {
+interface PageBackCommand : AccessibilityViewCommand {
     fun onMovePrevious(host: View): Boolean
 
     override fun perform(view: View, arguments: AccessibilityViewCommand.CommandArguments?) = onMovePrevious(view)
