@@ -34,8 +34,6 @@ import org.json.JSONObject
 open class Utils(@JvmField val kind: Int) : BillingUpdateListener, StackTraceTrimmer, ObjectConstructor<Any>,
     TimeProvider, RewardItem, JsonDeserializer {
 
-    private fun ignore(value: Any?) {}
-
     override fun currentTimeMillis(): Long {
         return System.currentTimeMillis()
     }
@@ -142,7 +140,6 @@ open class Utils(@JvmField val kind: Int) : BillingUpdateListener, StackTraceTri
         // Accepts both the standard and the URL-safe alphabet; returns null on invalid input
         @JvmStatic
         fun decodeBase64(s: String): l_2? {
-            val alphabet = j8.a_2.a
             // Only trailing padding and whitespace are trimmed. An '=' anywhere else makes the
             // decode return null.
             var length = s.length
@@ -384,7 +381,6 @@ open class Utils(@JvmField val kind: Int) : BillingUpdateListener, StackTraceTri
 
         @JvmStatic
         fun toByteString(bytes: ByteArray): l_2 {
-            val empty = l_2.d
             val length = bytes.size
             j8.b_2.g(bytes.size, 0, length)
             e_2.c(length, bytes.size)
