@@ -366,17 +366,17 @@ open class Utils(@JvmField val kind: Int) : BillingUpdateListener, StackTraceTri
             val value = level.intValue()
             if (value < 800) {
                 if (value < 500) {
-                    return 2
+                    return Log.VERBOSE
                 }
-                return 3
+                return Log.DEBUG
             }
             if (value < 900) {
-                return 4
+                return Log.INFO
             }
             if (value < 1000) {
-                return 5
+                return Log.WARN
             }
-            return 6
+            return Log.ERROR
         }
 
         @JvmStatic
