@@ -61,7 +61,6 @@ import com.example.smartswitchaws.view.activities.PremiumScreenLatest
 import com.example.smartswitchaws.view.activities.PremiumScreenNew
 import com.example.smartswitchaws.view.activities.ShowReceivedFilesActivity
 import com.example.smartswitchaws.view.activities.UninstallActivity
-import com.facebook.shimmer.ShimmerFrameLayout
 import com.google.android.gms.internal.play_billing.zze
 import com.google.android.gms.tasks.Continuation
 import com.google.android.gms.tasks.OnCanceledListener
@@ -700,8 +699,8 @@ class MultiDispatchListener(
                 instance.binding().shimmerLayout.hideShimmer()
                 val binding = instance.binding()
                 val secondaryColor =
-                    ContextCompat.getColor(instance, 2131100561)
-                (binding.shimmerLayout as ShimmerFrameLayout).setBackgroundColor(secondaryColor)
+                    ContextCompat.getColor(instance, R.color.home_nav_bar)
+                binding.shimmerLayout.setBackgroundColor(secondaryColor)
             }
             else -> (target as UninstallActivity).binding().adFrame.visibility = View.VISIBLE
         }

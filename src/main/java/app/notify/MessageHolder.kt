@@ -57,6 +57,7 @@ import com.google.gson.internal.UnsafeAllocator
 
 import com.amazonaws.mobile.auth.core.internal.util.ThreadUtils
 import com.bumptech.glide.load.data.DataFetcher
+import com.example.smartswitchaws.R
 import com.example.smartswitchaws.view.activities.HomeActivity
 import com.example.smartswitchaws.view.activities.LocalTransferActivity
 import com.example.smartswitchaws.view.activities.PremiumScreen2
@@ -64,7 +65,6 @@ import com.example.smartswitchaws.view.activities.PremiumScreenNew
 import com.example.smartswitchaws.view.activities.ReceiverActivity
 import com.example.smartswitchaws.view.activities.StartActivity
 import com.example.smartswitchaws.view.activities.billings.SubscriptionPlansActivity
-import com.facebook.shimmer.ShimmerFrameLayout
 import com.google.android.gms.common.util.DefaultClock
 import com.google.android.gms.tasks.OnCompleteListener
 import com.google.android.gms.tasks.OnFailureListener
@@ -528,15 +528,15 @@ class MessageHolder(@JvmField val payload: Any?, @JvmField val kind: Int) :
                 activity.getBinding().shimmerLayout.stopShimmer()
                 activity.getBinding().shimmerLayout.hideShimmer()
                 val binding = activity.getBinding()
-                val color = ContextCompat.getColor(activity, 2131100561)
-                (binding.shimmerLayout as ShimmerFrameLayout).setBackgroundColor(color)
+                val color = ContextCompat.getColor(activity, R.color.home_nav_bar)
+                binding.shimmerLayout.setBackgroundColor(color)
             }
 
             else -> {
                 val activity = payload as ReceiverActivity
                 activity.getBinding().shimmerLayout.stopShimmer()
                 activity.getBinding().shimmerLayout.hideShimmer()
-                activity.getBinding().shimmerLayout.setBackgroundColor(ContextCompat.getColor(activity, 2131100561))
+                activity.getBinding().shimmerLayout.setBackgroundColor(ContextCompat.getColor(activity, R.color.home_nav_bar))
             }
         }
     }
