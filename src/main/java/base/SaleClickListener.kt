@@ -30,7 +30,7 @@ class SaleClickListener(private val activity: CommonSaleActivity, private val ki
         if (details?.subscriptionOfferDetails.isNullOrEmpty()) {
             Toast.makeText(activity, "This plan is not available right now", Toast.LENGTH_SHORT).show()
         } else {
-            activity.launchBillingFlow2(details!!)
+            activity.launchPurchaseFlow(details!!)
         }
     }
 

@@ -454,7 +454,7 @@ class CommonSaleActivity : BaseActivity(),
         billingClientBuilder.enablePendingPurchases(PendingPurchasesParams.newBuilder().enableOneTimeProducts().build())
         billingClientBuilder.setListener(SaleActivityListener(this))
 
-        // The client is kept in a field because onResume, launchBillingFlow2 and
+        // The client is kept in a field because onResume, launchPurchaseFlow and
         // acknowledgePurchase all use it with !!. It must be built here, before any of them run.
         val billingClient = billingClientBuilder.build()
         this.billingClient = billingClient
@@ -704,7 +704,7 @@ class CommonSaleActivity : BaseActivity(),
      * Only the first offer of the product is used. A null offer list throws NullPointerException,
      * and an empty list throws IndexOutOfBoundsException.
      */
-    fun launchBillingFlow2(productDetails: ProductDetails) {
+    fun launchPurchaseFlow(productDetails: ProductDetails) {
         val productDetailsParamsBuilder = BillingFlowParams.ProductDetailsParams.newBuilder()
         productDetailsParamsBuilder.setProductDetails(productDetails)
         productDetailsParamsBuilder.setOfferToken(productDetails.subscriptionOfferDetails!![0].offerToken)

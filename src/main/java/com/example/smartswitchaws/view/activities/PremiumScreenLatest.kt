@@ -453,7 +453,7 @@ class PremiumScreenLatest  : BaseActivity(), PurchaseListener {
                 BillingState.productDetailsList?.firstOrNull { it.productId == selectedPlanId }
 
             if (productDetails != null) {
-                launchBillingFlow3(productDetails)
+                launchPurchaseFlow(productDetails)
             }
 
         }
@@ -732,7 +732,7 @@ class PremiumScreenLatest  : BaseActivity(), PurchaseListener {
 
     fun productFor(id: String) = BillingState.productDetailsList?.firstOrNull { it.productId == id }
 
-    fun launchBillingFlow3(productDetails: ProductDetails) {
+    fun launchPurchaseFlow(productDetails: ProductDetails) {
         val productDetailsParamsList = listOf(
             BillingFlowParams.ProductDetailsParams.newBuilder()
                 .setProductDetails(productDetails)
