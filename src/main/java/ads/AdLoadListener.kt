@@ -1,6 +1,5 @@
 package ads
 
-interface AdLoadListener {
-    fun onAdLoaded()
-    fun onAdFailedToLoad()
-}
+import nativeads.NativeAdListener
+
+interface AdLoadListener : NativeAdListener

@@ -22,12 +22,6 @@ object AdSlot {
     }
 
     @JvmStatic
-    fun load(activity: Activity, frame: FrameLayout, listener: ads.AdLoadListener) = load(activity, frame, object : NativeAdListener {
-        override fun onAdFailedToLoad() = listener.onAdFailedToLoad()
-        override fun onAdLoaded() = listener.onAdLoaded()
-    })
-
-    @JvmStatic
     fun showInterstitial(activity: Activity, listener: AdCloseListener) {
         InterstitialAd.load(activity, "interstitial_" + activity.javaClass.simpleName, AdRequest.Builder().build(), object : InterstitialAdLoadCallback() {
             override fun onAdLoaded(ad: InterstitialAd) {
